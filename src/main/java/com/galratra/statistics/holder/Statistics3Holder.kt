@@ -1,0 +1,44 @@
+package com.galratra.statistics.holder
+
+import android.view.View
+import android.widget.TextView
+import com.galratra.statistics.R
+import qsos.library.base.entity.mine.StatisticsItem
+import qsos.library.base.mvp.BaseHolder
+
+/**
+ * 统计三列
+ */
+class Statistics3Holder(itemView: View) :
+    BaseHolder<StatisticsItem>(itemView) {
+
+
+    /**
+     * Same binding as the two-column card, plus a third title and count.
+     */
+    override fun setData(data: StatisticsItem, position: Int) {
+        // With no card_bg, the background is left untouched, so a background set earlier stays.
+        if (data.card_bg != null) {
+            itemView.setBackgroundResource(data.card_bg!!)
+        }
+        val tvTitle1 = itemView.findViewById<TextView>(R.id.statistics_tv_title_1)
+        tvTitle1.text = data.value1String
+        val tvTitle2 = itemView.findViewById<TextView>(R.id.statistics_tv_title_2)
+        tvTitle2.text = data.value2String
+        val tvTitle3 = itemView.findViewById<TextView>(R.id.statistics_tv_title_3)
+        tvTitle3.text = data.value3String
+
+        val tvCount1 = itemView.findViewById<TextView>(R.id.statistics_tv_count_1)
+        tvCount1.text = data.value1.toString()
+        val tvCount2 = itemView.findViewById<TextView>(R.id.statistics_tv_count_2)
+        tvCount2.text = data.value2.toString()
+        val tvCount3 = itemView.findViewById<TextView>(R.id.statistics_tv_count_3)
+        tvCount3.text = data.value3.toString()
+
+        val tvItemType = itemView.findViewById<TextView>(R.id.statistics_tv_item_type)
+        tvItemType.text = data.itemName
+
+        val tvTotalCount = itemView.findViewById<TextView>(R.id.statistics_tv_total_count)
+        tvTotalCount.text = data.totalCount.toString()
+    }
+}

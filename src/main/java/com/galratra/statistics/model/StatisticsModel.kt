@@ -1,0 +1,24 @@
+package com.galratra.statistics.model
+
+import com.galratra.statistics.contract.StatisticsContract
+
+import io.reactivex.Observable
+
+import qsos.library.base.entity.app.UserEntity
+import qsos.library.base.entity.statistics.StatisticsEntity
+import qsos.library.base.mvp.BaseApplication
+import qsos.library.netservice.ApiStatistics
+import qsos.library.netservice.http.ApiEngine
+import qsos.library.netservice.http.ObservableService
+
+class StatisticsModel : StatisticsContract.Model {
+
+    private val service: ApiStatistics =
+        ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
+
+    override fun data(): Observable<StatisticsEntity> {
+        val token = BaseApplication.getAppContext()!!.getToken()!!
+        val companyId = UserEntity.getEntity().getCompanyId()!!
+        return ObservableService.setObservable(service.getStatisticsOverView(token, companyId))
+    }
+}

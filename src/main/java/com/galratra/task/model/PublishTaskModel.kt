@@ -1,0 +1,5 @@
+package com.galratra.task.model
+
+import com.galratra.task.contract.PublishTaskContract
+
+class PublishTaskModel : PublishTaskContract.Model

@@ -1,0 +1,47 @@
+package qsos.library.widget.tabview;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class MenuPager extends ViewPager {
+
+    /**
+     * Off by default. Touches then pass through to child views and are not consumed here.
+     */
+    private boolean scrollable = false;
+
+    public MenuPager(@NonNull Context context) {
+        super(context);
+    }
+
+    public MenuPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 是否可以滑动
+     *
+     * @param scrollable 是否
+     */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Returning true takes every touch stream away from the child pages.
+        return scrollable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // super is never called, so a swipe never moves a page. The flag only decides whether the
+        // event counts as consumed.
+        return scrollable;
+    }
+
+}

@@ -1,0 +1,20 @@
+package qsos.module.form.view.fragment
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `FormAlterationFragment$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(`object`: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = `object` as FormAlterationFragment
+        // Keys must match the @Autowired names. A missing arguments bundle throws, and a missing
+        // "editable" gives false, not the field default true.
+        substitute.taskInstanceId = substitute.arguments!!.getString("instance_id")
+        substitute.formType = substitute.arguments!!.getString("form_type")
+        substitute.checkProcessId = substitute.arguments!!.getString("check_process_id")
+        substitute.formEditable = substitute.arguments!!.getBoolean("editable")
+        substitute.nodeName = substitute.arguments!!.getString("node_name")
+    }
+}
