@@ -257,6 +257,17 @@ interface ApiTask {
         @Query("keyword") keyword: String?
     ): Observable<BaseResult<T>>
 
+    @GET("/yf/appData/type/page")
+    fun getCompanyTaskListByPage(
+        @Header("token") token: String,
+        @Query("companyId") companyId: String?,
+        @Query("type") type: String?,
+        @Query("limit") limit: Int?,
+        @Query("page") page: Int?,
+        @Query("keyword") keyword: String?,
+        @Query("iCreated") isCreated: Boolean? = null
+    ): Observable<BaseResult<ArrayList<TaskEntity>>>
+
     /**
      * Uses the same URL as the other getCompany*ListByPage calls; only the declared element type
      * differs. The response is parsed as MeetingEntity whatever type is sent, so type must select

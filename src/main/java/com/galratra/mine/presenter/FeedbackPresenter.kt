@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import qsos.library.base.entity.mine.FeedbackEntity
 import qsos.library.netservice.http.ApiObserver
 
-internal class FeedbackPresenter(view: FeedbackContract.View) : FeedbackContract.AbstractPresenter() {
+class FeedbackPresenter(view: FeedbackContract.View) : FeedbackContract.AbstractPresenter() {
 
     init {
         mView = view

@@ -39,7 +39,7 @@ class SettingPresenter(view: SettingContract.View) : SettingContract.AbstractPre
      * scheduler is set, so results arrive on the thread RxPermissions uses; any error is reported
      * as not granted.
      */
-    override fun requestPermission(rxPermissions: RxPermissions, vararg permissions: String?) {
+    override fun requestPermission(rxPermissions: RxPermissions, vararg permissions: String) {
         val observer = rxPermissions.request(*permissions)
                 .subscribeWith(
                         object : ApiObserver<Boolean>() {

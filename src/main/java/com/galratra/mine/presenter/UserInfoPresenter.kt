@@ -68,7 +68,7 @@ class UserInfoPresenter(view: UserInfoContract.View) : UserInfoContract.Abstract
      * crop and upload. Each picked image goes on to clipeImage.
      */
     override fun openGallery(rxPermissions: RxPermissions?, rxImagePicker: WxImagePicker?, builder: ICustomPickerConfiguration) {
-        mView?.getMContext()?.let { ctx ->
+        mView?.mContext?.let { ctx ->
             // The gallery picker also offers the camera, so the camera permission is requested first
             rxPermissions?.request(Manifest.permission.CAMERA)!!.subscribeWith(object : ApiObserver<Boolean>() {
                 override fun onNext(data: Boolean) {
@@ -103,10 +103,10 @@ class UserInfoPresenter(view: UserInfoContract.View) : UserInfoContract.Abstract
      * view's context must be an AppCompatActivity, or the cast throws ClassCastException.
      */
     override fun clipeImage(result: Result) {
-        mView?.getMContext()?.let { ctx ->
-            Crop.of(result.uri, UriToPathUtils.createCacheUri(mView?.getMContext(), result.uri))
+        mView?.mContext?.let { ctx ->
+            Crop.of(result.uri, UriToPathUtils.createCacheUri(mView?.mContext, result.uri))
                     .withAspect(1, 1)
-                    .start(mView?.getMContext() as AppCompatActivity)
+                    .start(mView?.mContext as AppCompatActivity)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : ApiObserver<Intent>() {
                         override fun onNext(data: Intent) {
@@ -144,7 +144,7 @@ class UserInfoPresenter(view: UserInfoContract.View) : UserInfoContract.Abstract
      */
     override fun uploadHeader(entity: FileEntity) {
         mModel?.let { model ->
-            BaseApplication.getAppContext()?.getOssService()!!.let { oss ->
+            BaseApplication.getAppContext()?.ossService!!.let { oss ->
                 model.uploadHeader(oss, entity, object : OssService.UploadCallback {
                     override fun onUploadFully(entities: ArrayList<FileEntity>, request: PutObjectRequest?, result: PutObjectResult?) {
 

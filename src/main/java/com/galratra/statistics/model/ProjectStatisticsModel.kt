@@ -17,8 +17,8 @@ class ProjectStatisticsModel : ProjectStatisticsContract.Model {
         ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
 
     override fun data(time: String?): Observable<ArrayList<ProjectStatisticsEntity>> {
-        val token = BaseApplication.getAppContext()!!.getToken()!!
-        val companyId = UserEntity.getEntity().getCompanyId()!!
+        val token = BaseApplication.getAppContext()!!.token!!
+        val companyId = UserEntity.getEntity().companyId!!
         return ObservableService.setObservable(service.getProjectOverView(token, companyId, time))
     }
 }

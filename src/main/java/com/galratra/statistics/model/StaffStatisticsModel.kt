@@ -16,7 +16,7 @@ class StaffStatisticsModel : StaffStatisticsContract.Model {
         ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
 
     override fun data(companyId: String, limit: Int, page: Int, beginT: String?, endT: String?, keyword: String?, sort: String?, orderField: String?): Observable<ArrayList<StaffEntity>> {
-        val token =  BaseApplication.getAppContext()!!.getToken()!!
+        val token =  BaseApplication.getAppContext()!!.token!!
         return ObservableService.setObservable(service.getStaffOverView(token, companyId, limit, page, beginT, endT, keyword, sort, orderField))
     }
 }

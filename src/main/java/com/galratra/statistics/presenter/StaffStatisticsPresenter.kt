@@ -22,7 +22,7 @@ class StaffStatisticsPresenter(view: StaffStatisticsContract.View) :
     }
 
     override fun getData(limit: Int, page: Int, beginT: String?, endT: String?, keyword: String?, sort: String?, orderField: String?) {
-        mModel?.data(UserEntity.getEntity().getCompanyId()!!, limit, page, beginT, endT, keyword, sort, orderField)!!
+        mModel?.data(UserEntity.getEntity().companyId!!, limit, page, beginT, endT, keyword, sort, orderField)!!
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
             .subscribeWith(object : ApiObserver<ArrayList<StaffEntity>>() {

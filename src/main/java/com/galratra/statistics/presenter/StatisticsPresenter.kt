@@ -30,36 +30,36 @@ class StatisticsPresenter(view: StatisticsContract.View) :
                     super.onNext(data)
                     val list = ArrayList<StatisticsItem>()
                     val item1 = StatisticsItem().apply {
-                        this.setItemCount(0)
+                        this.itemCount = 0
                     }
                     val item2 = StatisticsItem().setCardBg(R.drawable.statistics_card_project)
                         .setItemName_2("项目统计")
-                    item2.setItemCount(2)
-                    item2.setValue1String("进行中")
-                    item2.setValue1(data.unFinishProject)
-                    item2.setValue2String("已竣工")
-                    item2.setValue2(data.finishProject)
-                    item2.setTotalCount(data.totalProject)
+                    item2.itemCount = 2
+                    item2.value1String = "进行中"
+                    item2.value1 = data.unFinishProject
+                    item2.value2String = "已竣工"
+                    item2.value2 = data.finishProject
+                    item2.totalCount = data.totalProject
 
                     val item3 = StatisticsItem().setCardBg(R.drawable.statistics_card_task)
                         .setItemName_2("任务统计")
-                    item3.setItemCount(2)
-                    item3.setValue1String("未完成")
-                    item3.setValue1(data.unFinishTask)
-                    item3.setValue2String("已完成")
-                    item3.setValue2(data.finishTask)
-                    item3.setTotalCount(data.totalTask)
+                    item3.itemCount = 2
+                    item3.value1String = "未完成"
+                    item3.value1 = data.unFinishTask
+                    item3.value2String = "已完成"
+                    item3.value2 = data.finishTask
+                    item3.totalCount = data.totalTask
 
                     val item4 = StatisticsItem().setCardBg(R.drawable.statistics_card_people)
                         .setItemName_2("人员统计")
-                    item4.setItemCount(3)
-                    item4.setValue1String("正常")
-                    item4.setValue1(data.unfreeze)
-                    item4.setValue2String("冻结")
-                    item4.setValue2(data.freeze)
-                    item4.setValue3String("待审")
-                    item4.setValue3(data.auditUser)
-                    item4.setTotalCount(data.totalUser)
+                    item4.itemCount = 3
+                    item4.value1String = "正常"
+                    item4.value1 = data.unfreeze
+                    item4.value2String = "冻结"
+                    item4.value2 = data.freeze
+                    item4.value3String = "待审"
+                    item4.value3 = data.auditUser
+                    item4.totalCount = data.totalUser
 
                     list.add(item1)
                     list.add(item2)

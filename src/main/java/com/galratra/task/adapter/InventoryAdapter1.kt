@@ -22,7 +22,7 @@ class InventoryAdapter1(context: Context, data: MutableList<FileEntity>) : BaseR
     override fun onBindData(holder: RecyclerViewHolder?, bean: FileEntity?, position: Int) {
         // Rows are kept out of recycling. The delete listener below is attached only on a view's
         // first bind and keeps the position captured at that time.
-        holder!!.isRecyclable = false
+        holder!!.setIsRecyclable(false)
         holder.itemView.run {
             findViewById<TextView>(R.id.task_tv_delete_attachment).run {
                 tag = position
@@ -56,5 +56,10 @@ class InventoryAdapter1(context: Context, data: MutableList<FileEntity>) : BaseR
 
     fun setOnDeleteClickListener(onDeleteClickLister: ((View, Int) -> Unit)?) {
         this.onDeleteClickLister = onDeleteClickLister
+    }
+
+    @JvmName("setWithTypeFun")
+    fun setWithType(value: Boolean?) {
+        withType = value
     }
 }

@@ -29,4 +29,9 @@ class NodeAdapter(nodeList: ArrayList<NodeEntity>) : BaseAdapter<NodeEntity>(nod
     override fun onViewClick(view: View, position: Int) {
 
     }
+
+    @JvmName("setExecutorFun")
+    fun setExecutor(value: Boolean?) {
+        isExecutor = value
+    }
 }

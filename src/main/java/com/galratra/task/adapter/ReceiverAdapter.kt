@@ -73,4 +73,13 @@ class ReceiverAdapter : BaseAdapter<ReceiverEntity> {
         }
     }
 
+    @JvmName("setPersonTypeFun")
+    fun setPersonType(value: Int) {
+        personType = value
+    }
+
+    @JvmName("setMultiSelectFun")
+    fun setMultiSelect(value: Boolean?) {
+        isMultiSelect = value
+    }
 }

@@ -182,4 +182,8 @@ class TaskListAdapter(taskList: ArrayList<BaseEntity>) : BaseAdapter<BaseEntity>
         }
     }
 
+    @JvmName("setTaskEnumFun")
+    fun setTaskEnum(value: MenuEnum?) {
+        taskEnum = value
+    }
 }

@@ -27,7 +27,7 @@ class NodeHolder(itemView: View, isExecutor: Boolean?) : BaseHolder<NodeEntity>(
      * they change, leaving the layout defaults for the rest.
      */
     init {
-        isRecyclable = false
+        setIsRecyclable(false)
         // This replaces the field's false default with the constructor value, which may be null.
         this.isExecutor = isExecutor
     }

@@ -74,4 +74,9 @@ class PersonHolder : BaseHolder<ReceiverEntity> {
         itemView.setOnClickListener { onClick(itemView.findViewById<CheckBox>(R.id.task_ck_select)) }
         itemView.findViewById<CheckBox>(R.id.task_ck_select).setOnClickListener { onClick(it) }
     }
+
+    @JvmName("setPersonTypeFun")
+    fun setPersonType(value: Int) {
+        personType = value
+    }
 }

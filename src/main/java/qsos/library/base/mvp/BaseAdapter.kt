@@ -91,4 +91,10 @@ abstract class BaseAdapter<T : BaseEntity>(val data: ArrayList<T>) : RecyclerVie
             }
         }
     }
+
+    @JvmName("getMContextFun")
+    fun getMContext(): Context? = mContext
+
+    @JvmName("getDataFun")
+    fun getData(): ArrayList<T> = data
 }

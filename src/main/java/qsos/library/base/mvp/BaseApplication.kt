@@ -72,8 +72,11 @@ open class BaseApplication : Application() {
 
 
     companion object {
+        @get:JvmName("appContextValue")
         var appContext: BaseApplication? = null
             private set
+
+        fun getAppContext(): BaseApplication? = appContext
     }
 
 }

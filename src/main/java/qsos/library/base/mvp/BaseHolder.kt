@@ -37,4 +37,7 @@ abstract class BaseHolder<T : BaseEntity>(itemView: View) : RecyclerView.ViewHol
     interface OnViewClickListener {
         fun onViewClick(view: View, position: Int)
     }
+
+    @JvmName("getContextFun")
+    fun getContext(): Context = context
 }

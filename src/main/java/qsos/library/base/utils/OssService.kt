@@ -282,7 +282,7 @@ class OssService(private val context: Context,
         val context = AppManager.getAppManager().currentActivity()
         val get = GetObjectRequest(bucketName, objectKey)
 
-        get.progressListener = OSSProgressCallback<GetObjectRequest> { request, currentSize, totalSize -> OSSLog.logDebug("getobj_progress: $currentSize  total_size: $totalSize", false) }
+        get.setProgressListener(OSSProgressCallback<GetObjectRequest> { request, currentSize, totalSize -> OSSLog.logDebug("getobj_progress: $currentSize  total_size: $totalSize", false) })
         // Without a client, no download callback is ever called.
         if (oss == null) return
         oss!!.asyncGetObject(get, object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {

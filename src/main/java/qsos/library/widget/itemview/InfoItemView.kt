@@ -99,4 +99,12 @@ class InfoItemView @JvmOverloads constructor(context: Context,
         findViewById<TextView>(R.id.mine_tv_value).setTextColor(tvValueColor!!)
 
     }
+
+    @JvmName("setTvValueFun")
+    fun setTvValue(value: String?) {
+        tvValue = value
+    }
+
+    @JvmName("getTvKeyFun")
+    fun getTvKey(): String? = tvKey
 }

@@ -59,4 +59,9 @@ class ItemFormSwitch @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         img_switch.setImageResource(if (state) R.drawable.drawable_open else R.drawable.drawable_close)
     }
+
+    @JvmName("setStateFun")
+    fun setState(value: Boolean) {
+        state = value
+    }
 }

@@ -132,4 +132,29 @@ class ItemMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         bottom_view_line.visibility = if (showBottomLine) View.VISIBLE else View.INVISIBLE
 
     }
+
+    @JvmName("setTextLabelFun")
+    fun setTextLabel(value: String?) {
+        textLabel = value
+    }
+
+    @JvmName("setDrawableFun")
+    fun setDrawable(value: Int?) {
+        drawable = value
+    }
+
+    @JvmName("setTvHintTextFun")
+    fun setTvHintText(value: String?) {
+        tvHintText = value
+    }
+
+    @JvmName("setTvHintBgFun")
+    fun setTvHintBg(value: Int?) {
+        tvHintBg = value
+    }
+
+    @JvmName("setShowBottomLineFun")
+    fun setShowBottomLine(value: Boolean) {
+        showBottomLine = value
+    }
 }

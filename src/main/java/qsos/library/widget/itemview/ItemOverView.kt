@@ -38,4 +38,9 @@ class ItemOverView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
     }
+
+    @JvmName("setTitleTextFun")
+    fun setTitleText(value: String?) {
+        titleText = value
+    }
 }

@@ -84,4 +84,19 @@ class MessageViewBar @JvmOverloads constructor(
             tv_last_msg.ellipsize = TextUtils.TruncateAt.valueOf("END")
         }
     }
+
+    @JvmName("setMsgInfoFun")
+    fun setMsgInfo(value: String?) {
+        msgInfo = value
+    }
+
+    @JvmName("setMsgTitleFun")
+    fun setMsgTitle(value: String?) {
+        msgTitle = value
+    }
+
+    @JvmName("setShowHintFun")
+    fun setShowHint(value: Boolean?) {
+        showHint = value
+    }
 }

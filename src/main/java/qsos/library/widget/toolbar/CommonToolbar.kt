@@ -156,4 +156,48 @@ class CommonToolbar @JvmOverloads constructor(
         findViewById<TextView>(R.id.toolbar_tv_right).setOnClickListener { listener(it) }
     }
 
+    @JvmName("setCenterTextFun")
+    fun setCenterText(value: String?) {
+        centerText = value
+    }
+
+    @JvmName("setRightTextFun")
+    fun setRightText(value: String?) {
+        rightText = value
+    }
+
+    @JvmName("setRightEnabledFun")
+    fun setRightEnabled(value: Boolean?) {
+        rightEnabled = value
+    }
+
+    @JvmName("setRightVisibilityFun")
+    fun setRightVisibility(value: Int?) {
+        rightVisibility = value
+    }
+
+    @JvmName("setCenterTextSizeFun")
+    fun setCenterTextSize(value: Int) {
+        centerTextSize = value
+    }
+
+    @JvmName("setCenterTextColorFun")
+    fun setCenterTextColor(value: Int?) {
+        centerTextColor = value
+    }
+
+    @JvmName("setCenterImgFun")
+    fun setCenterImg(value: Drawable?) {
+        centerImg = value
+    }
+
+    @JvmName("setRightTextSizeFun")
+    fun setRightTextSize(value: Int) {
+        rightTextSize = value
+    }
+
+    @JvmName("setRightTextColorFun")
+    fun setRightTextColor(value: Int?) {
+        rightTextColor = value
+    }
 }

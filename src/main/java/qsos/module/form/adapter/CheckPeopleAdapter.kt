@@ -68,4 +68,9 @@ class CheckPeopleAdapter(private var peopleList: ArrayList<CheckPeopleEntity>,
     class ViewHolder {
         var itemPeople: FormItemCheckPeople? = null
     }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

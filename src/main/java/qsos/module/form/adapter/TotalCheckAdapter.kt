@@ -39,4 +39,9 @@ class TotalCheckAdapter(planList: ArrayList<CheckPlanItem>) : BaseAdapter<CheckP
     override fun getArrayList(): ArrayList<CheckPlanItem> {
         return data
     }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

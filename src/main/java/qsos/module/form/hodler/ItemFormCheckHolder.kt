@@ -97,7 +97,7 @@ class ItemFormCheckHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
             }
             MaterialDialog.Builder(context)
                     .title(mData!!.form_item_key!!)
-                    .items(titleValues)
+                    .items(titleValues as Collection<Any?>)
                     .itemsCallbackSingleChoice(selectIndex) { dialog, view, i, sequence ->
                         selectIndex = i
                         //清除所有的选中状态

@@ -15,13 +15,13 @@ class WechatAlbumsSpinner(context: Context) : AlbumsSpinner() {
     init {
         this.mListPopupWindow = ListPopupWindow(context)
         mListPopupWindow.isModal = true
-        mListPopupWindow.contentWidth = context.resources.displayMetrics.widthPixels
+        mListPopupWindow.setContentWidth(context.resources.displayMetrics.widthPixels)
         mListPopupWindow
-                .onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
+                .setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
             onItemSelected(adapterView.context, i)
             if (mOnItemSelectedListener != null) {
                 mOnItemSelectedListener!!.onItemSelected(adapterView, view, i, l)
             }
-        }
+        })
     }
 }

@@ -29,7 +29,7 @@ class PushReceiver : BroadcastReceiver() {
     private val taskService: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (UserEntity.isLogin()) {
+        if (UserEntity.isLogin) {
             when (intent.action) {
                 "cn.jpush.android.intent.MESSAGE_RECEIVED" -> {
                 }
@@ -59,7 +59,7 @@ class PushReceiver : BroadcastReceiver() {
     @SuppressLint("CheckResult")
     private fun markMessage(msg: JPushEntity) {
 
-        service.markMessage(value1 = BaseApplication.getAppContext()!!.token!!, messageId = msg.messageId!!)
+        service.markMessage(token = BaseApplication.getAppContext()!!.token!!, msgIds = msg.messageId!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(Consumer { _: BaseResult<String> ->
@@ -117,7 +117,7 @@ class PushReceiver : BroadcastReceiver() {
                 ARouter.getInstance().build("/work/message_detail_activity").withString("messageId", pushEntity.messageId).navigation()
             }
             3 -> {
-                taskService.getTaskDetail(value1 = BaseApplication.getAppContext()!!.token!!, dailyTaskId = pushEntity.processId!!)
+                taskService.getTaskDetail(token = BaseApplication.getAppContext()!!.token!!, taskId = pushEntity.processId!!)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(Consumer { _: BaseResult<TaskEntity> ->

@@ -102,8 +102,8 @@ class SettingActivity : BaseModuleActivity<SettingPresenter>(), SettingContract.
             R.id.mine_img_msg_navigation -> {
                 // The stored flag is flipped first and everything below reads it back, so push
                 // state and icon always match it. A null flag makes the !! throw.
-                SettingProperty.openMsgNotification = !SettingProperty.openMsgNotification!!
-                JgPushUtils.setPushState(this, SettingProperty.openMsgNotification!!)
+                SettingProperty.setOpenMsgNotification(!SettingProperty.getOpenMsgNotification()!!)
+                JgPushUtils.setPushState(this, SettingProperty.getOpenMsgNotification()!!)
                 setMsgSwitch()
             }
             R.id.mine_cache_layout -> {
@@ -202,7 +202,7 @@ class SettingActivity : BaseModuleActivity<SettingPresenter>(), SettingContract.
      * shown.
      */
     private fun setMsgSwitch() {
-        if (SettingProperty.openMsgNotification!!) {
+        if (SettingProperty.getOpenMsgNotification()!!) {
             mine_img_msg_navigation.setImageResource(R.drawable.drawable_open)
         } else {
             mine_img_msg_navigation.setImageResource(R.drawable.drawable_close)

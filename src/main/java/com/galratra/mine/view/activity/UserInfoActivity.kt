@@ -51,7 +51,8 @@ class UserInfoActivity : BaseModuleActivity<UserInfoPresenter>(), UserInfoContra
         // nothing changed this button just closes without a request.
         toolbar.setRightOnClickListener {
             if (null != resetMap) {
-                mPresenter?.modifyUserInfo(resetMap!!)
+                @Suppress("UNCHECKED_CAST")
+                mPresenter?.modifyUserInfo(resetMap!! as HashMap<String, Any>)
             } else {
                 finishThis()
             }
@@ -104,7 +105,7 @@ class UserInfoActivity : BaseModuleActivity<UserInfoPresenter>(), UserInfoContra
                         .countable(true)
                         .spanCount(4)
                         .build()
-                mPresenter?.openGallery(getPermission(), rxImagePicker, config)
+                mPresenter?.openGallery(permission, rxImagePicker, config)
             }
             R.id.mine_item_phone -> {
                 //手机号

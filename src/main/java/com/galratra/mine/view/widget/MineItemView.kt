@@ -62,4 +62,9 @@ class MineItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // INVISIBLE hides the line but keeps the row height unchanged.
         findViewById<View>(R.id.mine_view_bottom).visibility = if (hiddenBottomLine) View.INVISIBLE else View.VISIBLE
     }
+
+    @JvmName("setRightTextFun")
+    fun setRightText(value: String?) {
+        rightText = value
+    }
 }

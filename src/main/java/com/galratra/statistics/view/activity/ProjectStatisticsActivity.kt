@@ -33,8 +33,7 @@ class ProjectStatisticsActivity : BaseModuleActivity<ProjectStatisticsPresenter>
         return ProjectStatisticsPresenter(this)
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun initView() {
         statistics_common_toolbar.setNavigationOnClickListener { finishThis() }

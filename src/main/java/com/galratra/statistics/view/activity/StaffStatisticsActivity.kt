@@ -39,8 +39,7 @@ class StaffStatisticsActivity : BaseModuleActivity<StaffStatisticsPresenter>(), 
         return StaffStatisticsPresenter(this)
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun initView() {
         statistics_toolbar.setNavigationOnClickListener { finishThis() }

@@ -224,14 +224,14 @@ class TaskDetailActivity : BaseModuleActivity<TaskDetailPresenter>(), TaskDetail
             null -> onLoadComplete()
             MenuEnum.TASK, MenuEnum.TASK_COMPANY, MenuEnum.CHILD_TASK,
             MenuEnum.CHILD_TASK_COMPANY ->
-                getMPresenter()?.getTaskDetail(if (taskId.isNullOrEmpty()) associationId else taskId)//任务 - 子任务
+                mPresenter?.getTaskDetail(if (taskId.isNullOrEmpty()) associationId else taskId)//任务 - 子任务
             else ->
                 when {
                     !taskId.isNullOrEmpty() -> {
-                        getMPresenter()?.getDetail(taskId, null, menuEnum)
+                        mPresenter?.getDetail(taskId, null, menuEnum)
                     }//按ID获取详情
                     !group.isNullOrEmpty() -> {
-                        getMPresenter()?.getProcessDetail(associationId, group, menuEnum)
+                        mPresenter?.getProcessDetail(associationId, group, menuEnum)
                     }//按关联ID和分组获取详情
                     else -> {
                         showToast(R.string.task_invalid_id)
@@ -315,7 +315,7 @@ class TaskDetailActivity : BaseModuleActivity<TaskDetailPresenter>(), TaskDetail
         // Process dynamics are fetched only when the entity has an id. setProcessDynamic then ends
         // the refresh.
         if (id.isNullOrEmpty()) return
-        getMPresenter()?.getProcessDynamic(id)
+        mPresenter?.getProcessDynamic(id)
     }
 
     override fun setNoData() {
@@ -398,7 +398,7 @@ class TaskDetailActivity : BaseModuleActivity<TaskDetailPresenter>(), TaskDetail
                 paramsMap["projectId"] = ProjectEntity.getEntity().id
                 paramsMap["taskId"] = taskId
                 paramsMap["remark"] = etRemark?.text.toString()
-                getMPresenter()?.taskWithdraw(paramsMap)
+                mPresenter?.taskWithdraw(paramsMap)
             }
             R.id.task_tv_cancel//取消
             -> topDialog?.dismiss()

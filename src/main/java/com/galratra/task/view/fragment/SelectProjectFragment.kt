@@ -29,11 +29,9 @@ import qsos.module.common.view.fragment.BaseModuleFragment
 class SelectProjectFragment : BaseModuleFragment<SelectProjectPresenter>()
     , SelectProjectContract.View {
 
-    override val layoutId: Int?
-        get() = R.layout.task_frg_select_project
+    override fun getLayoutId(): Int? = R.layout.task_frg_select_project
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun onCreatePresenter(): SelectProjectPresenter? {
         return SelectProjectPresenter(this)

@@ -23,11 +23,9 @@ import qsos.module.common.view.widget.RightSearchView
 @Route(group = "task", path = "/task/task_main_fragment")
 class TaskMainFragment : BaseModuleFragment<TaskMainPresenter>()
     , TaskMainContract.View, View.OnClickListener, TaskMainView{
-    override val layoutId: Int?
-        get() = R.layout.task_frg_main
+    override fun getLayoutId(): Int? = R.layout.task_frg_main
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun onCreatePresenter(): TaskMainPresenter? {
         return TaskMainPresenter(this)

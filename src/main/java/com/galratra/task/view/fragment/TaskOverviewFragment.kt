@@ -40,11 +40,9 @@ import qsos.module.common.view.utils.RefreshLayoutUtils
 @Route(path = "/task/overview_fragment", group = "task")
 class TaskOverviewFragment : BaseModuleFragment<TaskOverviewPresenter>(), TaskOverviewContract.View, View.OnClickListener {
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
-    override val layoutId: Int?
-        get() = R.layout.task_frg_overview
+    override fun getLayoutId(): Int? = R.layout.task_frg_overview
 
     private var mAdapter: TaskOverviewAdapter? = null
     private var mLayoutManager: GridLayoutManager? = null
@@ -343,7 +341,7 @@ class TaskOverviewFragment : BaseModuleFragment<TaskOverviewPresenter>(), TaskOv
         // A missing add permission hides both the single button and the two-button layout with
         // GONE, whatever the role logic above chose. Menus not listed here, such as TASK_COMPANY,
         // are never permission-checked.
-        val list = BaseApplication.appContext!!.getPermissionList()
+        val list = BaseApplication.appContext!!.permissionList
         when (MenuEnum.currentEnum) {
             MenuEnum.TASK -> {
                 if (!list.contains("task:list:add")) {

@@ -30,8 +30,7 @@ class TodoMainFragment : BaseModuleFragment<TaskMainPresenter>(), TaskMainContra
 
     override fun onCreatePresenter(): TaskMainPresenter = TaskMainPresenter(this)
 
-    override val reload: Boolean
-        get() = true
+    override fun getReload(): Boolean = true
 
     override fun initView(view: View) {
         super.initView(view)
@@ -68,8 +67,7 @@ class TodoMainFragment : BaseModuleFragment<TaskMainPresenter>(), TaskMainContra
         ProcessNumberEntity.iCreatedCompany = !ProcessNumberEntity.iCreatedCompany
     }
 
-    override val layoutId: Int?
-        get() = R.layout.task_frg_todo_main
+    override fun getLayoutId(): Int? = R.layout.task_frg_todo_main
 
     override fun onClick(v: View?) {
         when (v?.id) {

@@ -30,9 +30,9 @@ class TodoTaskFragment : BaseModuleFragment<TodoTaskPresenter>(), TodoTaskContra
 
     override fun onCreatePresenter(): TodoTaskPresenter = TodoTaskPresenter()
 
-    override val layoutId: Int? = R.layout.task_frg_todo
+    override fun getLayoutId(): Int? = R.layout.task_frg_todo
 
-    override val reload: Boolean = false
+    override fun getReload(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         // Without arguments both flags stay false, which means project mode with type 0.

@@ -17,8 +17,7 @@ class MessageTypeAdapter(msgTypeList: ArrayList<NewMessageEntity>) : BaseAdapter
 
     var type: String? = null
 
-    override val arrayList: ArrayList<NewMessageEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<NewMessageEntity> = data
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.work_item_msg_bar
@@ -44,4 +43,8 @@ class MessageTypeAdapter(msgTypeList: ArrayList<NewMessageEntity>) : BaseAdapter
         ARouter.getInstance().build("/task/list_activity").navigation()
     }
 
+    @JvmName("setTypeFun")
+    fun setType(value: String?) {
+        type = value
+    }
 }

@@ -17,8 +17,7 @@ class PrincipalAdapter(staffList: ArrayList<ReceiverEntity>) : BaseAdapter<Recei
 
     var type: String? = null
 
-    override val arrayList: ArrayList<ReceiverEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<ReceiverEntity> = data
 
     // The view type is the layout id itself
     override fun getLayoutId(viewType: Int): Int {
@@ -51,4 +50,8 @@ class PrincipalAdapter(staffList: ArrayList<ReceiverEntity>) : BaseAdapter<Recei
         this.onItemClickListener = onItemClickListener
     }
 
+    @JvmName("setTypeFun")
+    fun setType(value: String?) {
+        type = value
+    }
 }

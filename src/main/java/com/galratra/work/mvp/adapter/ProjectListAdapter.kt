@@ -13,8 +13,7 @@ import qsos.library.base.mvp.BaseHolder
 
 class ProjectListAdapter(projectList: ArrayList<ProjectEntity>) : BaseAdapter<ProjectEntity>(projectList) {
 
-    override val arrayList: ArrayList<ProjectEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<ProjectEntity> = data
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.work_item_project

@@ -21,8 +21,7 @@ class ScenePhotoAdapter(files: ArrayList<ScenePhotoEntity>) : BaseAdapter<SceneP
         this.deleteViewClickListener = listener
     }
 
-    override val arrayList: ArrayList<ScenePhotoEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<ScenePhotoEntity> = data
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.work_item_imgs

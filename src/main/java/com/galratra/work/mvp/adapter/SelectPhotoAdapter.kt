@@ -19,8 +19,7 @@ class SelectPhotoAdapter(selectPhotos: ArrayList<FileEntity>) : BaseAdapter<File
      */
     var mListener: ((SelectPhotoAdapter) -> Unit)? = null
 
-    override val arrayList: ArrayList<FileEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<FileEntity> = data
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.work_item_photo

@@ -18,8 +18,7 @@ import qsos.library.widget.dialog.TopDialog
 
 class SignAdapter(signList: ArrayList<SignEntity>) : BaseAdapter<SignEntity>(signList) {
 
-    override val arrayList: ArrayList<SignEntity>
-        get() = data
+    override fun getArrayList(): ArrayList<SignEntity> = data
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.work_item_sign

@@ -65,4 +65,9 @@ class MenuItemHolder(itemView: View) : BaseHolder<MenuItem>(itemView) {
     private fun fixHint() {
         val view = itemView.findViewById<ItemMenuView>(R.id.menu_item)
     }
+
+    @JvmName("setWithAnimatorFun")
+    fun setWithAnimator(value: Boolean) {
+        withAnimator = value
+    }
 }

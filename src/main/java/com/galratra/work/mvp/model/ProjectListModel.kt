@@ -36,12 +36,12 @@ class ProjectListModel : ProjectListContract.Model {
                 BaseApplication.appContext!!.token!!,
                 companyId = UserEntity.entity.companyId!!,
                 departmentId = ProjectSearchEntity.department?.id,
-                attribution = ProjectSearchEntity.attribution?.mType,
-                state = ProjectSearchEntity.state?.mStatus,
+                type = ProjectSearchEntity.attribution?.mType,
+                status = ProjectSearchEntity.state?.mStatus,
                 limit = limit,
                 page = page,
                 keyword = keyword,
-                orderBy = ProjectSearchEntity.sort?.mOrderFile
+                orderField = ProjectSearchEntity.sort?.mOrderFile
             )
         )
     }

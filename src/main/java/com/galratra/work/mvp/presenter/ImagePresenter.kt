@@ -61,7 +61,7 @@ class ImagePresenter: ImageContract.AbstractPresenter {
      */
     override fun downloadFile(fileUrl:String, file: File, downloadCallback: OssService.DownloadCallback){
         if(null != mModel){
-            val ossService = BaseApplication.getAppContext()?.getOssService()!!
+            val ossService = BaseApplication.getAppContext()?.ossService!!
             mModel!!.downloadFile(ossService, fileUrl, file, downloadCallback)
         }
     }

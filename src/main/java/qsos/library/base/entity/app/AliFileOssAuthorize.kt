@@ -130,7 +130,9 @@ class AliFileOssAuthorize {
         /**
          * Created when the class loads; its fields fill lazily from storage.
          */
+        @JvmField
         var entity = AliFileOssAuthorize()
+        fun getEntity(): AliFileOssAuthorize = entity
         const val ossUrl = "http://oss-bucket.example/"
     }
 }

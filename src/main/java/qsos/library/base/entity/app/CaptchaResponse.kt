@@ -48,6 +48,8 @@ class CaptchaResponse {
                     .apply()
         }
 
+        @JvmField
         var entity: CaptchaResponse = CaptchaResponse()
+        fun getEntity(): CaptchaResponse = entity
     }
 }

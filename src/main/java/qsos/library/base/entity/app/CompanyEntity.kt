@@ -49,7 +49,12 @@ class CompanyEntity : BaseEntity {
     }
 
     companion object {
+        @JvmField
         var entity: CompanyEntity? = null
+        fun getEntity(): CompanyEntity? = entity
+        fun setEntity(value: CompanyEntity?) {
+            entity = value
+        }
         private var sharedPreferences: SharedPreferences? = null
         fun init(context: Context) {
             sharedPreferences = context.getSharedPreferences(CompanyEntity::class.java.name, Context.MODE_PRIVATE)

@@ -213,7 +213,9 @@ class UserEntity : BaseEntity {
     companion object {
         private var sharedPreferences: SharedPreferences? = null
 
+        @JvmField
         var entity: UserEntity = UserEntity()
+        fun getEntity(): UserEntity = entity
 
         var isLogin: Boolean = false
 

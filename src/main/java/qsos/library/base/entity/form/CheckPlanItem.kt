@@ -56,6 +56,8 @@ class CheckPlanItem : BaseEntity {
      * One mutable list shared by every caller in the process.
      */
     companion object {
+        @JvmField
         val planList: ArrayList<CheckPlanItem> = arrayListOf()
+        fun getPlanList(): ArrayList<CheckPlanItem> = planList
     }
 }

@@ -11,7 +11,12 @@ class SelectEntity : BaseEntity {
          * This is a single shared slot, and each assignment replaces the previous entity for every
          * caller.
          */
+        @JvmField
         var entity: SelectEntity? = null
+        fun getEntity(): SelectEntity? = entity
+        fun setEntity(value: SelectEntity?) {
+            entity = value
+        }
     }
 
     var children: ArrayList<Value>? = null

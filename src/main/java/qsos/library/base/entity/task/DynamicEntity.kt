@@ -49,6 +49,10 @@ class DynamicEntity : BaseEntity {
      * One shared slot per process, not tied to any instance.
      */
     companion object{
+        @JvmField
         var entity: DynamicEntity? = null
+        fun setEntity(value: DynamicEntity?) {
+            entity = value
+        }
     }
 }

@@ -46,6 +46,8 @@ class ReceiverEntity : BaseEntity {
          * One list shared by every instance for the life of the process, so selections persist
          * until a caller removes them.
          */
+        @JvmField
         val selectedEntityList = arrayListOf<ReceiverEntity>()
+        fun getSelectedEntityList(): ArrayList<ReceiverEntity> = selectedEntityList
     }
 }

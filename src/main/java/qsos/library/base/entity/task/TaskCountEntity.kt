@@ -8,7 +8,12 @@ import qsos.library.base.entity.BaseEntity
  */
 class TaskCountEntity : BaseEntity {
     companion object {
+        @JvmField
         var entity: TaskCountEntity? = null
+        fun getEntity(): TaskCountEntity? = entity
+        fun setEntity(value: TaskCountEntity?) {
+            entity = value
+        }
     }
 
     /**

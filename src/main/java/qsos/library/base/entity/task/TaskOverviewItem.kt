@@ -30,17 +30,17 @@ constructor(var type: Int? = 2) : BaseEntity {
     }
 
     // These setters return this, so calls can be chained straight after a constructor.
-    fun setPosition(pos: Int?): TaskOverviewItem {
+    fun setPosition_2(pos: Int?): TaskOverviewItem {
         position = pos
         return this
     }
 
-    fun setImgUrl(url: String?): TaskOverviewItem {
+    fun setImgUrl_2(url: String?): TaskOverviewItem {
         imgUrl = url
         return this
     }
 
-    fun setImgSrc(src: Int?): TaskOverviewItem {
+    fun setImgSrc_2(src: Int?): TaskOverviewItem {
         imgSrc = src
         return this
     }

@@ -71,6 +71,8 @@ class FileEntity : BaseEntity {
     var file: File? = null
 
     companion object {
+        @JvmField
         val entityList: ArrayList<FileEntity> = ArrayList()
+        fun getEntityList(): ArrayList<FileEntity> = entityList
     }
 }

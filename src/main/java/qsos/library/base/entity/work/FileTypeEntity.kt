@@ -28,6 +28,11 @@ class FileTypeEntity : BaseEntity {
         /**
          * One mutable instance shared through the companion. It starts as null.
          */
+        @JvmField
         var entity: FileTypeEntity? = null
+        fun getEntity(): FileTypeEntity? = entity
+        fun setEntity(value: FileTypeEntity?) {
+            entity = value
+        }
     }
 }

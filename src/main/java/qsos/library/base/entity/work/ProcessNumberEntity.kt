@@ -52,11 +52,25 @@ class ProcessNumberEntity {
      * and the entities start null.
      */
     companion object {
+        @JvmField
         var entityProject: ProcessNumberEntity? = null
+        fun getEntityProject(): ProcessNumberEntity? = entityProject
+        @JvmField
         var iCreatedEntityProject: ProcessNumberEntity? = null
+        fun getICreatedEntityProject(): ProcessNumberEntity? = iCreatedEntityProject
+        fun setICreatedEntityProject(value: ProcessNumberEntity?) {
+            iCreatedEntityProject = value
+        }
+        @JvmField
         var iCreatedProject = false
+        fun getICreatedProject(): Boolean = iCreatedProject
+        fun setICreatedProject(value: Boolean) {
+            iCreatedProject = value
+        }
 
+        @JvmField
         var entityCompany: ProcessNumberEntity? = null
+        fun getEntityCompany(): ProcessNumberEntity? = entityCompany
         var iCreatedCompany = false
     }
 }

@@ -98,7 +98,12 @@ class ProjectEntity : BaseEntity {
 
     companion object {
         // 创建任务时选择的项目名称
+        @JvmField
         var taskProjectName: String? = null
+        fun getTaskProjectName(): String? = taskProjectName
+        fun setTaskProjectName(value: String?) {
+            taskProjectName = value
+        }
         private var sharedPreferences: SharedPreferences? = null
 
         /**
@@ -110,9 +115,15 @@ class ProjectEntity : BaseEntity {
                     Context.MODE_PRIVATE)
         }
 
+        @JvmField
         var entity = ProjectEntity()
+        fun getEntity(): ProjectEntity = entity
 
+        @JvmField
         var curProjectId: String? = null
+        fun setCurProjectId(value: String?) {
+            curProjectId = value
+        }
 
     }
 }

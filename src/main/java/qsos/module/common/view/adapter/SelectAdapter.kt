@@ -107,4 +107,24 @@ class SelectAdapter(selectList: ArrayList<Value>) : BaseAdapter<Value>(selectLis
             if (it.ck_check) Value.selectValueList.add(it)
         }
     }
+
+    @JvmName("setLimitTypeFun")
+    fun setLimitType(value: String?) {
+        limitType = value
+    }
+
+    @JvmName("setMinSizeFun")
+    fun setMinSize(value: Int?) {
+        minSize = value
+    }
+
+    @JvmName("setMaxSizeFun")
+    fun setMaxSize(value: Int?) {
+        maxSize = value
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

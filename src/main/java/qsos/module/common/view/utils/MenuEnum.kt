@@ -46,9 +46,19 @@ enum class MenuEnum(tag: Int) {
         /**
          * Nothing here keeps currentEnum and currentMenuTag in step; each is set separately.
          */
+        @JvmField
         var currentEnum: MenuEnum? = null
+        fun getCurrentEnum(): MenuEnum? = currentEnum
+        fun setCurrentEnum(value: MenuEnum?) {
+            currentEnum = value
+        }
         // 当前主界面的menu 的 tag 标示
+        @JvmField
         var currentMenuTag: Int? = null
+        fun getCurrentMenuTag(): Int? = currentMenuTag
+        fun setCurrentMenuTag(value: Int?) {
+            currentMenuTag = value
+        }
         /**
          * Adding an entry needs a matching branch here. Otherwise its tag comes back as UN_NONE,
          * as null and unknown tags do.

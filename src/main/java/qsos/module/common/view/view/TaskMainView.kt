@@ -12,5 +12,5 @@ interface TaskMainView {
     /**
      * Null clears the listener; each of the three callbacks may be null.
      */
-    fun setOnSearchImgClickListener(listener: ((((RightSearchView) -> Unit)?, (() -> Unit)?, (() -> Unit)?) -> Unit)?)
+    fun setOnSearchImgClickListener(listener: (((RightSearchView) -> Unit, () -> Unit, () -> Unit) -> Unit)?)
 }

@@ -160,7 +160,7 @@ class RightSearchView @JvmOverloads constructor(
                 calendarEnd.set(2020, 0, 0)
                 BottomDialogUtils.showRealDateChoseView(context, "", true,
                         2, calendarBegin.time, calendarEnd.time,
-                        selectDate, object : OnDateListener() {
+                        selectDate, object : OnDateListener {
                     override fun setDate(type: Int?, dates: Array<Date>?) {
                         // A null or empty result leaves the current filter and label unchanged.
                         if (dates?.isNotEmpty() == true) {

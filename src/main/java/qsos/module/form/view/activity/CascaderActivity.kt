@@ -27,8 +27,7 @@ class CascaderActivity : BaseModuleActivity<CascaderPresenter>(), CascaderContra
     @JvmField
     var limitType: String? = null
 
-    override val layoutId: Int?
-        get() = R.layout.form_activity_cascader
+    override fun getLayoutId(): Int? = R.layout.form_activity_cascader
 
     override fun onCreatePresenter(): CascaderPresenter? {
         return CascaderPresenter(this)
@@ -51,8 +50,7 @@ class CascaderActivity : BaseModuleActivity<CascaderPresenter>(), CascaderContra
         mPresenter?.getCascaderData(limitType!!)
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun setCascaderData() {
 

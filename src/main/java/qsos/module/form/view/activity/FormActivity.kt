@@ -80,8 +80,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
     private var isAnimatorStart = false
     private var reload = false
 
-    override val layoutId: Int
-        get() = R.layout.form_activity_main
+    override fun getLayoutId(): Int = R.layout.form_activity_main
 
     override fun getReload(): Boolean {
         return reload

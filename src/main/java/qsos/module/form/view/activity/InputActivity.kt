@@ -24,11 +24,9 @@ import qsos.module.form.presenter.FormInputPresenter
 @Route(path = "/form/item/input",group = "form")
 class InputActivity : BaseModuleActivity<FormInputPresenter>(), FormInputContract.View, View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.form_input
+    override fun getLayoutId(): Int = R.layout.form_input
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     private var item: FormItem? = null
     private var itemValue: Value? = null

@@ -25,8 +25,7 @@ import qsos.module.form.presenter.ProgressCheckPresenter
 @Route(path = "/form/progress_check_activity", group = "form")
 class ProgressCheckActivity : BaseModuleActivity<ProgressCheckPresenter>(), ProgressCheckContract.View {
 
-    override val layoutId: Int?
-        get() = R.layout.form_activity_progress_check
+    override fun getLayoutId(): Int? = R.layout.form_activity_progress_check
 
     /**
      * 建立一级列表数据
@@ -125,6 +124,5 @@ class ProgressCheckActivity : BaseModuleActivity<ProgressCheckPresenter>(), Prog
 
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 }

@@ -114,7 +114,7 @@ class FormHandleCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
         // the size lookup below throws.
         if (!formEditable) {
             form_common_toolbar?.setCenterText("处理详情")
-            this.view!!.findViewById<FormItemInput>(R.id.form_coordinate_description).isEditable = formEditable
+            this.view!!.findViewById<FormItemInput>(R.id.form_coordinate_description).editable = formEditable
             this.view!!.findViewById<FormItemInput>(R.id.form_coordinate_description).setInputValue(coordinateEntity?.description)
             this.view!!.findViewById<FormItemCheck>(R.id.form_coordinate_check_result).value =
                     (when (coordinateEntity?.coordinateResult) {
@@ -134,8 +134,8 @@ class FormHandleCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
             this.view!!.findViewById<FormItemCheck>(R.id.form_coordinate_check_result).isEnabled = false
             this.view!!.findViewById<FormItemFile>(R.id.form_coordinate_file).value =
                     "共${coordinateEntity?.annexes!!.size}项"
-            this.view!!.findViewById<FormItemCheck>(R.id.form_coordinate_check_result).isEditable = formEditable
-            this.view!!.findViewById<FormItemFile>(R.id.form_coordinate_file).isEditable = formEditable
+            this.view!!.findViewById<FormItemCheck>(R.id.form_coordinate_check_result).editable = formEditable
+            this.view!!.findViewById<FormItemFile>(R.id.form_coordinate_file).editable = formEditable
         } else {
             form_common_toolbar?.setRightOnClickListener { uploadAttachmentList() }
         }
@@ -272,7 +272,7 @@ class FormHandleCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
                 var selectIndex = -1
                 MaterialDialog.Builder(mContext!!)
                         .title("协调结果")
-                        .items(items)
+                        .items(items as Collection<Any?>)
                         .itemsCallbackSingleChoice(selectIndex) { dialog, view, which, text ->
                             if (text != null) {
                                 selectIndex = which

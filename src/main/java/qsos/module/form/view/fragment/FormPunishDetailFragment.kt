@@ -112,7 +112,7 @@ class FormPunishDetailFragment: BaseModuleFragment<NormalFormPresenter>(), Norma
         // checkResults must be non-null; it backs the reason list.
         mDefaultAdapter = DefaultAdapter(mPunishEntity?.checkResults!!)
         this.view!!.findViewById<RecyclerView>(R.id.form_rv_default_reason).adapter = mDefaultAdapter
-        this.view!!.findViewById<RecyclerView>(R.id.form_rv_default_reason).layoutManager = LinearLayoutManager(this@FormPunishDetailFragment.getMContext())
+        this.view!!.findViewById<RecyclerView>(R.id.form_rv_default_reason).layoutManager = LinearLayoutManager(this@FormPunishDetailFragment.mContext)
         this.view!!.findViewById<RecyclerView>(R.id.form_rv_default_reason).addItemDecoration(object : RecyclerView.ItemDecoration() {
             // Each reason item gets dp_12 on the left and right and dp_10 below, with no top
             // offset.

@@ -292,7 +292,7 @@ class FormRecordCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
 
                 MaterialDialog.Builder(mContext!!)
                         .title("协调结果")
-                        .items(strings)
+                        .items(strings as Collection<Any?>)
                         .itemsCallbackSingleChoice(selectIndex) { dialog1, view, which, text ->
                             if (null != text) {
                                 selectIndex = which

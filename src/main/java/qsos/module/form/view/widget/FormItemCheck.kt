@@ -49,4 +49,14 @@ class FormItemCheck(
                 form_item_check.setTextColor(BaseUtils.getColor(context, R.color.black_light))
             }
         }
+
+    @JvmName("setValueFun")
+    fun setValue(newValue: String?) {
+        value = newValue
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

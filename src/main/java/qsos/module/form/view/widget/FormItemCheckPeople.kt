@@ -136,5 +136,23 @@ class FormItemCheckPeople(
         onRightImgClickListener = listener
     }
 
+    @JvmName("setPeopleTypeFun")
+    fun setPeopleType(value: String?) {
+        peopleType = value
+    }
 
+    @JvmName("setPeopleNameFun")
+    fun setPeopleName(value: String?) {
+        peopleName = value
+    }
+
+    @JvmName("setPeopleStateFun")
+    fun setPeopleState(value: Boolean) {
+        peopleState = value
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

@@ -51,4 +51,14 @@ class FormItemFile(
             }
             field = value
         }
+
+    @JvmName("setValueFun")
+    fun setValue(newValue: String?) {
+        value = newValue
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

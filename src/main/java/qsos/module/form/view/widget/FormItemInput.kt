@@ -153,5 +153,21 @@ class FormItemInput @JvmOverloads constructor(
 
     }
 
+    @JvmName("getInputValueFun")
+    fun getInputValue(): String? = inputValue
 
+    @JvmName("setInputValueFun")
+    fun setInputValue(value: String?) {
+        inputValue = value
+    }
+
+    @JvmName("setInputHintFun")
+    fun setInputHint(value: String?) {
+        inputHint = value
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

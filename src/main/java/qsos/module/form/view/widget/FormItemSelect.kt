@@ -51,4 +51,14 @@ class FormItemSelect @JvmOverloads constructor(
         findViewById<TextView>(R.id.item_form_select).text = value
 
     }
+
+    @JvmName("setValueFun")
+    fun setValue(newValue: String?) {
+        value = newValue
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
 }

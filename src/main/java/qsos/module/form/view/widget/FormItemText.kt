@@ -60,4 +60,19 @@ class FormItemText @JvmOverloads constructor(
         findViewById<TextView>(R.id.item_form_key).text = title
         findViewById<TextView>(R.id.form_item_check).text = value
     }
+
+    @JvmName("setValueFun")
+    fun setValue(newValue: String?) {
+        value = newValue
+    }
+
+    @JvmName("setEditableFun")
+    fun setEditable(value: Boolean) {
+        editable = value
+    }
+
+    @JvmName("setRightVisibilityFun")
+    fun setRightVisibility(value: Int?) {
+        rightVisibility = value
+    }
 }

@@ -60,11 +60,21 @@ class CompanyAdapter(companyList: ArrayList<CompanyEntity>) : BaseAdapter<Compan
         // Clear the old highlight before setting the new one; clicking the same row twice clears
         // it, then sets it again, so it stays selected.
         if (lastPosition != null){
-            getItem(lastPosition!!)?.selected = false
+            getItem(lastPosition!!)?.isSelected = false
             notifyItemChanged(lastPosition!!)
         }
         lastPosition = position
-        getItem(position)?.selected = true
+        getItem(position)?.isSelected = true
         notifyItemChanged(position)
+    }
+
+    @JvmName("setTypeFun")
+    fun setType(value: Int ?) {
+        type = value
+    }
+
+    @JvmName("setLastPositionFun")
+    fun setLastPosition(value: Int ?) {
+        lastPosition = value
     }
 }

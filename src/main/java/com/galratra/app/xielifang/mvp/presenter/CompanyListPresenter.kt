@@ -26,7 +26,7 @@ class CompanyListPresenter(view: CompanyListContract.View) : CompanyListContract
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ApiObserver<ArrayList<CompanyEntity>>() {
-                    override fun onNext(data: ArrayList<CompanyEntity>?) {
+                    override fun onNext(data: ArrayList<CompanyEntity>) {
                         super.onNext(data)
                         // data!! throws if a null list is emitted.
                         mView?.setData(data!!)
@@ -54,7 +54,7 @@ class CompanyListPresenter(view: CompanyListContract.View) : CompanyListContract
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ApiObserver<ArrayList<CompanyEntity>>() {
-                    override fun onNext(data: ArrayList<CompanyEntity>?) {
+                    override fun onNext(data: ArrayList<CompanyEntity>) {
                         super.onNext(data)
                         mView?.setData(data!!)
                     }

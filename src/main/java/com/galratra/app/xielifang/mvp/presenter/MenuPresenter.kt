@@ -48,7 +48,7 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Abstract
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : ApiObserver<UserEntity>() {
-                    override fun onNext(value: UserEntity?) {
+                    override fun onNext(value: UserEntity) {
                         super.onNext(value)
                         mView?.getUserInfoSuccess(value!!)
                     }

@@ -38,7 +38,7 @@ class SplashPresenter constructor(view: SplashContract.View) : SplashContract.Ab
     /**
      * 登录
      */
-    override fun login(form: HashMap<String, Any?>) {
+    override fun login(form: HashMap<String, Any>) {
         mModel?.login(form)!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())

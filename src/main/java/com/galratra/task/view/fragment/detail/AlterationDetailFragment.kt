@@ -34,8 +34,7 @@ class AlterationDetailFragment : BaseModuleFragment<TaskDetailPresenter>(),
     private val mDynamicList = ArrayList<DynamicEntity>()
     private var mDynamicAdapter: DynamicAdapter? = null
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun getData() {}
 

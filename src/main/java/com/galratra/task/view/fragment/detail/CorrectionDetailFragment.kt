@@ -31,8 +31,7 @@ class CorrectionDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), Task
         return TaskDetailPresenter(this@CorrectionDetailFragment)
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun getLayoutId(): Int? {
         return R.layout.task_frg_correction_detail

@@ -53,10 +53,10 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
         // requireView would already have thrown.
         mNodeAdapter = NodeAdapter(mNodeList)
         requireView().findViewById<RecyclerView>(R.id.task_rv_payout_node).adapter = mNodeAdapter
-        requireView().findViewById<RecyclerView>(R.id.task_rv_payout_node).layoutManager = LinearLayoutManager(getMContext())
+        requireView().findViewById<RecyclerView>(R.id.task_rv_payout_node).layoutManager = LinearLayoutManager(mContext)
 
         mDynamicAdapter = DynamicAdapter(mDynamicList)
-        requireView().findViewById<RecyclerView>(R.id.task_rv_payout_dynamic).layoutManager = LinearLayoutManager(getMContext())
+        requireView().findViewById<RecyclerView>(R.id.task_rv_payout_dynamic).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.task_rv_payout_dynamic).adapter = mDynamicAdapter
     }
 

@@ -156,7 +156,6 @@ class AttendanceDetailActivity : BaseModuleActivity<AttendanceDetailPresenter>()
             )
     }
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
 }

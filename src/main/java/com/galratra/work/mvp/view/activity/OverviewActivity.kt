@@ -37,7 +37,7 @@ class OverviewActivity : BaseModuleActivity<OverviewPresenter>()
     private var isAnimatorStart = false
     private var tvProjectName: TextView? = null
 
-    override val layoutId: Int? = R.layout.work_activity_overview
+    override fun getLayoutId(): Int? = R.layout.work_activity_overview
 
     override fun getReload(): Boolean = reload
 

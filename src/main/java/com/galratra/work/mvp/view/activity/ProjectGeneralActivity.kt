@@ -59,7 +59,7 @@ class ProjectGeneralActivity : BaseModuleActivity<ProjectGeneralPresenter>(), Pr
             layoutParams = layoutParams.apply {
                 // The cover spans the window width at a 2:1 ratio. For example, 1080 px wide gives
                 // 540 px high.
-                width = DisplayUtils.getWindowMetrics((getMContext()!!)).widthPixels
+                width = DisplayUtils.getWindowMetrics((mContext!!)).widthPixels
                 height = width / 2
             }
         }
@@ -127,7 +127,7 @@ class ProjectGeneralActivity : BaseModuleActivity<ProjectGeneralPresenter>(), Pr
 
         // The returned view is kept and passed back in on the next tap, so it is reused rather
         // than recreated.
-        tvProjectName = AnimatorUtils.showAnimator(tvProjectName, ProjectEntity.entity.name, getMContext()!!, R.id.work_toolbar, object : Animator.AnimatorListener {
+        tvProjectName = AnimatorUtils.showAnimator(tvProjectName, ProjectEntity.entity.name, mContext!!, R.id.work_toolbar, object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
 
             }

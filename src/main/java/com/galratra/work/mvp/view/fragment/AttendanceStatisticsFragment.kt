@@ -42,8 +42,8 @@ class AttendanceStatisticsFragment : Fragment() {
         // The adapter holds this same list, so it is refilled in place and then notified rather
         // than replaced.
         mAdapter = AttendanceStatisticsAdapter(mAttendanceStatisticsEntityList)
-        requireView().findViewById<RecyclerView>(R.id.work_rv_attendance_statistics).adapter = mAdapter
-        requireView().findViewById<RecyclerView>(R.id.work_rv_attendance_statistics).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(R.id.work_rv_attendance_statistics).adapter = mAdapter
+        view!!.findViewById<RecyclerView>(R.id.work_rv_attendance_statistics).layoutManager = LinearLayoutManager(context)
 
         mAttendanceStatisticsEntityList.apply {
             clear()

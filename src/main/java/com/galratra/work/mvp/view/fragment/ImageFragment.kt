@@ -53,14 +53,14 @@ class ImageFragment : Fragment(), ImageFragmentView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hasInit = true
-        requireView().findViewById<PhotoView>(R.id.work_img_detail).enable()
+        view!!.findViewById<PhotoView>(R.id.work_img_detail).enable()
         // When both are set, imgUrl takes priority over imgUri.
         when {
             imgUrl != null -> {
-                imgUrl?.let { ImageLoaderUtils.display(requireContext(), requireView().findViewById<PhotoView>(R.id.work_img_detail), it, R.drawable.dialog_loading, null) }
+                imgUrl?.let { ImageLoaderUtils.display(requireContext(), view!!.findViewById<PhotoView>(R.id.work_img_detail), it, R.drawable.dialog_loading, null) }
             }
             imgUri != null -> {
-                imgUri?.let { ImageLoaderUtils.display(requireContext(), requireView().findViewById<PhotoView>(R.id.work_img_detail), it, R.drawable.dialog_loading, null) }
+                imgUri?.let { ImageLoaderUtils.display(requireContext(), view!!.findViewById<PhotoView>(R.id.work_img_detail), it, R.drawable.dialog_loading, null) }
             }
         }
     }
@@ -68,7 +68,7 @@ class ImageFragment : Fragment(), ImageFragmentView {
     override fun loadImg(imgUrl: String) {
         this.imgUrl = imgUrl
         if (hasInit) {
-            ImageLoaderUtils.display(requireContext(), requireView().findViewById<PhotoView>(R.id.work_img_detail), imgUrl, R.drawable.dialog_loading, null)
+            ImageLoaderUtils.display(requireContext(), view!!.findViewById<PhotoView>(R.id.work_img_detail), imgUrl, R.drawable.dialog_loading, null)
         }
     }
 

@@ -28,11 +28,11 @@ import qsos.module.common.view.fragment.BaseModuleFragment
 import qsos.module.common.view.utils.RefreshLayoutUtils
 
 class WorkMainFragment : BaseModuleFragment<WorkMainPresenter>(), WorkMainContract.View, View.OnClickListener {
-    override val reload = true
+    override fun getReload() = true
 
     override fun onCreatePresenter(): WorkMainPresenter? = WorkMainPresenter(this)
 
-    override val layoutId = R.layout.work_frg_main
+    override fun getLayoutId() = R.layout.work_frg_main
 
     private val mMenuItemList = ArrayList<MenuItem>()
     private var mAdapter: MenuAdapter? = null

@@ -54,7 +54,8 @@ class ApplyCompanyActivity : BaseModuleActivity<ApplyCompanyPresenter>(), ApplyC
             val list = ArrayList<Any?>()
             list.add(CompanyEntity.getEntity()?.id)
             map["companyIds"] = list
-            mPresenter?.applyCompany(map)
+            @Suppress("UNCHECKED_CAST")
+            mPresenter?.applyCompany(map as HashMap<String, Any>)
         }
 
         mAdapter = CompanyAdapter(mCompanyList)

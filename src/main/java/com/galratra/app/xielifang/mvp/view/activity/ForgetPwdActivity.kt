@@ -130,7 +130,8 @@ class ForgetPwdActivity : BaseModuleActivity<ForgetPwdPresenter>(), ForgetPwdCon
                 map["phone"] = et_phone.text.toString()
                 map["phoneCaptcha"] = code
                 map["password"] = et_pwd.text.toString()
-                mPresenter?.resetPwd(map)
+                @Suppress("UNCHECKED_CAST")
+                mPresenter?.resetPwd(map as HashMap<String, Any>)
             }
         }
     }

@@ -33,11 +33,9 @@ import timber.log.Timber
 @Route(path = "/app/menu_activity", group = "app")
 class MenuActivity : BaseModuleActivity<MenuPresenter>(), MenuContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_menu
+    override fun getLayoutId(): Int = R.layout.activity_menu
 
-    override val reload: Boolean
-        get() = false
+    override fun getReload(): Boolean = false
 
     override fun onCreatePresenter(): MenuPresenter? {
         return MenuPresenter(this)

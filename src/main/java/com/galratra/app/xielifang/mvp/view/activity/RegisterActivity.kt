@@ -200,7 +200,7 @@ class RegisterActivity : BaseModuleActivity<RegisterPresenter>(),
         val bundle = Bundle()
         bundle.putString("phone", et_phone.text.toString())
         bundle.putString("code", et_code.text.toString())
-        bundle.putLong("time", getNowTime())
+        bundle.putLong("time", nowTime)
         onSaveInstanceState(bundle)
         super.onPause()
     }

@@ -95,7 +95,7 @@ class SplashActivity : BaseModuleActivity<SplashPresenter>(), SplashContract.Vie
     }
 
     override fun loginSucceed(data: LoginEntity) {
-        BaseApplication.getAppContext()!!.setToken(data.token)
+        BaseApplication.getAppContext()!!.token = data.token
         toMenu()
     }
 
@@ -109,13 +109,13 @@ class SplashActivity : BaseModuleActivity<SplashPresenter>(), SplashContract.Vie
             startUp()
         } else if (System.currentTimeMillis() - UserEntity.getEntity().loginTime < (11 * 60 + 30) * 60 * 1000L) {
             // saved login is younger than 11.5 hours
-            BaseApplication.getAppContext()!!.setToken(UserEntity.getEntity().token)
+            BaseApplication.getAppContext()!!.token = UserEntity.getEntity().token
             toMenu()
         } else {
             JgPushUtils.clearAlias(this)
-            val param = HashMap<String, String?>()
-            param["phone"] = UserEntity.getEntity().mobile
-            param["password"] = UserEntity.getEntity().password
+            val param = HashMap<String, Any>()
+            param["phone"] = UserEntity.getEntity().mobile ?: ""
+            param["password"] = UserEntity.getEntity().password ?: ""
             mPresenter?.login(param)
         }
     }

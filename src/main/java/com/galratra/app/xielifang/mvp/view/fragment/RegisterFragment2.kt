@@ -61,7 +61,7 @@ class RegisterFragment2 : Fragment() {
         val tvUserAgreement = view!!.findViewById<TextView>(R.id.tv_user_agreement)
         tvUserAgreement.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val file = File(BaseUtils.appPath + fileName)
+                val file = File(BaseUtils.getAppPath() + fileName)
                 if (file.exists()) {
                     // 本地文件存在
                     ARouter.getInstance().build("/form/text_activity").withString(
@@ -74,7 +74,7 @@ class RegisterFragment2 : Fragment() {
                     return
                 }
 
-                BaseApplication.getAppContext()?.getOssService()?.downloadFile(
+                BaseApplication.getAppContext()?.ossService?.downloadFile(
                     objectKey,
                     file,
                     object : OssService.DownloadCallback {

@@ -1,0 +1,184 @@
+package host;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host on the JVM: the server stand-in, the launcher screen, and a reading of what the
+ * screen shows.
+ */
+public final class AppHost {
+
+    private static StubServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the server stand-in once and points the app's base URLs at it. */
+    public static StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("api.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** A screen that is open, and whom it answers when it was opened for a result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen parent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** Opens the launcher screen as a user's tap on the icon does, then follows where the app goes. */
+    public static Activity launch(Class<? extends Activity> launcher) {
+        server();
+        screens.clear();
+        screens.push(new Screen(Robolectric.buildActivity(launcher).setup(), null, -1));
+        return settle();
+    }
+
+    /**
+     * Runs the main looper, opens the screens the app starts (as the system would) and closes the
+     * ones it finishes, handing their results back; returns the screen on top.
+     */
+    public static Activity settle() {
+        ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = false;
+            ShadowInstrumentation.IntentForResult next = instrumentation.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+            for (Screen screen : new ArrayList<>(screens)) {
+                if (screen.controller.get().isFinishing()) {
+                    close(screen);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    private static void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Screen parent = screens.peek();
+            if (parent != null && !parent.controller.get().isFinishing()) {
+                parent.controller.pause().stop();
+            }
+            screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), parent, requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void close(Screen screen) {
+        Activity activity = screen.controller.get();
+        boolean wasTop = screens.peek() == screen;
+        screens.remove(screen);
+        screen.controller.pause().stop().destroy();
+        Screen parent = screen.parent;
+        if (parent != null && screens.contains(parent)) {
+            if (screen.requestCode >= 0) {
+                shadowOf(parent.controller.get()).receiveResult(activity.getIntent(),
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+        }
+        if (wasTop && !screens.isEmpty() && !screens.peek().controller.get().isFinishing()) {
+            screens.peek().controller.start().resume();
+        }
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds or 10 s pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            settle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen on top. */
+    public static Activity current() {
+        return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    /** The visible texts of a screen, one view a line, as a user reads them. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+        dump(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void dump(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString();
+            if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {
+                shown = "[" + text.getHint() + "]";
+            }
+            if (view instanceof Checkable) {
+                shown = (((Checkable) view).isChecked() ? "[x] " : "[ ] ") + shown;
+            }
+            if (!shown.trim().isEmpty()) {
+                out.append(shown.trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for JPush's operation result (cn.jpush.android.api.JPushMessage), which no registry serves.
+package cn.jpush.android.api;
+
+public class JPushMessage {
+
+    private final int sequence;
+    private final String alias;
+    private final int errorCode;
+
+    public JPushMessage(int sequence, String alias, int errorCode) {
+        this.sequence = sequence;
+        this.alias = alias;
+        this.errorCode = errorCode;
+    }
+
+    /** 0 on success, otherwise a JPush error code (6001, 6003, 6004, 6012, ...). */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "JPushMessage{sequence=" + sequence + ", alias=" + alias + ", errorCode=" + errorCode + "}";
+    }
+}
