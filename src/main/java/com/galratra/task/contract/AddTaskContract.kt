@@ -52,7 +52,7 @@ interface AddTaskContract {
     }
 
     abstract class AbstractPresenter : BasePresenter<View, Model>() {
-        internal abstract fun addTaskForm(body: HashMap<String, Any>)
+        internal abstract fun addTaskForm(body: HashMap<String, Any?>)
         internal abstract fun uploadAttachment(attachList: ArrayList<FileEntity>)
         internal abstract fun getTaskType(companyId: String?, projectId: String?)
         /**

@@ -18,9 +18,9 @@ class HandleTaskModel : HandleTaskContract.Model {
 
     private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
 
-    override fun postHandleForm(form: HashMap<String, Any>): Observable<String>  =
+    override fun postHandleForm(form: HashMap<String, Any?>): Observable<String>  =
         ObservableService.setObservable(service.taskEnd(
-            BaseApplication.appContext!!.token!!, form
+            BaseApplication.appContext!!.token!!, form as HashMap<String, Any>
         ))
 
     override fun uploadFileList(

@@ -133,6 +133,6 @@ class TaskDetailModel : TaskDetailContract.Model {
      * required fields must already be in the map.
      */
     override fun taskWithdraw(form: java.util.HashMap<String, Any?>): Observable<Any> {
-        return ObservableService.setObservable(service.taskWithdraw(BaseApplication.appContext?.token!!, form))
+        return ObservableService.setObservable(service.taskWithdraw(BaseApplication.appContext?.token!!, form as HashMap<String, Any>))
     }
 }

@@ -30,9 +30,9 @@ class AddTaskPresenter(view: AddTaskContract.View) : AddTaskContract.AbstractPre
     /**
      * 新建任务
      */
-    internal override fun addTaskForm(body: HashMap<String, Any>) {
+    internal override fun addTaskForm(body: HashMap<String, Any?>) {
         body["companyId"] = UserEntity.getEntity().companyId
-        addSubscribe(mModel?.postTaskForm(body)!!.observeOn(AndroidSchedulers.mainThread())
+        addSubscribe(mModel?.postTaskForm(body as HashMap<String, Any>)!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribeWith(object : ApiObserver<TaskEntity>() {
                     override fun onNext(data: TaskEntity) {

@@ -28,7 +28,7 @@ class HandleTaskPresenter(view: HandleTaskContract.View) : HandleTaskContract.Ab
         mModel?.uploadFileList(mView?.mContext!!, BaseApplication.appContext?.ossService!!, attachList) { mView?.startPostHandle(it) }
     }
 
-    override fun postHandleForm(form: HashMap<String, Any>) {
+    override fun postHandleForm(form: HashMap<String, Any?>) {
         // Changes the caller's map. companyId and checkUserId always come from the current user
         // and overwrite anything already set.
         form["companyId"] = UserEntity.entity.companyId

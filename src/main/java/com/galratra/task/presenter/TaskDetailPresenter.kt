@@ -81,7 +81,7 @@ class TaskDetailPresenter internal constructor(view: TaskDetailContract.View) : 
             CHECK -> observable = mModel?.processCheckDetail(associationId, group)
             MEETING, MEETING_COMPANY -> observable = mModel?.processMeetingDetail(associationId, group)
             COORDINATE -> observable = mModel?.processCoordinateDetail(associationId, group)
-            CORRECTION -> observable = mModel?.processCoordinateDetail(associationId, group)
+            CORRECTION -> observable = mModel?.processCorrectionDetail(associationId, group)
             RECTIFICATION -> observable = mModel?.processRectificationDetail(associationId, group)
             PUNISH -> observable = mModel?.processPenalizeDetail(associationId, group)//惩罚
             MEASURE -> observable = mModel?.processMeasureDetail(associationId, group)
@@ -175,7 +175,7 @@ class TaskDetailPresenter internal constructor(view: TaskDetailContract.View) : 
 
     }
 
-    override fun taskWithdraw(form: HashMap<String, Any>) {
+    override fun taskWithdraw(form: HashMap<String, Any?>) {
         val observable = mModel?.taskWithdraw(form)
         val observer = observable!!
                 .observeOn(AndroidSchedulers.mainThread())//指定主线程接收

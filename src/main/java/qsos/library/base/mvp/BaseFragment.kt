@@ -41,6 +41,14 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(), BaseView {
 
     abstract fun getData()
 
+    /** Whether this is the first tab of its TabView, which shows before any tab is chosen. */
+    var isFirstTab = false
+        private set
+
+    fun setFirst() {
+        isFirstTab = true
+    }
+
     /** The fragment's view; throws when it has none. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 

@@ -219,7 +219,7 @@ class FormAdapter(findItems: ArrayList<FormItem>) : BaseAdapter<FormItem>(findIt
                 ARouter
                     .getInstance()
                     .build("/form/item/user")
-                    .withString("itemId", data[position].id!!)
+                    .withInt("itemId", data[position].primaryId!!)
                     .navigation()
                 return
             }

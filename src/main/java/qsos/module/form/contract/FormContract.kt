@@ -137,7 +137,7 @@ interface FormContract {
             ossService: OssService,
             attachList: ArrayList<Value>,
             listener: (uploadList: ArrayList<FileEntity>) -> Unit,
-            errorCallback: (error: Throwable) -> Unit
+            errorCallback: (error: Throwable?) -> Unit
         )
 
         fun completeInstance(form: ProcessEntity): Observable<String>

@@ -349,7 +349,7 @@ class FormModel : FormContract.Model {
     /**
      * The map is sent to the task service as given. Its keys and null values are not checked here.
      */
-    override fun taskEnd(map: HashMap<String, Any?>): Observable<String> {
+    override fun taskEnd(map: HashMap<String, Any>): Observable<String> {
         return ObservableService.setObservable(
             taskService.taskEnd(
                 BaseApplication.getAppContext()?.token!!,
@@ -793,7 +793,7 @@ class FormModel : FormContract.Model {
         val files = ArrayList<FileEntity>()
 
         attachList.forEach { it ->
-            files.add(it.fileEntity)
+            files.add(it.fileEntity!!)
         }
 
         var currentPos = 0

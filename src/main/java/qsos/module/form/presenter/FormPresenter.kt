@@ -174,7 +174,7 @@ class FormPresenter(view: FormContract.View) : FormContract.AbstractPresenter() 
 		map["checkUserId"] = UserEntity.getEntity().id
 		// The order of subscribeOn and observeOn here makes no difference: the work runs on a new
 		// thread and results still arrive on the main thread.
-		val disposable = mModel!!.taskEnd(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribeWith(object : ApiObserver<String>() {
+		val disposable = mModel!!.taskEnd(map as HashMap<String, Any>).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribeWith(object : ApiObserver<String>() {
 			override fun onNext(data: String) {
 				super.onNext(data)
 				mView?.taskEndSuccess(data)

@@ -37,7 +37,7 @@ class FormUserPresenter(view: FormUserContract.View) : FormUserContract.Abstract
                             // the same user_phone. Only the phone is compared, not the id. For
                             // example, three fetched users with one phone already in values give a
                             // list with one checked entry. values must be non-null.
-                            mView?.values!!.forEach { m ->
+                            mView?.getValues()!!.forEach { m ->
                                 if (m.user_phone == it.user_phone)
                                     isChecked = true
                             }

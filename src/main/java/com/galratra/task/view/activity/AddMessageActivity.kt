@@ -106,7 +106,7 @@ class AddMessageActivity : BaseModuleActivity<AddMessagePresenter>(), AddMessage
                 // enables it again.
                 findViewById<CommonToolbar>(R.id.task_toolbar).setRightText(resources.getString(R.string.task_sending))
                 findViewById<CommonToolbar>(R.id.task_toolbar).setRightEnabled(false)
-                mPresenter?.sendMessage(it)
+                mPresenter?.sendMessage(it as HashMap<String, Any>)
             }
         }
     }

@@ -174,7 +174,7 @@ class AttachmentActivity : BaseModuleActivity<AttachmentPresenter>(), Attachment
             R.id.task_bg_view_right -> {
                 val array = arrayListOf("选择文件", "拍照")
                 MaterialDialog.Builder(mContext!!)
-                        .items(array)
+                        .items(array as Collection<Any?>)
                         .itemsCallback { dialog, itemView, position, text ->
                             permission!!.request(Manifest.permission.CAMERA
                                     , Manifest.permission.WRITE_EXTERNAL_STORAGE

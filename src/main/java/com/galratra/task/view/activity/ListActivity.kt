@@ -113,9 +113,9 @@ class ListActivity : BaseModuleActivity<ListPresenter>(), ListContract.View, Vie
                         .navigation() as Fragment
                 MenuEnum.CHILD_TASK,
                 MenuEnum.CHILD_TASK_COMPANY ->
-                    TaskListFragment().setMenuEnum(MenuEnum.currentEnum).setTaskId(itemId)
+                    TaskListFragment().setMenuEnum_2(MenuEnum.currentEnum).setTaskId(itemId)
                 else ->
-                    TaskListFragment().setMenuEnum(MenuEnum.currentEnum).setType(type)
+                    TaskListFragment().setMenuEnum_2(MenuEnum.currentEnum).setType(type)
             }
             // The fragment is kept in frg because onClick and onActivityResult reach it directly
             // instead of looking it up by tag.

@@ -79,7 +79,7 @@ class ItemFragment : Fragment() {
      */
     fun clearAllSelect() {
         for (value in mSelectList) {
-            value.isCk_check = false
+            value.ck_check = false
         }
         mAdapter?.notifyDataSetChanged()
     }

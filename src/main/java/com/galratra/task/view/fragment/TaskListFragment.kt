@@ -51,17 +51,17 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     private var lazyLoad: Boolean = false
     private val mTaskList = ArrayList<BaseEntity>()
     private var mAdapter: TaskListAdapter? = null
-    private var isSearch: Boolean? = false
+    @JvmField var isSearch: Boolean? = false
     private val limit = 20
     private var page = 1
     private var isBottom = false
 
     var itemClickable: Boolean? = null
         set(value) {
-            mAdapter?.clickable = value
+            mAdapter?.isClickable = value
         }
 
-    fun setMenuEnum(menuEnum: MenuEnum?): TaskListFragment {
+    fun setMenuEnum_2(menuEnum: MenuEnum?): TaskListFragment {
         this.menuEnum = menuEnum
         return this
     }

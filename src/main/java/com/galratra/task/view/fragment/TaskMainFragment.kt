@@ -85,16 +85,16 @@ class TaskMainFragment : BaseModuleFragment<TaskMainPresenter>()
             R.id.task_img_search -> {
                 // Items stay unclickable until the second callback runs; the first callback
                 // applies the filters and the third clears them.
-                frg?.setItemClickable(false)
+                frg?.itemClickable = false
                 onSearchImgClickListener?.invoke({
                     frg?.isSearch = true
                     frg?.searchTaskList(it.taskType, it.emergency, it.createTimeStart, it.createTimeEnd,
                             it.deadlineStart, it.deadlineEnd, it.keyStatus)
                 }, {
-                    frg?.setItemClickable(true)
+                    frg?.itemClickable = true
                 }, {
                     // Reloads the unfiltered list only if a filtered search was applied.
-                    if (frg!!.isSearch) {
+                    if (frg!!.isSearch!!) {
                         frg?.isSearch = false
                         frg?.searchTaskList(null, null, null, null,
                                 null, null, null)

@@ -252,7 +252,7 @@ class TaskOverviewFragment : BaseModuleFragment<TaskOverviewPresenter>(), TaskOv
                             // The dialog returns right after show(), so the final postCard check
                             // has already run with null. The selection callback must therefore do
                             // its own navigation.
-                            MaterialDialog.Builder(mContext!!).items(list).itemsCallback(object : MaterialDialog.ListCallback {
+                            MaterialDialog.Builder(mContext!!).items(list as Collection<Any?>).itemsCallback(object : MaterialDialog.ListCallback {
                                 override fun onSelection(dialog: MaterialDialog, view: View, i: Int, sequence: CharSequence) {
                                     when (i) {
                                         // Index 0 and 1 follow the order of the items added to
@@ -277,7 +277,7 @@ class TaskOverviewFragment : BaseModuleFragment<TaskOverviewPresenter>(), TaskOv
                             val list = ArrayList<String>()
                             list.add("立即整改(施工)")
                             list.add("立即整改(监理)")
-                            MaterialDialog.Builder(mContext!!).items(list).itemsCallback(object : MaterialDialog.ListCallback {
+                            MaterialDialog.Builder(mContext!!).items(list as Collection<Any?>).itemsCallback(object : MaterialDialog.ListCallback {
                                 override fun onSelection(dialog: MaterialDialog, view: View, i: Int, sequence: CharSequence) {
                                     when (i) {
                                         0 -> postCard = ARouter.getInstance().build("/form/form_activity").withString("form_type", "rectification_lj_sg")

@@ -84,12 +84,12 @@ class TaskProjectFragment : Fragment() {
             val dataChildList = arrayListOf<TaskEntity>()
             for (j in 0..i) {
                 val taskEntity = TaskEntity()
-                taskEntity.setStatus(0)
-                taskEntity.setCompleteTime("2018-02-03 12:00:00")
-                taskEntity.setDeadTime("2018-02-03 12:00:00")
-                taskEntity.setTaskContent("任务的内容，请尽快完成XXX路段的检查工作，任务即将超时，任务的内容，请尽快完成XXX路段的检查工作，任务即将超时…")
-                taskEntity.setTaskTypeName("周期性任务")
-                taskEntity.setTaskName("待处理的任务标题")
+                taskEntity.status = 0
+                taskEntity.completeTime = "2018-02-03 12:00:00"
+                taskEntity.deadTime = "2018-02-03 12:00:00"
+                taskEntity.taskContent = "任务的内容，请尽快完成XXX路段的检查工作，任务即将超时，任务的内容，请尽快完成XXX路段的检查工作，任务即将超时…"
+                taskEntity.taskTypeName = "周期性任务"
+                taskEntity.taskName = "待处理的任务标题"
                 dataChildList.add(taskEntity)
             }
             group.setChildList(dataChildList)

@@ -77,70 +77,70 @@ class TodoTaskFragment : BaseModuleFragment<TodoTaskPresenter>(), TodoTaskContra
             // Each counter adds one tab only when it is above 0. `!!` throws if a counter is null.
             // The order of these checks sets the tab order. viewList and titleList grow together,
             // so their indexes stay aligned.
-            if (entity.getTasks()!! > 0) {
+            if (entity.tasks!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .TASK).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_task) + "(" + entity.getTasks() + ")")
+                titleList.add(getString(R.string.common_task) + "(" + entity.tasks + ")")
             }
-            if (entity.getCheck()!! > 0) {
+            if (entity.check!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .CHECK).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_check) + "(" + entity.getCheck() + ")")
+                titleList.add(getString(R.string.common_check) + "(" + entity.check + ")")
             }
-            if (entity.getMeeting()!! > 0) {
+            if (entity.meeting!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .MEETING).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_meeting) + "(" + entity.getMeeting() + ")")
+                titleList.add(getString(R.string.common_meeting) + "(" + entity.meeting + ")")
             }
-            if (entity.getCoordinate()!! > 0) {
+            if (entity.coordinate!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .COORDINATE).setType(type)
                         .isLazyLoad
                 (lazyLoad))
                 titleList.add(getString(R.string.common_coordinate) + "(" + entity
-                        .getCoordinate() + ")")
+                        .coordinate + ")")
             }
-            if (entity.getCorrect()!! > 0) {
+            if (entity.correct!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .CORRECTION).setType(type)
                         .isLazyLoad(lazyLoad))
                 titleList.add(getString(R.string.common_correction) + "(" + entity
-                        .getCorrect() + ")")
+                        .correct + ")")
             }
-            if (entity.getRectification()!! > 0) {
+            if (entity.rectification!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .RECTIFICATION).setType(type)
                         .isLazyLoad(lazyLoad))
                 titleList.add(getString(R.string.common_rectification) + "(" + entity
-                        .getRectification() + ")")
+                        .rectification + ")")
             }
-            if (entity.getPunish()!! > 0) {
+            if (entity.punish!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .PUNISH).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_penalize) + "(" + entity.getPunish() + ")")
+                titleList.add(getString(R.string.common_penalize) + "(" + entity.punish + ")")
             }
-            if (entity.getMeasure()!! > 0) {
+            if (entity.measure!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .MEASURE).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_measure) + "(" + entity.getMeasure() + ")")
+                titleList.add(getString(R.string.common_measure) + "(" + entity.measure + ")")
             }
-            if (entity.getPayout()!! > 0) {
+            if (entity.payout!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .PAYOUT).setType(type).isLazyLoad
                 (lazyLoad))
-                titleList.add(getString(R.string.common_payout) + "(" + entity.getPayout() + ")")
+                titleList.add(getString(R.string.common_payout) + "(" + entity.payout + ")")
             }
-            if (entity.getAlteration()!! > 0) {
+            if (entity.alteration!! > 0) {
                 viewList.add(TaskListFragment().setMenuEnum_2(MenuEnum
                         .ALTERATION).setType(type)
                         .isLazyLoad(lazyLoad))
                 titleList.add(getString(R.string.common_alteration) + "(" + entity
-                        .getAlteration() + ")")
+                        .alteration + ")")
             }
 
             // With at least one tab, lazy loading is switched off for the first page only, so it

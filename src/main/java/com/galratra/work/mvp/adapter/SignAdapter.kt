@@ -37,7 +37,7 @@ class SignAdapter(signList: ArrayList<SignEntity>) : BaseAdapter<SignEntity>(sig
                 val img = dialog1.findViewById<PhotoView>(R.id.work_simple_img)
                 // Throws if the item is null or fileEntityForms is null, and an empty file list
                 // throws on index 0.
-                ImageLoaderUtils.displayFitCenter(mContext!!, img as ImageView, getItem(position)?.fileEntityForms!![0].fileUrl)
+                ImageLoaderUtils.displayFitCenter(mContext!!, img as ImageView, getItem(position)?.getFileEntityForms()!![0].fileUrl)
                 val dialog = dialog1.findViewById<ConstraintLayout>(R.id.work_top_layout)
                 // Tapping the layout closes the dialog. If the layout is not found, no close
                 // handler is attached.

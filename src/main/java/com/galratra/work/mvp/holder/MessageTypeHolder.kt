@@ -16,6 +16,6 @@ class MessageTypeHolder(itemView: View) : BaseHolder<NewMessageEntity>(itemView)
         itemView.findViewById<MessageViewBar>(R.id.work_msg_bar).setMsgTitle(data.title)
         // number and bg are non-null asserted, so a null in either throws during binding.
         itemView.findViewById<MessageViewBar>(R.id.work_msg_bar).setShowHint(data.number!! > 0)
-        itemView.findViewById<MessageViewBar>(R.id.work_msg_bar).setImgSrc(data.bg!!)
+        itemView.findViewById<MessageViewBar>(R.id.work_msg_bar).imgSrc = data.bg!!
     }
 }

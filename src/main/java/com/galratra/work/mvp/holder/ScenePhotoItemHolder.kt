@@ -23,24 +23,24 @@ class ScenePhotoItemHolder(itemView: View) : BaseHolder<ScenePhotoEntity>(itemVi
     override fun setData(data: ScenePhotoEntity, position: Int) {
         // Only the first nine files are shown. With three columns that is at most three rows, so
         // 12 files show indices 0 to 8. fileMap must not be null here.
-        val imgsImg = data.fileMap!!.filterIndexed { index, _ -> index < 9 }
+        val imgsImg = data.getFileMap()!!.filterIndexed { index, _ -> index < 9 }
         val adapter = ImageAdapter(imgsImg as ArrayList<FileEntity>)
         itemView.findViewById<RecyclerView>(R.id.work_rv_imgs_item).adapter = adapter
         itemView.findViewById<RecyclerView>(R.id.work_rv_imgs_item).layoutManager = GridLayoutManager(context, 3)
 
-        (itemView.findViewById<TextView>(R.id.work_tv_img_user)).text = data.createUserName
-        (itemView.findViewById<TextView>(R.id.work_tv_imgs_create_time)).text = data.gmtCreate
+        (itemView.findViewById<TextView>(R.id.work_tv_img_user)).text = data.getCreateUserName()
+        (itemView.findViewById<TextView>(R.id.work_tv_imgs_create_time)).text = data.getGmtCreate()
         (itemView.findViewById<TextView>(R.id.work_tv_imgs_description)).text = data.description
         (itemView.findViewById<TextView>(R.id.work_tv_imgs_company_type)).text = data.companyType
         // INVISIBLE keeps the address view's space in the layout, so the rows below do not shift
         // when there is no place.
-        if (data.place.isNullOrEmpty()) {
+        if (data.getPlace().isNullOrEmpty()) {
             (itemView.findViewById<TextView>(R.id.work_tv_create_address)).visibility = View.INVISIBLE
         } else {
             (itemView.findViewById<TextView>(R.id.work_tv_create_address)).visibility = View.VISIBLE
-            (itemView.findViewById<TextView>(R.id.work_tv_create_address)).text = data.place
+            (itemView.findViewById<TextView>(R.id.work_tv_create_address)).text = data.getPlace()
         }
-        (itemView.findViewById<ImageView>(R.id.work_img_delete)).visibility = if (data.createUserId == UserEntity.entity.id) View.VISIBLE else View.GONE
+        (itemView.findViewById<ImageView>(R.id.work_img_delete)).visibility = if (data.getCreateUserId() == UserEntity.entity.id) View.VISIBLE else View.GONE
         (itemView.findViewById<TextView>(R.id.tv_quality)).visibility = View.GONE
         (itemView.findViewById<TextView>(R.id.tv_safety)).visibility = View.GONE
         (itemView.findViewById<TextView>(R.id.tv_progress)).visibility = View.GONE
@@ -48,7 +48,7 @@ class ScenePhotoItemHolder(itemView: View) : BaseHolder<ScenePhotoEntity>(itemVi
         // An empty label list, or one whose first entry is "", counts as unlabelled and shows only
         // the "other" tag. The four tags were reset above because recycled views keep the previous
         // item's state.
-        if (data.label.isNullOrEmpty() || data.label?.get(0) == "") {
+        if (data.getLabel().isNullOrEmpty() || data.getLabel()?.get(0) == "") {
             (itemView.findViewById<TextView>(R.id.tv_quality)).visibility = View.GONE
             (itemView.findViewById<TextView>(R.id.tv_safety)).visibility = View.GONE
             (itemView.findViewById<TextView>(R.id.tv_progress)).visibility = View.GONE
@@ -57,19 +57,19 @@ class ScenePhotoItemHolder(itemView: View) : BaseHolder<ScenePhotoEntity>(itemVi
 
 
             // Each tag is checked on its own, so one photo can show several tags at once.
-            if (data.label?.contains(context.getString(R.string.work_quality)) == true) {
+            if (data.getLabel()?.contains(context.getString(R.string.work_quality)) == true) {
                 (itemView.findViewById<TextView>(R.id.tv_quality)).visibility = View.VISIBLE
             }
-            if (data.label?.contains(context.getString(R.string.work_safe)) == true) {
+            if (data.getLabel()?.contains(context.getString(R.string.work_safe)) == true) {
                 (itemView.findViewById<TextView>(R.id.tv_safety)).visibility = View.VISIBLE
             }
-            if (data.label?.contains(context.getString(R.string.work_progress)) == true) {
+            if (data.getLabel()?.contains(context.getString(R.string.work_progress)) == true) {
                 (itemView.findViewById<TextView>(R.id.tv_progress)).visibility = View.VISIBLE
             }
             // "Other" matches either the string resource or the literal "其它". A label in either
             // form turns the tag on.
-            if (data.label?.contains(context.getString(R.string.other)) == true
-                || data.label?.contains("其它") == true
+            if (data.getLabel()?.contains(context.getString(R.string.other)) == true
+                || data.getLabel()?.contains("其它") == true
             ) {
                 (itemView.findViewById<TextView>(R.id.tv_other)).visibility = View.VISIBLE
             }

@@ -45,8 +45,8 @@ class SignHolder(itemView: View) : BaseHolder<SignEntity>(itemView) {
             (itemView.findViewById<TextView>(R.id.work_tv_sign_address)).text = data.location
             (itemView.findViewById<TextView>(R.id.work_tv_sign_remark)).text = data.remark
             // fileEntityForms must not be null. Only its first file is displayed.
-            if (data.fileEntityForms!!.isNotEmpty()) {
-                ImageLoaderUtils.display(context, itemView.findViewById<ImageView>(R.id.work_sign_img), data.fileEntityForms!![0].fileUrl)
+            if (data.getFileEntityForms()!!.isNotEmpty()) {
+                ImageLoaderUtils.display(context, itemView.findViewById<ImageView>(R.id.work_sign_img), data.getFileEntityForms()!![0].fileUrl)
                 itemView.findViewById<ImageView>(R.id.work_sign_img).setOnClickListener { onClick(it) }
             } else {
                 // Clearing the image stops a recycled view from showing a previous item's picture.

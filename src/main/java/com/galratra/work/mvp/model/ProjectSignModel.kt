@@ -22,7 +22,7 @@ class ProjectSignModel : ProjectSignContract.Model {
 
     private val service = ApiEngine.getInstance("http://work.example:8081/").create(ApiWork::class.java)
 
-    override fun commitSignData(form: HashMap<String, Any?>) =
+    override fun commitSignData(form: HashMap<String, Any>) =
         ObservableService.setObservable(service.checkSignIn(BaseApplication.appContext?.token!!, form))
 
     override fun checkSignInfo(companyId: String?, userId: String?, projectId: String?, time: Long?)

@@ -24,7 +24,7 @@ class TodayAttendanceModel : TodayAttendanceContract.Model {
         )
     }
 
-    override fun clockIn(map: HashMap<String, Any?>): Observable<ClockConfig.Attendance> {
+    override fun clockIn(map: HashMap<String, Any>): Observable<ClockConfig.Attendance> {
         return ObservableService.setObservable(
             service.clockIn(
                 BaseApplication.appContext?.token!!,

@@ -25,7 +25,7 @@ class ImagePresenter: ImageContract.AbstractPresenter {
     constructor(view: ImageContract.View){
         mView = view
         mModel = ImageModel()
-        co = compositeDisposable
+        co = getCompositeDisposable()
     }
 
     override fun getScenePhotoById(scenePhotoId: String){

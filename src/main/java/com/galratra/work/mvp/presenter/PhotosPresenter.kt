@@ -32,10 +32,10 @@ class PhotosPresenter(view: PhotosContract.View) : PhotosContract.AbstractPresen
 
     override fun uploadImgs(imgList: java.util.ArrayList<FileEntity>) {
         mModel?.uploadImgs(BaseApplication.getAppContext()?.ossService, imgList,
-                success = { list ->
+                successCallback = { list ->
                     mView?.uploadImgSuccess(list)
                 },
-                failed = { _, clientExcepion, serviceException ->
+                errCallback = { _, clientExcepion, serviceException ->
                     if (clientExcepion != null) {
                         mView?.uploadImgFailed(clientExcepion)
                     }

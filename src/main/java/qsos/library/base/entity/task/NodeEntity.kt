@@ -23,4 +23,8 @@ class NodeEntity : BaseEntity {
     var completeUser: String? = null            //任务节点处理人
     var executionStatus: Int? = null          //1.审核通过, 2.审核不通过, 3.修改, 4.加签, 5.重新提报(此时退回到某个节点), 6.驳回, 7.批准, 8.不批准  12.转交 13.转交发起
 
+    @JvmName("setPositionFun")
+    fun setPosition(value: Int?) {
+        this.position = value
+    }
 }

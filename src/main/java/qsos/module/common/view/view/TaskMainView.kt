@@ -10,7 +10,7 @@ interface TaskMainView {
     fun hiddenAddTaskImg(isHidden: Boolean)
 
     /**
-     * Null clears the listener; each of the three callbacks may be null.
+     * Null clears the listener.
      */
     fun setOnSearchImgClickListener(listener: (((RightSearchView) -> Unit, () -> Unit, () -> Unit) -> Unit)?)
 }

@@ -272,7 +272,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                 frg = ARouter.getInstance().build("/form/form_fragment")
                     .with(this.intent.extras)
                     .navigation() as FormFragment
-                (frg as FormFragment).setMProcessEntity(data)
+                (frg as FormFragment).mProcessEntity = data
             }
         } else if (data.formType == "form") {
             when(data.formValue){
@@ -280,7 +280,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                     frg = ARouter.getInstance().build("/form/correction_fragment")
                         .with(this.intent.extras)
                         .navigation() as FormCorrectFragment
-                    (frg as FormCorrectFragment).setMProcessEntity(data)
+                    (frg as FormCorrectFragment).mProcessEntity = data
                 }
                 "RectificationInitiateXQForm" -> {
                     // These detail fragments are built only for read-only forms. An editable one
@@ -289,7 +289,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                         frg = ARouter.getInstance().build("/form/rectification_fragment")
                             .with(this.intent.extras)
                             .navigation() as FormRectificationFragment
-                        (frg as FormRectificationFragment).setMProcessEntity(data)
+                        (frg as FormRectificationFragment).mProcessEntity = data
                     }
                 }
                 "PunishCreateForm" -> {
@@ -297,7 +297,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                         frg = ARouter.getInstance().build("/form/punish_fragment")
                             .with(this.intent.extras)
                             .navigation() as FormPunishDetailFragment
-                        (frg as FormPunishDetailFragment).setMProcessEntity(data)
+                        (frg as FormPunishDetailFragment).mProcessEntity = data
                     }
                 }
                 "RequestPayoutForm" -> {
@@ -305,39 +305,39 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                         frg = ARouter.getInstance().build("/form/payout_fragment")
                             .with(this.intent.extras)
                             .navigation() as FormPayoutDetailFragment
-                        (frg as FormPayoutDetailFragment).setMProcessEntity(data)
+                        (frg as FormPayoutDetailFragment).mProcessEntity = data
                     }
                 }
                 "CoordinateHandleForm" -> {
                     frg = ARouter.getInstance().build("/form/handle_coordinate_form_fragment")
                         .with(this.intent.extras)
                         .navigation() as FormHandleCoordinateFragment
-                    (frg as FormHandleCoordinateFragment).setMProcessEntity(data)
+                    (frg as FormHandleCoordinateFragment).mProcessEntity = data
                 }
                 "CoordinateRecordForm" -> {
                     frg = ARouter.getInstance().build("/form/record_coordinate_form_fragment")
                         .with(this.intent.extras)
                         .navigation() as FormRecordCoordinateFragment
-                    (frg as FormRecordCoordinateFragment).setMProcessEntity(data)
+                    (frg as FormRecordCoordinateFragment).mProcessEntity = data
                 }
                 "JLCheckResultForm" -> {
                     frg = ARouter.getInstance().build("/form/jl_check_result_form_fragment")
                         .with(this.intent.extras)
                         .navigation() as FormJLCheckResultFragment
-                    (frg as FormJLCheckResultFragment).setMProcessEntity(data)
+                    (frg as FormJLCheckResultFragment).mProcessEntity = data
                 }
                 "JSCheckResultForm" -> {
                     frg = ARouter.getInstance().build("/form/js_check_result_form_fragment")
                         .with(this.intent.extras)
                         .navigation() as FormJSCheckResultFragment
-                    (frg as FormJSCheckResultFragment).setMProcessEntity(data)
+                    (frg as FormJSCheckResultFragment).mProcessEntity = data
                 }
                 "AlterationCreateForm" -> {
                     if (!formEditable) {
                         frg = ARouter.getInstance().build("/form/alteration_fragment")
                             .with(this.intent.extras)
                             .navigation() as FormAlterationFragment
-                        (frg as FormAlterationFragment).setMProcessEntity(data)
+                        (frg as FormAlterationFragment).mProcessEntity = data
                     }
                 }
             }

@@ -339,7 +339,7 @@ class FormFragment : BaseModuleFragment<FormPresenter>(), FormContract.View {
     override fun getTotalCheckFailed(it: Throwable) {
     }
 
-    override fun setTotalCheck(planList: MutableList<CheckPlanItem>, type: String) {
+    override fun setTotalCheck(planList: List<CheckPlanItem>, type: String) {
     }
 
     override fun setCheckPeople(peopleList: ArrayList<CheckPeopleEntity>) {

@@ -128,7 +128,7 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
                     view.findViewById<LinearLayout>(R.id.layout_check_progress).visibility = View.GONE
 
                 } else {
-                    this.setEditable(false)
+                    this.editable = false
                     view.findViewById<LinearLayout>(R.id.layout_check_progress).visibility = View.VISIBLE
                 }
             }
@@ -138,7 +138,7 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
                     this.visibility = View.GONE
                     view.findViewById<LinearLayout>(R.id.layout_check_quality).visibility = View.GONE
                 } else {
-                    this.setEditable(false)
+                    this.editable = false
                     view.findViewById<LinearLayout>(R.id.layout_check_quality).visibility = View.VISIBLE
                 }
             }
@@ -150,7 +150,7 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
                     view.findViewById<LinearLayout>(R.id.layout_check_safe).visibility = View.GONE
 
                 } else {
-                    this.setEditable(false)
+                    this.editable = false
                     view.findViewById<LinearLayout>(R.id.layout_check_safe).visibility = View.VISIBLE
                 }
             }
@@ -161,7 +161,7 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
                     view.findViewById<LinearLayout>(R.id.layout_check_other).visibility = View.GONE
 
                 } else {
-                    this.setEditable(false)
+                    this.editable = false
                     view.findViewById<LinearLayout>(R.id.layout_check_other).visibility = View.VISIBLE
                 }
             }

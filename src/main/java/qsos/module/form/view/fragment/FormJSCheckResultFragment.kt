@@ -311,7 +311,7 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
      * Appends and never clears, so repeated calls add up. In editable mode this list is what the
      * progress check screen receives.
      */
-    override fun setTotalCheck(planList: MutableList<CheckPlanItem>, type: String) {
+    override fun setTotalCheck(planList: List<CheckPlanItem>, type: String) {
         checkPlanList.addAll(planList)
     }
 

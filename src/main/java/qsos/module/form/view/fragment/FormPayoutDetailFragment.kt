@@ -103,16 +103,16 @@ class FormPayoutDetailFragment : BaseModuleFragment<NormalFormPresenter>(),
         //申请付款(万元)
         val formItemPayoutMoney = getView()!!.findViewById<FormItemText>(R.id.form_item_payout_money)
         // Amounts are shown in units of 万, e.g. 12.5 becomes "12.5万"; a null amount stays null.
-        formItemPayoutMoney.setValue(mPayoutEntity?.requestPayout?.let { "$it万" })
+        formItemPayoutMoney.setValue(mPayoutEntity?.requestPayout?.let { "${it}万" })
         //累计申请付款(万元)
         val formItemMultiPayoutMoney = getView()!!.findViewById<FormItemText>(R.id.form_item_multi_payout_money)
-        formItemMultiPayoutMoney.setValue(mPayoutEntity?.totalRequestPayout?.let { "$it万" })
+        formItemMultiPayoutMoney.setValue(mPayoutEntity?.totalRequestPayout?.let { "${it}万" })
         //应扣款(万元)
         val formItemShouldMoney = getView()!!.findViewById<FormItemText>(R.id.form_item_should_money)
-        formItemShouldMoney.setValue(mPayoutEntity?.totalPunish?.let { "$it万" })
+        formItemShouldMoney.setValue(mPayoutEntity?.totalPunish?.let { "${it}万" })
         //实付款(万元)
         val formItemRealPayoutMoney = getView()!!.findViewById<FormItemText>(R.id.form_item_real_money)
-        formItemRealPayoutMoney.setValue(mPayoutEntity?.realRequestPayout?.let { "$it万" })
+        formItemRealPayoutMoney.setValue(mPayoutEntity?.realRequestPayout?.let { "${it}万" })
         //申报情况说明
         val formItemDescription = getView()!!.findViewById<TextView>(R.id.form_item_payout_description)
         formItemDescription.text = mPayoutEntity?.description

@@ -257,7 +257,7 @@ class AddTaskFragment :
         }
         MaterialDialog.Builder(mContext!!)
             .title("任务类型")
-            .items(typeNameList)
+            .items(typeNameList as Collection<Any?>)
             .itemsCallbackSingleChoice(
                 typeSelectIndex,
                 MaterialDialog.ListCallbackSingleChoice { _, _, which, text ->
@@ -282,7 +282,7 @@ class AddTaskFragment :
         requireView().findViewById<InfoItemView>(R.id.task_item_emergency).isEnabled = true
         MaterialDialog.Builder(mContext!!)
                 .title("紧急程度")
-                .items(emergencyList)
+                .items(emergencyList as Collection<Any?>)
                 .itemsCallbackSingleChoice(emergencySelectIndex, MaterialDialog.ListCallbackSingleChoice { _, _, which, text ->
                     if (which >= 0) {
                         emergencySelectIndex = which

@@ -92,21 +92,21 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
         entity as PayoutEntity
         requireView().findViewById<TextView>(R.id.task_tv_desc).text =
                 mContext?.getString(
-                        R.string.task_detail_create_info, entity.getCreateUserName(), DateUtils.setTimeWithFormat(entity.getGmtCreate()!!, "yyyy-MM-dd HH:mm:ss")
+                        R.string.task_detail_create_info, entity.createUserName, DateUtils.setTimeWithFormat(entity.gmtCreate!!, "yyyy-MM-dd HH:mm:ss")
                 )
-        requireView().findViewById<TextView>(R.id.task_tv_payout_name).text = entity.getName()
-        requireView().findViewById<TextView>(R.id.task_tv_payout_company).text = entity.getApplicationCompanyName()
+        requireView().findViewById<TextView>(R.id.task_tv_payout_name).text = entity.name
+        requireView().findViewById<TextView>(R.id.task_tv_payout_company).text = entity.applicationCompanyName
         // The amount is shown unscaled, with 万 appended.
-        requireView().findViewById<TextView>(R.id.task_item_money).text = "${entity.getAmount()}万"
+        requireView().findViewById<TextView>(R.id.task_item_money).text = "${entity.amount}万"
         val format = mContext!!.getString(R.string.task_format_to_second)
         requireView().findViewById<TextView>(R.id.task_tv_payout_state).text = mContext!!.getString(
-                when (entity.getRunStatus()) {
+                when (entity.runStatus) {
                     // Only status 1 shows the deadline, using the modified time. The other known
                     // statuses hide it and still fill it with the create time.
                     0 -> {
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).text = DateUtils
-                                .setTimeWithFormat(entity.getGmtCreate()!!, format)
+                                .setTimeWithFormat(entity.gmtCreate!!, format)
 
                         requireView().findViewById<TextView>(R.id.task_tv_payout_state).setTextColor(BaseUtils
                                 .getColor(mContext!!, R.color.task_processing))
@@ -115,7 +115,7 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
                     1 -> {
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).text = DateUtils
-                                .setTimeWithFormat(entity.getGmtModified()!!, format)
+                                .setTimeWithFormat(entity.gmtModified!!, format)
                         requireView().findViewById<TextView>(R.id.task_tv_payout_state).setTextColor(BaseUtils
                                 .getColor(mContext!!, R.color.task_complete))
                         R.string.task_complete
@@ -123,7 +123,7 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
                     2 -> {
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).text = DateUtils
-                                .setTimeWithFormat(entity.getGmtCreate()!!, format)
+                                .setTimeWithFormat(entity.gmtCreate!!, format)
                         requireView().findViewById<TextView>(R.id.task_tv_payout_state).setTextColor(BaseUtils
                                 .getColor(mContext!!, R.color.task_draft))
                         R.string.task_un_start
@@ -137,7 +137,7 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
                     99 -> {
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.task_tv_payout_deadline).text = DateUtils
-                                .setTimeWithFormat(entity.getGmtCreate()!!, format)
+                                .setTimeWithFormat(entity.gmtCreate!!, format)
                         requireView().findViewById<TextView>(R.id.task_tv_payout_state).setTextColor(BaseUtils
                                 .getColor(mContext!!, R.color.task_un_pass))
                         R.string.task_do_not_pass
@@ -149,17 +149,17 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
                     }
                 }
         )
-        requireView().findViewById<TextView>(R.id.task_tv_payout_content).text = entity.getContent()
+        requireView().findViewById<TextView>(R.id.task_tv_payout_content).text = entity.content
 
 
         // Set before the list refresh so that the following notify redraws the rows with the
         // executor flag.
         mNodeAdapter?.setExecutor(entity.isExecutor)
         // Node position: 1 = first, 0 = last, 2 = in between
-        entity.getTaskNodes()!!.forEachIndexed { index: Int, it: NodeEntity ->
+        entity.taskNodes!!.forEachIndexed { index: Int, it: NodeEntity ->
             if (index == 0) {
                 it.setPosition(1)
-            } else if (index == entity.getTaskNodes()!!.size - 1) {
+            } else if (index == entity.taskNodes!!.size - 1) {
                 it.setPosition(0)
             } else {
                 it.setPosition(2)
@@ -167,13 +167,13 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
         }
         // A single node is both first and last, so it takes the "last" position 0 rather than the
         // 1 the loop gave it.
-        if (entity.getTaskNodes()!!.size == 1) {
-            entity.getTaskNodes()!![0].setPosition(0)
+        if (entity.taskNodes!!.size == 1) {
+            entity.taskNodes!![0].setPosition(0)
         }
         // The adapter was built on this same list instance, so it is refilled in place rather than
         // replaced; a new list would not reach the adapter.
         mNodeList.clear()
-        mNodeList.addAll(entity.getTaskNodes()!!)
+        mNodeList.addAll(entity.taskNodes!!)
         mNodeAdapter?.notifyDataSetChanged()
     }
 
@@ -181,7 +181,7 @@ class PayoutDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDeta
         dynamicList.forEach {
             // Every entry is tagged 10 before the adapter sees it, overwriting any tag it already
             // had.
-            it.setTag(10)
+            it.tag = 10
         }
         // Same in-place refill as the node list, because the adapter holds mDynamicList itself.
         mDynamicList.clear()

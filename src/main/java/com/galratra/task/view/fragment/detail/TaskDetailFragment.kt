@@ -95,7 +95,10 @@ class TaskDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDetail
      */
     override fun setTaskDetail(entity: TaskEntity) {
         // Every click handler below reads the task back from this shared stack, so it is pushed
-        // before the listeners are attached on the next line.
+        // before the listeners are attached on the next line. The detail arrives both through the
+        // host activity and through this fragment's own request (and again on refresh), so an
+        // entry for the same task is replaced: the activity pops once when it closes.
+        if (TaskEntity.taskStack.isNotEmpty() && TaskEntity.taskStack.peek().id == entity.id) TaskEntity.taskStack.pop()
         TaskEntity.taskStack.push(entity)
         setOnClickListener()
         taskTypeType = entity.taskTypeType!!

@@ -49,9 +49,8 @@ class AttendanceDetailActivity : BaseModuleActivity<AttendanceDetailPresenter>()
     }
 
     override fun getData() {
-        // Appends a midnight time part to the passed value, so the presenter receives the start of
-        // that day.
-        mPresenter?.getClockInfo("$time 00:00:00")
+        // The model appends the midnight time part, so the date is passed as is.
+        mPresenter?.getClockInfo("$time")
     }
 
     /**

@@ -144,13 +144,13 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
      */
     override fun setData(entity: ScenePhotoEntity) {
         // fileMap must be non-null. Three files give the counter "1/3".
-        imgSize = entity.fileMap!!.size
+        imgSize = entity.getFileMap()!!.size
         work_toolbar.setCenterText("1/$imgSize")
         fileList.clear()
-        fileList.addAll(entity.fileMap ?: throw NullPointerException())
+        fileList.addAll(entity.getFileMap() ?: throw NullPointerException())
         // Every fileUrl must be non-null. The fragments are appended to mViewList, which is not
         // cleared first.
-        for (item in entity.fileMap ?: throw NullPointerException()) {
+        for (item in entity.getFileMap() ?: throw NullPointerException()) {
             mViewList.add(ImageFragment().setImgUrl(item.fileUrl ?: throw NullPointerException()))
         }
         mAdapter?.notifyDataSetChanged()
@@ -160,10 +160,10 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
                 position = 0
             }
             work_vp_img.setCurrentItem(position, false)
-            work_tv_msg_user.text = entity.createUserName
+            work_tv_msg_user.text = entity.getCreateUserName()
             work_tv_company_type.text = entity.companyType
             work_tv_imgs_detail.text = entity.description
-            work_scene_photo_time.text = entity.gmtCreate
+            work_scene_photo_time.text = entity.getGmtCreate()
         }
 
     }

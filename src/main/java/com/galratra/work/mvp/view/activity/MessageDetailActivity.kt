@@ -138,7 +138,7 @@ class MessageDetailActivity : BaseModuleActivity<MessageDetailPresenter>(),
                 // cleared again in onDestroy.
                 Value.selectValueList.clear()
                 Value.selectValueList.addAll(selectedList)
-                selectedFileAdapter.onItemClickListener = { _, position ->
+                selectedFileAdapter.setOnItemClickListener { _, position ->
                     ARouter.getInstance()
                             .build("/form/text_activity")
                             .withInt("position", position)

@@ -166,8 +166,8 @@ class ProjectListActivity : BaseModuleActivity<ProjectPresenter>(), ProjectListC
                         // The options list depends on type, using the same 0..3 mapping.
                         val list = ProjectSearchEntity.getProjectSearchEnumList(type) as ArrayList<BaseEntity>
                         val adapter = ProjectConditionAdapter(list).apply {
-                            setType(type)
-                            setItemClickListener1 { _, _ ->
+                            this.type = type
+                            itemClickListener1 = { _, _ ->
                                 // The clicked filter label shows the newly selected condition
                                 with(view as TextView) {
                                     text = when (type) {

@@ -299,8 +299,8 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
             findViewById<TextView>(R.id.work_tv_sign).setBackgroundResource(R.drawable.common_bg_btn_grey)
             // Throws if the record's fileEntityForms is null. When it is empty, the image slot is
             // hidden but still takes up its space.
-            if (data[0].fileEntityForms!!.isNotEmpty()) {
-                ImageLoaderUtils.display(mContext!!, findViewById(R.id.work_img), data[0].fileEntityForms!![0].fileUrl)
+            if (data[0].getFileEntityForms()!!.isNotEmpty()) {
+                ImageLoaderUtils.display(mContext!!, findViewById(R.id.work_img), data[0].getFileEntityForms()!![0].fileUrl)
             } else {
                 findViewById<ImageView>(R.id.work_img).visibility = View.INVISIBLE
             }
@@ -365,7 +365,7 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
         list.add(entity)
         // Replaces any earlier file list with just the file that was uploaded.
         form["fileEntityForms"] = list
-        mPresenter?.commitSignInfo(form)
+        mPresenter?.commitSignInfo(form as HashMap<String, Any>)
     }
 
     override fun postFileFailed(error: Throwable) {
@@ -408,7 +408,7 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
                 // A null uri means no photo was picked. With a photo, the upload runs first and
                 // postFileSucceed() attaches the file and commits the form.
                 if (mSelectPhoto.uri == null) {
-                    mPresenter?.commitSignInfo(form)
+                    mPresenter?.commitSignInfo(form as HashMap<String, Any>)
                 } else {
                     mPresenter?.uploadFile(mSelectPhoto)//有图片
                 }

@@ -249,8 +249,8 @@ class SignStatisticsActivity : BaseModuleActivity<SignStatisticsPresenter>(), Si
 
     override fun setStaffList(personList: ArrayList<ReceiverEntity>) {
         val height = BaseUtils.getDimens(mContext!!, qsos.library.widget.R.dimen.dp_56) + BaseUtils.getDimens(mContext!!, qsos.library.widget.R.dimen.dp_48)
-        topDialog = TopDialog.showTopDialog(mContext!!, R.layout.work_top_rv, height, block = {
-            val rv = findViewById<RecyclerView>(R.id.work_rv)
+        topDialog = TopDialog.showTopDialog(mContext!!, R.layout.work_top_rv, height, listener = {
+            val rv = it.findViewById<RecyclerView>(R.id.work_rv)
             val adapter = PrincipalAdapter(personList)
             adapter.setType("simple")
             rv.adapter = adapter
@@ -262,11 +262,11 @@ class SignStatisticsActivity : BaseModuleActivity<SignStatisticsPresenter>(), Si
                     hasGetDateSign = false
                     getData()
                 }
-                dismiss()
+                it.dismiss()
             }
             rv.layoutManager = LinearLayoutManager(mContext)
 
-        }, cancel = { })
+        }, dismissListener = { })
     }
 
     override fun getStaffFailed(throwable: Throwable) {

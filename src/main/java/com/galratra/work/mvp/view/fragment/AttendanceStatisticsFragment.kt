@@ -22,7 +22,7 @@ class AttendanceStatisticsFragment : Fragment() {
     private var mAdapter: AttendanceStatisticsAdapter? = null
 
     private var mParentView: View? = null
-    private val mAttendanceStatisticsEntityList: MutableList<IntEntity> = arrayListOf()
+    private val mAttendanceStatisticsEntityList: ArrayList<IntEntity> = arrayListOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate only once and return the same view when the fragment's view is created again,

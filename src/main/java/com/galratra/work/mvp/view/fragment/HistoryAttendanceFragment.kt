@@ -36,7 +36,7 @@ class HistoryAttendanceFragment : BaseModuleFragment<HistoryAttendancePresenter>
     override fun onCreatePresenter(): HistoryAttendancePresenter? = HistoryAttendancePresenter(this)
 
     private var mAdapter: AttendanceAdapter? = null
-    private val mSignTypeList: MutableList<SignTypeEntity> = arrayListOf()
+    private val mSignTypeList: ArrayList<SignTypeEntity> = arrayListOf()
 
     /**
      * calendar holds the month being viewed and is moved by the arrow buttons. currentMonth and

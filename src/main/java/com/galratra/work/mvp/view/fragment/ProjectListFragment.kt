@@ -42,7 +42,7 @@ class ProjectListFragment : BaseModuleFragment<ProjectPresenter>(), ProjectListC
         return ProjectPresenter(this)
     }
 
-    override fun bundleView() {
+    fun bundleView() {
 
     }
 
@@ -97,8 +97,6 @@ class ProjectListFragment : BaseModuleFragment<ProjectPresenter>(), ProjectListC
     }
 
     override fun setData(projectList: ArrayList<ProjectEntity>) {
-        // The keyword is used by one request only; later pages are requested with a null keyword.
-        keyword = null
         // A full page means more may follow. For example, 20 items move to page 2, while 13 items
         // mark the end. A final page of exactly 20 costs one extra request that returns fewer.
         if (projectList.size == limit)

@@ -226,7 +226,7 @@ class TodayAttendanceFragment : BaseModuleFragment<TodayAttendancePresenter>(), 
         view!!.findViewById<TextView>(R.id.work_tv_sign_out_status).text = getString(R.string.work_un_clock)
         // Today's date is joined with the configured time of day so it can be parsed into an
         // absolute moment and compared with the current clock.
-        val middleTime = "${DateUtils.getTodayDate()} ${config.middleTime}"
+        val middleTime = "${DateUtils.setTimeWithFormat(System.currentTimeMillis(), "yyyy-MM-dd")} ${config.middleTime}"
         println("middleTime : $middleTime")
         val date = DateUtils.parseStringToTime(middleTime)
         view!!.findViewById<TextView>(R.id.work_tv_sign_in_time).text = getString(R.string.work_time_for_work, DateUtils.getTimeFromString(config.gotoWorkTime!!, "HH:mm:ss"))
