@@ -14,9 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -75,11 +73,11 @@ public final class AppHost {
      * ones it finishes, handing their results back; returns the screen on top.
      */
     public static Activity settle() {
-        ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 50 && !screens.isEmpty(); round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
-            ShadowInstrumentation.IntentForResult next = instrumentation.getNextStartedActivityForResult();
+            // The started-activity queue is the app's, whichever screen is asked.
+            ShadowActivity.IntentForResult next = shadowOf(screens.peek().controller.get()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
                 changed = true;
