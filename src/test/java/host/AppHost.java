@@ -21,6 +21,24 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
+import android.Manifest;
+
+import com.galratra.app.xielifang.R;
+import com.galratra.app.xielifang.mvp.view.activity.LoginActivity;
+import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
+import com.galratra.app.xielifang.mvp.view.activity.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import qsos.library.base.entity.app.AliFileOssAuthorize;
+import qsos.library.base.entity.app.CaptchaResponse;
+import qsos.library.base.entity.app.CompanyEntity;
+import qsos.library.base.entity.app.UserEntity;
+import qsos.library.base.entity.form.Value;
+import qsos.library.base.entity.task.ReceiverEntity;
+import qsos.library.base.entity.work.FileEntity;
+import qsos.library.base.entity.work.ProjectEntity;
+import qsos.module.common.view.utils.MenuEnum;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,13 +54,35 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server stand-in once and points the app's base URLs at it. */
+    /** The server stand-in of the running app. */
     public static StubServer server() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("api.server", server.baseUrl());
-        }
         return server;
+    }
+
+    /** Starts a fresh server stand-in (its seed data only) and points the app's base URLs at it. */
+    private static void freshServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = StubServer.start(0);
+        System.setProperty("api.server", server.baseUrl());
+    }
+
+    /**
+     * Each test runs as a new start of the app's process: Robolectric gives it a new Application,
+     * and the process-wide holders the app keeps in static fields start empty again.
+     */
+    private static void freshProcess() {
+        UserEntity.entity = new UserEntity();
+        ProjectEntity.entity = new ProjectEntity();
+        CompanyEntity.entity = null;
+        AliFileOssAuthorize.entity = new AliFileOssAuthorize();
+        CaptchaResponse.entity = new CaptchaResponse();
+        MenuEnum.currentEnum = null;
+        MenuEnum.currentMenuTag = null;
+        Value.selectValueList.clear();
+        FileEntity.entityList.clear();
+        ReceiverEntity.selectedEntityList.clear();
     }
 
     /** A screen that is open, and whom it answers when it was opened for a result. */
@@ -60,9 +100,16 @@ public final class AppHost {
 
     private static final Deque<Screen> screens = new ArrayDeque<>();
 
-    /** Opens the launcher screen as a user's tap on the icon does, then follows where the app goes. */
+    /**
+     * Opens the launcher screen as a user's tap on the icon does, then follows where the app goes.
+     * The user has accepted the permissions the app asks for.
+     */
     public static Activity launch(Class<? extends Activity> launcher) {
-        server();
+        freshProcess();
+        freshServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         screens.clear();
         screens.push(new Screen(Robolectric.buildActivity(launcher).setup(), null, -1));
         return settle();
@@ -146,6 +193,33 @@ public final class AppHost {
     /** The screen on top. */
     public static Activity current() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    /** Starts the app and logs in on its login screen; returns the menu. */
+    public static Activity logIn(String phone, String password) {
+        launch(SplashActivity.class);
+        waitFor(() -> current() instanceof LoginActivity);
+        type(R.id.et_id, phone);
+        type(R.id.et_pwd, password);
+        tap(R.id.btn_login);
+        waitFor(() -> current() instanceof MenuActivity);
+        return current();
+    }
+
+    /** Types into a text field of the screen on top, as a user does. */
+    public static void type(int id, String text) {
+        TextView field = current().findViewById(id);
+        field.setText(text);
+    }
+
+    /** Taps a view of the screen on top, then lets the app go where the tap leads. */
+    public static Activity tap(int id) {
+        View view = current().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on " + current());
+        }
+        view.performClick();
+        return settle();
     }
 
     /** The visible texts of a screen, one view a line, as a user reads them. */

@@ -39,8 +39,16 @@ public final class Router {
         routes.put(method + " " + path, new Route(false, handler));
     }
 
+    /** The route of a path; a route path ending in "/*" takes every path below it (e.g. ".../list/*" for ".../list/{id}"). */
     Route find(String method, String path) {
-        return routes.get(method + " " + path);
+        Route exact = routes.get(method + " " + path);
+        if (exact != null) return exact;
+        for (String p = path; p.lastIndexOf('/') > 0; ) {
+            p = p.substring(0, p.lastIndexOf('/'));
+            Route below = routes.get(method + " " + p + "/*");
+            if (below != null) return below;
+        }
+        return null;
     }
 
     public List<String> paths() {

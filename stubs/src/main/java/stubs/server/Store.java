@@ -23,6 +23,9 @@ import java.util.UUID;
 public final class Store {
 
     public static final String SEED = "/stubs/server/seed.json";
+    /** Each area's own starting data, added to the tables of seed.json (a missing file is skipped). */
+    static final String[] AREA_SEEDS = {"/stubs/server/seed-work.json", "/stubs/server/seed-task.json",
+            "/stubs/server/seed-form.json", "/stubs/server/seed-mine.json"};
 
     /** members.status values. */
     public static final int PENDING = 0, APPROVED = 1, REJECTED = 2;
@@ -39,6 +42,15 @@ public final class Store {
             Map<String, List<Map<String, Object>>> seed = StubServer.GSON.fromJson(json,
                     new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
             s.tables.putAll(seed);
+            for (String area : AREA_SEEDS) {
+                try (InputStream more = Store.class.getResourceAsStream(area)) {
+                    if (more == null) continue;
+                    Map<String, List<Map<String, Object>>> rows = StubServer.GSON.fromJson(
+                            new String(readAll(more), StandardCharsets.UTF_8),
+                            new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
+                    for (Map.Entry<String, List<Map<String, Object>>> t : rows.entrySet()) s.table(t.getKey()).addAll(t.getValue());
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

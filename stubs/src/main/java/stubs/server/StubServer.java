@@ -43,6 +43,10 @@ public final class StubServer {
         store = Store.fromSeed();
         oss = new OssHandler(store);
         AppRoutes.register(router, this);
+        WorkRoutes.register(router, this);
+        TaskRoutes.register(router, this);
+        FormRoutes.register(router, this);
+        MineRoutes.register(router, this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -97,7 +101,7 @@ public final class StubServer {
         int code = 500;
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/yf/")) {
+            if (path.startsWith("/yf/") || router.find(ex.getRequestMethod(), path) != null) {
                 code = api(ex, path);
             } else if (oss.matches(ex)) {
                 code = oss.handle(ex);
