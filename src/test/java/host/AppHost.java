@@ -28,7 +28,15 @@ import com.galratra.app.xielifang.mvp.view.activity.LoginActivity;
 import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
 import com.galratra.app.xielifang.mvp.view.activity.SplashActivity;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.robolectric.shadows.ShadowToast;
 
 import qsos.library.base.entity.app.AliFileOssAuthorize;
 import qsos.library.base.entity.app.CaptchaResponse;
@@ -83,6 +91,28 @@ public final class AppHost {
         Value.selectValueList.clear();
         FileEntity.entityList.clear();
         ReceiverEntity.selectedEntityList.clear();
+        freshRouter();
+    }
+
+    /**
+     * ARouter keeps its init in static fields, bound to the Application it first saw; a new
+     * process initialises it again with this test's Application.
+     */
+    private static void freshRouter() {
+        try {
+            Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            for (Class<?> type : new Class<?>[]{ARouter.class, inner}) {
+                Field hasInit = type.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.set(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** A screen that is open, and whom it answers when it was opened for a result. */
@@ -105,8 +135,13 @@ public final class AppHost {
      * The user has accepted the permissions the app asks for.
      */
     public static Activity launch(Class<? extends Activity> launcher) {
-        freshProcess();
         freshServer();
+        return restart(launcher);
+    }
+
+    /** Starts the app's process again (its saved data stays), against the same server. */
+    public static Activity restart(Class<? extends Activity> launcher) {
+        freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -124,7 +159,10 @@ public final class AppHost {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
             // The started-activity queue is the app's, whichever screen is asked.
-            ShadowActivity.IntentForResult next = shadowOf(screens.peek().controller.get()).getNextStartedActivityForResult();
+            ShadowActivity top = shadowOf(screens.peek().controller.get());
+            ShadowActivity.IntentForResult next = top.getNextStartedActivityForResult();
+            // The plain queue of started screens keeps the same starts: take this one off it too.
+            top.getNextStartedActivity();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
                 changed = true;
@@ -178,7 +216,7 @@ public final class AppHost {
         while (!condition.getAsBoolean()) {
             settle();
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; on " + (current() == null ? "no screen" : screen(current())) + "; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -220,6 +258,56 @@ public final class AppHost {
         }
         view.performClick();
         return settle();
+    }
+
+    /** Taps the row at a position of a list on the screen on top. */
+    public static Activity tapRow(int listId, int position) {
+        RecyclerView list = current().findViewById(listId);
+        settle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " in a list of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
+        }
+        row.itemView.performClick();
+        return settle();
+    }
+
+    /** Taps a tab of the menu's tab bar (0 work, 1 to-do, 2 company, 3 mine). */
+    public static Activity tab(int position) {
+        ViewGroup tabs = current().findViewById(R.id.tab_view_tab_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(tabs.getChildAt(i).getTag())) {
+                tabs.getChildAt(i).performClick();
+                return settle();
+            }
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    /** Runs the main looper until the app starts a screen; returns that start without opening it. */
+    public static Intent waitForStart() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no screen started");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The visible texts of a screen, one view a line, as a user reads them. */

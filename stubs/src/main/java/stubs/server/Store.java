@@ -170,13 +170,13 @@ public final class Store {
         return str(a).equals(str(b));
     }
 
-    static String str(Object v) {
+    public static String str(Object v) {
         if (v == null) return null;
         if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
         return String.valueOf(v);
     }
 
-    static long num(Object v) {
+    public static long num(Object v) {
         if (v instanceof Number) return ((Number) v).longValue();
         if (v == null) return 0;
         try {

@@ -6,8 +6,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import qsos.library.base.utils.BaseUtils
 
 /**
- * Base of the MVP screens: creates the presenter, sets the layout, then runs initData, initView and
- * getData (or onNetworkUnavailable when the screen reloads and there is no network).
+ * Base of the MVP screens: creates the presenter, sets the layout, then runs initData and initView.
  */
 abstract class BaseActivity<P : BasePresenter<*, *>> : BaseNormalActivity(), BaseView {
 
@@ -29,7 +28,7 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : BaseNormalActivity(), Bas
     /** Null: the screen sets its content itself. */
     abstract fun getLayoutId(): Int?
 
-    /** Whether the screen shows the no-network page when opened offline. */
+    /** Whether the screen loads its data again each time it shows (else it loads it itself, once). */
     abstract fun getReload(): Boolean
 
     abstract fun initData(savedInstanceState: Bundle?)
@@ -45,10 +44,13 @@ abstract class BaseActivity<P : BasePresenter<*, *>> : BaseNormalActivity(), Bas
         getLayoutId()?.let { setContentView(it) }
         initData(savedInstanceState)
         initView()
-        if (getReload() && !BaseUtils.isNetworkAvailable(this)) {
-            onNetworkUnavailable()
-        } else {
-            getData()
+    }
+
+    /** A screen that reloads gets its data again each time it shows, or the no-network page. */
+    override fun onResume() {
+        super.onResume()
+        if (getReload()) {
+            if (BaseUtils.isNetworkAvailable(this)) getData() else onNetworkUnavailable()
         }
     }
 

@@ -11,8 +11,8 @@ import qsos.library.base.R
 import qsos.library.base.utils.ToastUtils
 
 /**
- * Base of the MVP fragments: inflates the layout, creates the presenter, then runs initData,
- * initView and getData.
+ * Base of the MVP fragments: inflates the layout, creates the presenter, then runs initData and
+ * initView.
  */
 abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(), BaseView {
 
@@ -33,6 +33,7 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(), BaseView {
 
     abstract fun getLayoutId(): Int?
 
+    /** Whether the fragment loads its data again each time it shows (else it loads it itself, once). */
     abstract fun getReload(): Boolean
 
     abstract fun initData(savedInstanceState: Bundle?)
@@ -66,7 +67,12 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(), BaseView {
         mPresenter = onCreatePresenter()
         initData(savedInstanceState)
         initView(view)
-        getData()
+    }
+
+    /** A fragment that reloads gets its data again each time it shows. */
+    override fun onResume() {
+        super.onResume()
+        if (getReload()) getData()
     }
 
     override fun showProgress() {}

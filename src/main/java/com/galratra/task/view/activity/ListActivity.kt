@@ -358,6 +358,7 @@ class ListActivity : BaseModuleActivity<ListPresenter>(), ListContract.View, Vie
                                 }
                                 else -> Unit
                             }
+                            setResult(100)
                             finishThis()
                         }
                     }

@@ -150,6 +150,8 @@ class MenuActivity : BaseModuleActivity<MenuPresenter>(), MenuContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
+            // 首次选择公司后初始化OSS
+            101 -> getData()
             // 重新选择一个公司
             102 -> {
                 val taskFragment = menuFragment.getFragment(1)

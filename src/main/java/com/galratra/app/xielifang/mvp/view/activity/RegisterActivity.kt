@@ -70,7 +70,7 @@ class RegisterActivity : BaseModuleActivity<RegisterPresenter>(),
                 transaction.commit()
                 img_back_last.visibility = View.GONE
             }
-            R.id.tv_next -> {
+            R.id.btn_next_step -> {
                 if (et_true_name.text.toString().isEmpty()) {
                     showToast(R.string.input_real_name)
                     return
@@ -113,7 +113,7 @@ class RegisterActivity : BaseModuleActivity<RegisterPresenter>(),
                     mPresenter?.verifyPhone(et_phone.text.toString())
                 }
             }
-            R.id.tv_register -> {
+            R.id.btn_register -> {
                 if (tv_company.text.toString().isEmpty() && et_pwd.text.toString().isEmpty() && !ck_agree.isChecked) {
                     showToast(R.string.confirm_required_item)
                     return
