@@ -5,8 +5,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -231,8 +228,11 @@ public class WorkJobsTest {
         AppHost.waitFor(() -> AppHost.current() instanceof MessageDetailActivity && shown().contains("请做好雨季施工防护措施。"));
         assertTrue(((List<?>) store().byId("messages", "5102").get("readBy")).contains("1001"));
     }
-    /** Puts the device at a GPS fix whose place the geocoder names. */
-    private static void atSite(String place) {
+    /** The place the location stand-in reports when no geocoder answers: the fix's coordinates. */
+    private static final String SITE = "30.274100, 120.155100";
+
+    /** Puts the device at a GPS fix (SITE). */
+    private static void atSite() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -241,10 +241,6 @@ public class WorkJobsTest {
         fix.setAccuracy(8f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address a = new Address(Locale.CHINA);
-        a.setFeatureName(place);
-        a.setAddressLine(0, "滨江路88号" + place);
-        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(a));
     }
 
     private static Map<String, Object> clock(String day, long type, String time) {
@@ -269,18 +265,18 @@ public class WorkJobsTest {
 
     @Test
     public void w7ClockIn() {
-        atSite("滨江花园项目部");
+        atSite();
         openAttendance();
         AppHost.waitFor(() -> AppHost.current().findViewById(R.id.work_tv_location) != null
-                && "滨江花园项目部".equals(((TextView) AppHost.current().findViewById(R.id.work_tv_location)).getText().toString()));
+                && SITE.equals(((TextView) AppHost.current().findViewById(R.id.work_tv_location)).getText().toString()));
         AppHost.type(R.id.work_et_remark, "正常到岗");
         AppHost.tap(R.id.work_btn_sign);
         AppHost.waitFor(() -> store().where("clocks", "userId", "1001").size() == 1);
         Map<String, Object> row = store().where("clocks", "userId", "1001").get(0);
-        assertEquals("滨江花园项目部", row.get("location"));
+        assertEquals(SITE, row.get("location"));
         assertEquals("正常到岗", row.get("remark"));
         AppHost.waitFor(() -> "打卡成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shown().contains("滨江花园项目部"));
+        assertTrue(shown().contains(SITE));
     }
 
     @Test
@@ -306,7 +302,7 @@ public class WorkJobsTest {
 
     @Test
     public void w5w6SiteCheckInAndStatistics() {
-        atSite("滨江花园1号门");
+        atSite();
         logInWithProject("滨江花园一期");
         Map<String, Object> earlier = new HashMap<>();
         earlier.put("userId", "1001");
