@@ -27,7 +27,6 @@ import com.galratra.work.mvp.view.activity.ProjectGeneralActivity;
 import com.galratra.work.mvp.view.activity.ProjectListActivity;
 import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ import java.util.Locale;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import java.util.List;
@@ -62,17 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WorkJobsTest {
 
     // ---- helpers ----
-
-    /**
-     * ARouter initialises once per JVM and keeps the first test's Application as the context it
-     * starts screens from; point it at this test's Application.
-     */
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
 
     private static Store store() {
         return AppHost.server().store();

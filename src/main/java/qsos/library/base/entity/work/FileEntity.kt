@@ -68,7 +68,6 @@ class FileEntity : BaseEntity {
             return if (field == null) "" else field
         }
 
-    @Transient
     var file: File? = null
 
     companion object {

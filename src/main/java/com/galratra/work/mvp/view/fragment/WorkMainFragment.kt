@@ -80,11 +80,6 @@ class WorkMainFragment : BaseModuleFragment<WorkMainPresenter>(), WorkMainContra
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        getData()
-    }
-
     override fun setData(data: ArrayList<MenuItem>) {
         //刷新菜单列表
         mMenuItemList.clear()
