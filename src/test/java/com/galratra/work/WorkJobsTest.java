@@ -244,6 +244,10 @@ public class WorkJobsTest {
     /** Mine tab -> 考勤 (the attendance overview, today's page first). */
     private static void openAttendance() {
         AppHost.logIn("13800000001", "abc123");
+        openAttendanceLoggedIn();
+    }
+
+    private static void openAttendanceLoggedIn() {
         ViewPager tabs = AppHost.current().findViewById(R.id.tab_view_view_pager);
         tabs.setCurrentItem(3, false);
         AppHost.settle();
@@ -271,10 +275,11 @@ public class WorkJobsTest {
         Calendar now = Calendar.getInstance();
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(now.getTime());
         int other = now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
-        openAttendance();
+        AppHost.logIn("13800000001", "abc123");
         store().insert("clocks", clock(month + "-0" + other, 1, "08:50:00"));
         store().insert("clocks", clock(month + "-0" + other, 2, "18:05:00"));
         store().insert("clocks", clock(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime()), 1, "08:40:00"));
+        openAttendanceLoggedIn();
         ViewPager pages = AppHost.current().findViewById(R.id.work_vp_attendance);
         pages.setCurrentItem(1, false);
         AppHost.settle();
