@@ -315,7 +315,8 @@ public class WorkJobsTest {
         assertEquals("现场巡查", store().where("checkIns", "userId", "1001").get(1).get("remark"));
         // W6: the month shows both days signed
         AppHost.tap(R.id.toolbar_tv_right);
-        AppHost.waitFor(() -> AppHost.current() instanceof SignStatisticsActivity);
+        AppHost.waitFor(() -> AppHost.current() instanceof SignStatisticsActivity
+                && shown().contains("本月已签到 2天"));
     }
     // ---- checks on harmless mistakes ----
 
