@@ -94,8 +94,7 @@ class SelectActivity : BaseModuleActivity<SelectPresenter>(), SelectContract.Vie
             mSelectAdapter?.saveSelectItem()
 
             // With a data type, CheckPlanItem.planList is rebuilt from the shared selection and
-            // the shared list is emptied. Without one, planList is left as it was and only checked
-            // for emptiness.
+            // the shared list is emptied. Without one, the shared selection is the result.
             if (!dataType.isNullOrEmpty()) {
                 CheckPlanItem.planList.clear()
                 for (entity in Value.selectValueList) {
@@ -108,7 +107,7 @@ class SelectActivity : BaseModuleActivity<SelectPresenter>(), SelectContract.Vie
                 Value.selectValueList.clear()
             }
 
-            if (CheckPlanItem.planList.isEmpty()) {
+            if ((if (dataType.isNullOrEmpty()) Value.selectValueList else CheckPlanItem.planList).isEmpty()) {
                 showToast("请选择一项数据")
             } else {
                 // Result code 100 is set only when at least one plan item exists; otherwise the

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.form_item_check.view.*
 import qsos.library.base.utils.BaseUtils
 import qsos.module.form.R
 
-class FormItemCheck(
+class FormItemCheck @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     /**

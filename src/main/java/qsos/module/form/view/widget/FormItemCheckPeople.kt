@@ -12,7 +12,7 @@ import qsos.module.form.R
 /**
  * 个体人员在岗状态，点击图标切换在岗/离岗
  */
-class FormItemCheckPeople(
+class FormItemCheckPeople @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     /**

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.form_item_file.view.*
 import qsos.library.base.utils.BaseUtils
 import qsos.module.form.R
 
-class FormItemFile(
+class FormItemFile @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 

@@ -1,0 +1,211 @@
+package qsos.module.form;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
+import com.galratra.work.mvp.view.activity.OverviewActivity;
+import com.galratra.work.mvp.view.activity.ProjectGeneralActivity;
+import com.galratra.work.mvp.view.activity.ProjectListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import host.AppHost;
+import qsos.library.base.entity.form.CheckPlanItem;
+import qsos.library.base.entity.work.ProjectEntity;
+import qsos.module.form.db.FormDatabase;
+import qsos.module.form.view.activity.FormActivity;
+import qsos.module.form.view.activity.SelectActivity;
+import qsos.module.form.view.activity.TextActivity;
+import stubs.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs F1-F4 of the form module, each from the app's start (log in, a project's Work grid module). */
+@RunWith(RobolectricTestRunner.class)
+public class FormJobsTest {
+
+    /** The Room database is a process-wide holder; a new start of the process opens it again. */
+    @Before
+    public void freshDatabase() throws Exception {
+        Field f = FormDatabase.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        CheckPlanItem.planList.clear();
+    }
+
+    // ---- helpers ----
+
+    private static Store store() {
+        return AppHost.server().store();
+    }
+
+    private static String shown() {
+        return AppHost.screen(AppHost.current());
+    }
+
+    private static RecyclerView list(int id) {
+        return AppHost.current().findViewById(id);
+    }
+
+    private static int count(int listId) {
+        RecyclerView rv = list(listId);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** The row view of a list (or a view inside it), laid out as on a phone screen. */
+    private static View row(int listId, int position, int childId) {
+        RecyclerView rv = list(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        View v = rv.findViewHolderForAdapterPosition(position).itemView;
+        return childId == 0 ? v : v.findViewById(childId);
+    }
+
+    private static Activity tapRow(int listId, int position, int childId) {
+        row(listId, position, childId).performClick();
+        return AppHost.settle();
+    }
+
+    /** Logs in as 张伟 (construction company), chooses 滨江花园一期 and opens a module of the Work grid. */
+    private static void openModule(int menuTag) {
+        openGrid("滨江花园一期", menuTag + 1);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+    }
+
+    /** Logs in as 张伟, chooses a project on the Work tab and taps an entry of its grid. */
+    private static void openGrid(String project, int position) {
+        AppHost.logIn("13800000001", "abc123");
+        AppHost.tap(R.id.work_tv_project_name);
+        AppHost.waitFor(() -> AppHost.current() instanceof ProjectListActivity && count(R.id.work_rv_pro_list) >= 1);
+        RecyclerView rv = list(R.id.work_rv_pro_list);
+        int pos = 0;
+        while (!project.equals(((qsos.library.base.mvp.BaseAdapter<ProjectEntity>) rv.getAdapter()).getData().get(pos).getName())) pos++;
+        tapRow(R.id.work_rv_pro_list, pos, R.id.item_parent);
+        AppHost.waitFor(() -> AppHost.current() instanceof MenuActivity);
+        tapRow(R.id.rv_menu, position, 0);
+    }
+
+    /** Opens a start form from an overview button and waits for its items. */
+    private static void startForm(int buttonId, int items) {
+        AppHost.waitFor(() -> AppHost.current().findViewById(buttonId) != null && AppHost.current().findViewById(buttonId).isShown());
+        AppHost.tap(buttonId);
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && (items < 0 || count(R.id.rv_fragment_form) == items));
+    }
+
+    /** Types into an inline input row and lets the row store the text (it waits for a pause in typing). */
+    private static void typeRow(int position, String text) {
+        ((TextView) row(R.id.rv_fragment_form, position, R.id.item_form_input)).setText(text);
+        long end = System.currentTimeMillis() + 800;
+        AppHost.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Picks the named entries on the select screen of a select row and confirms. */
+    private static void select(int position, String... names) {
+        tapRow(R.id.rv_fragment_form, position, 0);
+        AppHost.waitFor(() -> AppHost.current() instanceof SelectActivity && count(R.id.form_rv_selectable) > 0);
+        for (String name : names) {
+            RecyclerView rv = list(R.id.form_rv_selectable);
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                if (name.equals(((TextView) row(R.id.form_rv_selectable, i, R.id.form_tv_select)).getText().toString())) {
+                    row(R.id.form_rv_selectable, i, 0).performClick();
+                }
+            }
+        }
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity);
+    }
+
+    private static Map<String, Object> lastWorkflow() {
+        List<Map<String, Object>> all = store().table("workflows");
+        return all.get(all.size() - 1);
+    }
+
+    // ---- jobs ----
+
+    /** F1 + F3: a check plan is started from the check module, filled through its input and select rows and committed. */
+    @Test
+    public void f1StartAndCommitCheck() {
+        openModule(4);
+        startForm(R.id.task_btn_2, 4);
+        assertTrue(shown().contains("安排检查"));
+        typeRow(0, "三层楼板质量检查");
+        select(1, "质量检查", "安全检查");
+        AppHost.waitFor(() -> shown().contains("质量检查"));
+        int before = store().table("workflows").size();
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+        assertEquals("发布成功", AppHost.toast());
+        assertEquals(before + 1, store().table("workflows").size());
+        Map<String, Object> w = lastWorkflow();
+        assertEquals("check", w.get("module"));
+        assertEquals("三层楼板质量检查", w.get("name"));
+        assertEquals("3001", w.get("projectId"));
+    }
+
+    /** F4: a text of the project's overview (its building scale) opens in the text viewer. */
+    @Test
+    public void f4ViewText() {
+        openGrid("滨江花园二期", 3);
+        AppHost.waitFor(() -> AppHost.current() instanceof ProjectGeneralActivity && shown().contains("BJ-2018-02"));
+        AppHost.tap(R.id.item_pro_build_scale);
+        AppHost.waitFor(() -> AppHost.current() instanceof TextActivity);
+        assertTrue(shown().contains("建设规模"));
+        WebView web = (WebView) ((ViewGroup) AppHost.current().findViewById(R.id.form_web_view)).getChildAt(0);
+        assertEquals(store().byId("projects", "3003").get("scale"), shadowOf(web).getLastLoadData().data);
+    }
+
+    /** F1: a correction is started from the correction module (its own form screen) and committed with a description. */
+    @Test
+    public void f1StartAndCommitCorrection() {
+        openModule(7);
+        startForm(R.id.btn_add_task, -1);
+        AppHost.waitFor(() -> AppHost.current().findViewById(R.id.form_item_correction_description) != null);
+        assertTrue(shown().contains("发起纠偏"));
+        ((TextView) AppHost.current().findViewById(R.id.form_item_correction_description).findViewById(R.id.item_form_input)).setText("三层进度滞后，需调整劳动力");
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+        Map<String, Object> w = lastWorkflow();
+        assertEquals("correctError", w.get("module"));
+        assertEquals("三层进度滞后，需调整劳动力", w.get("name"));
+        assertEquals(2, ((List<?>) w.get("taskNodes")).size());
+    }
+
+    /** Checks of the start forms: a required text left empty; a correction with neither plan nor description. */
+    @Test
+    public void startFormsCheckTheirFields() {
+        openModule(4);
+        startForm(R.id.task_btn_2, 4);
+        int before = store().table("workflows").size();
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请填写检查名称", AppHost.toast());
+        typeRow(0, "外架检查");
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请选择检查类型", AppHost.toast());
+        assertEquals(before, store().table("workflows").size());
+        AppHost.current().finish();
+        AppHost.settle();
+        AppHost.current().finish();
+        AppHost.settle();
+        tapRow(R.id.rv_menu, 8, 0);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+        startForm(R.id.btn_add_task, -1);
+        AppHost.waitFor(() -> AppHost.current().findViewById(R.id.form_item_correction_description) != null);
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("进度计划和说明必填一项", AppHost.toast());
+        assertEquals(before, store().table("workflows").size());
+    }
+}
