@@ -442,10 +442,30 @@ final class TaskRoutes {
         Map<String, Object> v = Store.copy(w, "todoUserIds", "userIds", "module");
         Map<String, Object> p = req.store.byId("projects", Store.str(w.get("projectId")));
         if (p != null) v.put("projectName", p.get("name"));
+        if (!w.containsKey("taskNodes")) v.put("taskNodes", nodes(w));
         boolean todo = flowTodo(w, me(req));
         v.put("executor", todo);
         v.put("isExecutor", todo);
         return v;
+    }
+
+    /** The process nodes of an item stored without its own: started, then handling (or done). */
+    private static List<Object> nodes(Map<String, Object> w) {
+        boolean done = Store.num(w.get("processStatus")) == DONE;
+        List<Object> out = new ArrayList<>();
+        String[][] steps = {{"发起", "0", "1"}, {done ? "完成" : "处理", done ? "1000" : "100", done ? "1" : null}};
+        for (int i = 0; i < steps.length; i++) {
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("id", w.get("id") + "-" + i);
+            n.put("name", steps[i][0]);
+            n.put("position", Long.parseLong(steps[i][1]));
+            n.put("result", steps[i][2]);
+            n.put("gmtCreate", w.get("gmtCreate"));
+            n.put("completeUser", i == 0 ? w.get("createUserName") : null);
+            n.put("executionStatus", steps[i][2] == null ? null : 1L);
+            out.add(n);
+        }
+        return out;
     }
 
     private static String last(String path) {
@@ -560,7 +580,8 @@ final class TaskRoutes {
         m.put("type", (long) req.integer("type", 1));
         m.put("companyId", req.str("companyId"));
         m.put("projectId", req.str("projectId"));
-        m.put("projectName", req.str("projectName"));
+        Map<String, Object> project = req.store.byId("projects", req.str("projectId"));
+        m.put("projectName", req.str("projectName") != null ? req.str("projectName") : project == null ? null : project.get("name"));
         m.put("sendUser", me.get("trueName"));
         m.put("sendUserId", me.get("id"));
         m.put("sendCompany", company == null ? null : company.get("name"));
