@@ -30,6 +30,7 @@ import host.AppHost;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,7 @@ public class TaskJobsTest {
         assertEquals(4, rows(R.id.rv_task_list));
         tapText("切换");
         AppHost.waitFor(() -> shows("任务(4)") && shows("材料进场报验") && shows("检查(1)") && shows("脚手架安全检查"));
+        assertFalse(shows("安全文明施工巡查"));
         long mine = AppHost.server().store().tasks().stream().filter(t -> "1001".equals(t.get("createUserId"))).count();
         assertEquals(4, mine);
     }

@@ -238,7 +238,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
                             null,
                             null,
                             if (type == -1) 1 else null,
-                            isCommonly
+                            isCommonly || type == 11 // 11: the company tasks I published
                         )
                     }
                     MenuEnum.CHECK -> {
