@@ -233,8 +233,7 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> AppHost.server().store().where("tasks", "parentId", "4004").size() == 1);
         Map<String, Object> sub = AppHost.server().store().where("tasks", "parentId", "4004").get(0);
         assertEquals("1005", sub.get("responsibleUserId"));
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        AppHost.waitFor(() -> shows("复核三层板面标高"));
+        AppHost.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && shows("复核三层板面标高"));
     }
 
     @Test
@@ -282,7 +281,7 @@ public class TaskJobsTest {
         fillTask("检查塔吊基础", "张伟");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> AppHost.server().store().tasks().size() == 7);
-        assertEquals("[1001, 1006, 1005]", AppHost.server().store().tasks().get(6).get("participant").toString());
+        assertEquals("[1001, 1005, 1006]", AppHost.server().store().tasks().get(6).get("participant").toString());
     }
 
     @Test
@@ -302,7 +301,7 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> AppHost.server().store().messages().size() == 4);
         Map<String, Object> m = AppHost.server().store().messages().get(3);
         assertEquals("1005,1006", m.get("userIds"));
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -83,6 +83,14 @@ final class TaskRoutes {
 
     // ---- scope and roles ----
 
+    /** The company the caller is logged in to (when a call names neither a project nor a company). */
+    private static String myCompany(Req req) {
+        for (Map<String, Object> m : req.store.where("members", "userId", me(req))) {
+            if (Store.num(m.get("status")) == Store.APPROVED && Store.num(m.get("loginStatus")) == 1) return Store.str(m.get("companyId"));
+        }
+        return null;
+    }
+
     /** The caller's id. */
     private static String me(Req req) {
         return Store.str(req.user().get("id"));
@@ -244,7 +252,7 @@ final class TaskRoutes {
             if (p == null) throw new ApiError(404, "项目不存在");
             companyId = Store.str(p.get("companyId"));
         }
-        if (companyId == null) throw new ApiError(400, "缺少参数: companyId");
+        if (companyId == null) companyId = myCompany(req);
         return req.store.where("taskTypes", "companyId", companyId);
     }
 
@@ -491,7 +499,7 @@ final class TaskRoutes {
             if (p == null) throw new ApiError(404, "项目不存在");
             companyId = Store.str(p.get("companyId"));
         }
-        if (companyId == null) throw new ApiError(400, "缺少参数: projectId");
+        if (companyId == null) companyId = myCompany(req);
         Map<String, Object> company = req.store.byId("companies", companyId);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> m : req.store.where("members", "companyId", companyId)) {

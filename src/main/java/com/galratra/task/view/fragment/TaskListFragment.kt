@@ -607,10 +607,11 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     /** Whether the list is scoped to the company instead of the project */
     private val menuOrType: Boolean
         get() {
-            // True for MEETING_COMPANY or type -1. Together with TASK_COMPANY, this decides which
-            // id getData checks before requesting.
+            // True for MEETING_COMPANY, the company lists (type -1, 11) and child-task lists.
+            // Together with TASK_COMPANY, this decides which id getData checks before requesting.
             return menuEnum == MenuEnum.MEETING_COMPANY
-                    || type == -1
+                    || type == -1 || type == 11 // the company's to-do and published lists
+                    || menuEnum == MenuEnum.CHILD_TASK || menuEnum == MenuEnum.CHILD_TASK_COMPANY // rows come from the task stack
         }
 
     private fun setOnClickListener() {

@@ -344,10 +344,9 @@ class AddTaskFragment :
                 // The item stays disabled until the presenter returns the list, which blocks
                 // duplicate requests. setTaskType re-enables it.
                 requireView().findViewById<InfoItemView>(R.id.task_item_type).isEnabled = false
-                // Project-scoped menus with a chosen project query by project id with an empty company
-                // id. Other menus, or no chosen project (a sub-task from the To-do tab), query by
-                // company id with an empty project id.
-                if ((MenuEnum.currentEnum === MenuEnum.TASK || MenuEnum.currentEnum === MenuEnum.CHILD_TASK) && !ProjectEntity.entity.id.isNullOrEmpty())
+                // Project-scoped menus query by project id with an empty company id. Other menus
+                // query by company id with an empty project id.
+                if (MenuEnum.currentEnum === MenuEnum.TASK || MenuEnum.currentEnum === MenuEnum.CHILD_TASK)
                     mPresenter?.getTaskType("", ProjectEntity.entity.id!!)
                 else
                     mPresenter?.getTaskType(UserEntity.entity.companyId!!, "")
