@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalnebex.rximagepicker.ui.SystemPickerActivity;
 import com.galratra.task.view.activity.TaskDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public class TaskJobsTest {
         qsos.library.base.entity.task.TaskEntity.Companion.getTaskStack().clear();
         qsos.library.base.entity.task.TaskCountEntity.entity = null;
         qsos.library.base.entity.work.FileTypeEntity.entity = null;
+    }
+
+    /** Leaves ARouter to be set up again by the next test's application (later test classes share this JVM). */
+    @After
+    public void releaseRouter() throws Exception {
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field init = Class.forName(name).getDeclaredField("hasInit");
+            init.setAccessible(true);
+            init.set(null, false);
+        }
     }
 
     // ---- helpers: what a user sees and taps ----
