@@ -238,7 +238,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
                             null,
                             null,
                             if (type == -1) 1 else null,
-                            isCommonly
+                            isCommonly || type == 11 // 11: the company tasks I published
                         )
                     }
                     MenuEnum.CHECK -> {
@@ -559,6 +559,8 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     }
 
     override fun setData(data: ArrayList<BaseEntity>) {
+        // A first page replaces the rows: the screen loads page 1 twice on opening (its own refresh and the base's getData).
+        if (page == 1) mTaskList.clear()
         // A full page means more may follow. For example, 20 items move page from 1 to 2, while 7
         // items set isBottom so load-more stops asking.
         if (data.size == limit) {
@@ -605,10 +607,11 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     /** Whether the list is scoped to the company instead of the project */
     private val menuOrType: Boolean
         get() {
-            // True for MEETING_COMPANY or type -1. Together with TASK_COMPANY, this decides which
-            // id getData checks before requesting.
+            // True for MEETING_COMPANY, the company lists (type -1, 11) and child-task lists.
+            // Together with TASK_COMPANY, this decides which id getData checks before requesting.
             return menuEnum == MenuEnum.MEETING_COMPANY
-                    || type == -1
+                    || type == -1 || type == 11 // the company's to-do and published lists
+                    || menuEnum == MenuEnum.CHILD_TASK || menuEnum == MenuEnum.CHILD_TASK_COMPANY // rows come from the task stack
         }
 
     private fun setOnClickListener() {
