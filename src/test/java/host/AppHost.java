@@ -45,7 +45,13 @@ import qsos.library.base.entity.app.UserEntity;
 import qsos.library.base.entity.form.Value;
 import qsos.library.base.entity.task.ReceiverEntity;
 import qsos.library.base.entity.work.FileEntity;
+import qsos.library.base.entity.form.CheckPlanItem;
+import qsos.library.base.entity.task.TaskCountEntity;
+import qsos.library.base.entity.task.TaskEntity;
+import qsos.library.base.entity.work.FileTypeEntity;
+import qsos.library.base.entity.work.ProcessNumberEntity;
 import qsos.library.base.entity.work.ProjectEntity;
+import qsos.module.form.db.FormDatabase;
 import qsos.module.common.view.utils.MenuEnum;
 import stubs.server.StubServer;
 
@@ -91,6 +97,19 @@ public final class AppHost {
         Value.selectValueList.clear();
         FileEntity.entityList.clear();
         ReceiverEntity.selectedEntityList.clear();
+        ProcessNumberEntity.entityCompany = null;
+        ProcessNumberEntity.Companion.setICreatedCompany(false);
+        TaskEntity.Companion.getTaskStack().clear();
+        TaskCountEntity.entity = null;
+        FileTypeEntity.entity = null;
+        CheckPlanItem.planList.clear();
+        try {
+            Field database = FormDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         freshRouter();
     }
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.dalnebex.rximagepicker.ui.SystemPickerActivity;
 import com.galratra.task.view.activity.TaskDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,34 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskJobsTest {
 
     private static final int RIGHT = qsos.library.widget.R.id.toolbar_tv_right;
-
-    /** Every test is a new start of the app's process: the statics this module keeps start empty again. */
-    @Before
-    public void freshModuleState() throws Exception {
-        // ARouter keeps the first test's application and main-thread handler in statics; point them at this one's.
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        java.lang.reflect.Field context = router.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field handler = router.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
-        qsos.library.base.entity.work.ProcessNumberEntity.entityCompany = null;
-        qsos.library.base.entity.work.ProcessNumberEntity.Companion.setICreatedCompany(false);
-        qsos.library.base.entity.task.TaskEntity.Companion.getTaskStack().clear();
-        qsos.library.base.entity.task.TaskCountEntity.entity = null;
-        qsos.library.base.entity.work.FileTypeEntity.entity = null;
-    }
-
-    /** Leaves ARouter to be set up again by the next test's application (later test classes share this JVM). */
-    @After
-    public void releaseRouter() throws Exception {
-        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field init = Class.forName(name).getDeclaredField("hasInit");
-            init.setAccessible(true);
-            init.set(null, false);
-        }
-    }
 
     // ---- helpers: what a user sees and taps ----
 

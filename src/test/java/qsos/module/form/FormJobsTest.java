@@ -12,7 +12,6 @@ import com.galratra.work.mvp.view.activity.OverviewActivity;
 import com.galratra.work.mvp.view.activity.ProjectGeneralActivity;
 import com.galratra.work.mvp.view.activity.ProjectListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import host.AppHost;
-import qsos.library.base.entity.form.CheckPlanItem;
 import qsos.library.base.entity.work.ProjectEntity;
-import qsos.module.form.db.FormDatabase;
 import qsos.module.form.view.activity.FormActivity;
 import qsos.module.form.view.activity.SelectActivity;
 import qsos.module.form.view.activity.TextActivity;
@@ -37,15 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs F1-F4 of the form module, each from the app's start (log in, a project's Work grid module). */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
-
-    /** The Room database is a process-wide holder; a new start of the process opens it again. */
-    @Before
-    public void freshDatabase() throws Exception {
-        Field f = FormDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        CheckPlanItem.planList.clear();
-    }
 
     // ---- helpers ----
 

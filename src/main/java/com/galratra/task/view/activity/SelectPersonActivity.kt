@@ -172,8 +172,6 @@ class SelectPersonActivity : BaseModuleActivity<SelectPersonPresenter>(),
     }
 
     override fun setData(personList: ArrayList<ReceiverEntity>) {
-        // A first page replaces the rows: the screen loads page 1 twice on opening (its own refresh and the base's getData).
-        if (page == 1) mReceiverList.clear()
         // A full page means more may follow. With limit 20, 20 rows move to page 2, and 7 rows
         // mark the end. A last page of exactly 20 costs one extra request that comes back empty.
         if (personList.size == limit) {

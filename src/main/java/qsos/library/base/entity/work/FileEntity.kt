@@ -68,7 +68,6 @@ class FileEntity : BaseEntity {
             return if (field == null) "" else field
         }
 
-    @Transient // a local file only: never read from or sent as JSON (Gson cannot reflect java.io.File on the JVM host)
     var file: File? = null
 
     companion object {
