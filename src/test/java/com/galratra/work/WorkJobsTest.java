@@ -122,8 +122,9 @@ public class WorkJobsTest {
         logInWithProject("滨江花园一期");
         AppHost.waitFor(() -> ProcessNumberEntity.entityProject != null);
         ProcessNumberEntity n = ProcessNumberEntity.entityProject;
-        // 2 open tasks of 张伟, 1 check, 1 open meeting; 3 unread project messages
-        assertEquals(4, (int) n.getTotal());
+        // 4 open tasks 张伟 is responsible for, one running item waiting for him in each of the nine
+        // workflow modules; 3 unread project messages
+        assertEquals(13, (int) n.getTotal());
         assertEquals(3, (int) n.getMessage());
         AppHost.waitFor(() -> AppHost.current().findViewById(R.id.work_msg_hint).getVisibility() == View.VISIBLE);
         assertTrue(shown().contains("滨江花园一期"));

@@ -35,9 +35,7 @@ final class WorkRoutes {
         r.add("GET", "/yf/common/department/structure", WorkRoutes::departments);
         r.add("GET", "/yf/appData/project/page", WorkRoutes::projects);
         r.add("GET", "/yf/project/base/info", req -> projectView(req, project(req, req.need("projectId"))));
-        r.add("GET", "/yf/appData/process/number", WorkRoutes::processNumber);
         r.add("GET", "/yf/project/principal/info", WorkRoutes::principals);
-        r.add("GET", "/yf/project/principal/page", WorkRoutes::principals);
         r.add("GET", "/yf/check/in/info", WorkRoutes::checkInInfo);
         r.add("POST", "/yf/check/in/click", WorkRoutes::checkIn);
         r.add("GET", "/yf/check/in/month", WorkRoutes::checkInMonth);
@@ -49,7 +47,6 @@ final class WorkRoutes {
         r.add("GET", "/yf/scene/photo/info", req -> photoView(photo(req, req.need("scenePhotoId"))));
         r.add("DELETE", "/yf/scene/photo/delete", WorkRoutes::deletePhotos);
         r.add("POST", "/yf/scene/photo/create", WorkRoutes::createPhoto);
-        r.add("GET", "/yf/common/filetype/page", req -> req.page(req.store.where("fileTypes", "projectId", req.need("projectId"))));
         r.add("GET", "/yf/appData/message/status", WorkRoutes::messageStatus);
         r.add("GET", "/yf/appData/message/page", WorkRoutes::messages);
         r.add("GET", "/yf/common/message/read/message", WorkRoutes::message);
@@ -139,16 +136,6 @@ final class WorkRoutes {
             if (n.containsKey(m) && Store.num(pr.get("status")) == 0) n.put(m, n.get(m) + 1);
         }
         return n;
-    }
-
-    private static Object processNumber(Req req) {
-        String projectId = req.need("projectId");
-        project(req, projectId);
-        Map<String, Object> out = new LinkedHashMap<>(waiting(req, projectId));
-        long unread = 0;
-        for (Map<String, Object> m : myMessages(req)) if (Store.eq(m.get("projectId"), projectId) && !read(req, m)) unread++;
-        out.put("message", unread);
-        return out;
     }
 
     /** Principals of a project as ReceiverEntity rows; isHead=1 keeps the heads, keyword filters by name. */
