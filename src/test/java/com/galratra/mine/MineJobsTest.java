@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +38,14 @@ import com.galratra.statistics.view.activity.StaffStatisticsActivity;
 import com.galratra.statistics.view.activity.StatisticsMainActivity;
 import com.galratra.statistics.view.activity.TaskStatisticsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,9 +77,20 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in. The user is 赵敏 (13800000701) of 安居置业有限公司 (seed-mine.json).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class MineJobsTest {
 
     private static final String COMPANY = "2701", ME = "1701";
+
+    /**
+     * ARouter keeps the Application of the first test of the sandbox in a static field (its init
+     * runs once), so later tests would start screens on a dead context: point it at this test's.
+     */
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mHandler", new Handler(Looper.getMainLooper()));
+    }
 
     // ---- S1-S5: statistics ----
 
@@ -194,7 +210,7 @@ public class MineJobsTest {
         assertEquals(1L, ((Number) user.get("gender")).longValue());
         String avatar = (String) user.get("avatar");
         assertTrue(avatar, avatar.contains(String.valueOf(AppHost.server().store().objects().get(before).get("key"))));
-        assertEquals("赵小敏", UserEntity.getEntity().getTrueName());
+        assertEquals("赵小敏", UserEntity.entity.getTrueName());
         waitShows("赵小敏");
     }
 
@@ -253,7 +269,7 @@ public class MineJobsTest {
         AppHost.tap(R.id.mine_tv_sign_out);
         confirm();
         AppHost.waitFor(() -> AppHost.current() instanceof LoginActivity);
-        assertNull(UserEntity.getEntity().getToken());
+        assertTrue(android.text.TextUtils.isEmpty(UserEntity.entity.getToken()));
     }
 
     @Test

@@ -64,7 +64,7 @@ final class MineRoutes {
     /** Each project of the company with its progress: the share of finished tasks (of the month "time" when given). */
     private static Object projectOverview(Req req) {
         String companyId = ownCompany(req);
-        String month = month(req.str("time"));
+        String month = req.str("time") == null ? null : month(req.str("time"));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : req.store.where("projects", "companyId", companyId)) {
             int all = 0, done = 0;

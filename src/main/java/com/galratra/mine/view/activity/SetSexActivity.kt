@@ -27,7 +27,6 @@ class SetSexActivity : BaseModuleActivity<BasePresenter<*, *>>(), View.OnClickLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.mine_activity_set_sex)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -68,7 +68,8 @@ class StaffStatisticsActivity : BaseModuleActivity<StaffStatisticsPresenter>(), 
             currPage = 1
             getData()
         }
-        statistics_smart_refresh_layout.autoRefresh()
+        // No autoRefresh here: the base's getData after initView makes the first fetch (page 1);
+        // a refresh as well would fetch page 2 next and replace the list with it.
     }
 
     override fun reload() {

@@ -70,9 +70,8 @@ class StatisticsMainActivity : BaseModuleActivity<StatisticsPresenter>(), Statis
                 onLoadComplete()
             }
         })
-        // The listeners are set first so this initial refresh runs the first fetch through
-        // onRefresh.
-        statistics_smart_refresh_layout.autoRefresh()// 自动刷新
+        // No initial refresh: the base's getData after initView makes the first fetch; a refresh
+        // as well would append the cards twice.
     }
 
     override fun getData() {

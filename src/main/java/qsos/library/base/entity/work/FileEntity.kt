@@ -68,6 +68,7 @@ class FileEntity : BaseEntity {
             return if (field == null) "" else field
         }
 
+    @Transient
     var file: File? = null
 
     companion object {
