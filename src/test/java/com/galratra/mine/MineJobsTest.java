@@ -199,7 +199,8 @@ public class MineJobsTest {
                 .addCategory(Intent.CATEGORY_OPENABLE), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         runCropFor(info);
         int before = AppHost.server().store().objects().size();
-        AppHost.waitFor(() -> AppHost.server().store().objects().size() > before);
+        AppHost.waitFor(() -> AppHost.server().store().objects().size() > before
+                && ((Map<?, ?>) ReflectionHelpers.getField(info, "resetMap")).get("avatar") != null);
 
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> !(AppHost.current() instanceof UserInfoActivity));
