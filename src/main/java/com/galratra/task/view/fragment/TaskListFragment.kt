@@ -239,7 +239,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
                             null,
                             null,
                             if (type == -1) 1 else null,
-                            isCommonly
+                            isCommonly || type == 11 // 11: the company tasks I published
                         )
                     }
                     MenuEnum.CHECK -> {
@@ -560,6 +560,8 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     }
 
     override fun setData(data: ArrayList<BaseEntity>) {
+        // A first page replaces the rows: the screen loads page 1 twice on opening (its own refresh and the base's getData).
+        if (page == 1) mTaskList.clear()
         // A full page means more may follow. For example, 20 items move page from 1 to 2, while 7
         // items set isBottom so load-more stops asking.
         if (data.size == limit) {
