@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The statistics and mine jobs (S1-S5, M1-M6), each run from the app's start against the server
- * stand-in. The user is 赵敏 (13800000701) of 安居置业有限公司 (seed-mine.json).
+ * stand-in. The user is 钱芳 (13800000701) of 安居置业有限公司 (seed-mine.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -152,12 +152,12 @@ public class MineJobsTest {
     public void s5StaffPerformanceSearchAndProfile() {
         openStatistics();
         assertTrue(row(R.id.statistics_rv, 3) instanceof StaffStatisticsActivity);
-        waitShows("赵敏", "孙磊", "吴刚", "13800000702");
+        waitShows("钱芳", "孙磊", "吴刚", "13800000702");
         RecyclerView list = AppHost.current().findViewById(R.id.statistics_rv_staff);
         EditText search = holder(list, 0).itemView.findViewById(R.id.common_et_search);
         search.setText("孙");
         search.onEditorAction(EditorInfo.IME_NULL);
-        AppHost.waitFor(() -> shows("孙磊") && !shows("赵敏"));
+        AppHost.waitFor(() -> shows("孙磊") && !shows("钱芳"));
         assertTrue(row(R.id.statistics_rv_staff, 1) instanceof StaffInfoActivity);
         waitShows("孙磊", "13800000702", "sunlei@example.com", "安居置业有限公司");
         AppHost.tap(R.id.statistics_item_achievement);
@@ -170,7 +170,7 @@ public class MineJobsTest {
     @Test
     public void m1ProfileCardShowsTheUser() {
         openTab(3);
-        waitShows("赵敏", "13800000701", "安居置业有限公司");
+        waitShows("钱芳", "13800000701", "安居置业有限公司");
         AppHost.tap(R.id.mine_item_about_us);
         assertEquals("开发中", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.tap(R.id.mine_item_feedback) instanceof FeedbackActivity);
@@ -180,12 +180,12 @@ public class MineJobsTest {
     public void m2EditProfileAndAvatar() throws Exception {
         openTab(3);
         assertTrue(AppHost.tap(R.id.mine_img_head) instanceof UserInfoActivity);
-        editField(R.id.mine_item_true_name, "赵小敏");
+        editField(R.id.mine_item_true_name, "钱小芳");
         editField(R.id.mine_item_set_qq, "123456");
         AppHost.tap(R.id.mine_item_set_sex);
         ((View) AppHost.current().findViewById(R.id.mine_rb_man)).performClick();
         AppHost.tap(R.id.toolbar_tv_right);
-        waitShows("赵小敏", "123456", "男");
+        waitShows("钱小芳", "123456", "男");
 
         // Avatar: the gallery (the user picks a photo), the 1:1 crop, the upload to OSS.
         Activity info = AppHost.current();
@@ -206,13 +206,13 @@ public class MineJobsTest {
         AppHost.waitFor(() -> !(AppHost.current() instanceof UserInfoActivity));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> user = AppHost.server().store().byId("users", ME);
-        assertEquals("赵小敏", user.get("trueName"));
+        assertEquals("钱小芳", user.get("trueName"));
         assertEquals("123456", user.get("qqNumber"));
         assertEquals(1L, ((Number) user.get("gender")).longValue());
         String avatar = (String) user.get("avatar");
         assertTrue(avatar, avatar.contains(String.valueOf(AppHost.server().store().objects().get(before).get("key"))));
-        assertEquals("赵小敏", UserEntity.entity.getTrueName());
-        waitShows("赵小敏");
+        assertEquals("钱小芳", UserEntity.entity.getTrueName());
+        waitShows("钱小芳");
     }
 
     /** The field editor's checks: the e-mail format; QQ takes digits only, at most 12. */
@@ -328,7 +328,35 @@ public class MineJobsTest {
 
     private static void openStatistics() {
         openTab(2);
+        companyTasks();
         assertTrue(row(R.id.statistics_rv, 2) instanceof StatisticsMainActivity);
+    }
+
+    /** The company's tasks (kept out of the seed, which other areas' tests count): 2 of 3 finished. */
+    private static void companyTasks() {
+        String[][] rows = {{"4701", "主体结构验收", "3701", "1", "1702", "孙磊", "2", "2018-07-02 08:30:00"},
+                {"4702", "外墙保温施工", "3701", "0", "1701", "钱芳", "1", "2018-07-15 09:00:00"},
+                {"4703", "竣工资料归档", "3702", "1", "1701", "钱芳", "1", "2018-08-01 09:00:00"}};
+        for (String[] r : rows) {
+            Map<String, Object> t = new java.util.LinkedHashMap<>();
+            t.put("id", r[0]);
+            t.put("taskName", r[1]);
+            t.put("taskContent", r[1]);
+            t.put("projectId", r[2]);
+            t.put("status", Long.valueOf(r[3]));
+            t.put("createUserId", ME);
+            t.put("createUserName", "钱芳");
+            t.put("responsibleUserId", r[4]);
+            t.put("responsibleUserName", r[5]);
+            t.put("participant", new ArrayList<>(java.util.Collections.singletonList(r[4])));
+            t.put("emergencyLevel", Long.valueOf(r[6]));
+            t.put("type", 0L);
+            t.put("startDate", r[7].substring(0, 10));
+            t.put("deadTime", r[7].substring(0, 10));
+            t.put("remark", "");
+            t.put("gmtCreate", r[7]);
+            AppHost.server().store().insert("tasks", t);
+        }
     }
 
     private static boolean shows(String text) {
