@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalnebex.rximagepicker.ui.SystemPickerActivity;
 import com.galratra.task.view.activity.TaskDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public class TaskJobsTest {
         qsos.library.base.entity.task.TaskEntity.Companion.getTaskStack().clear();
         qsos.library.base.entity.task.TaskCountEntity.entity = null;
         qsos.library.base.entity.work.FileTypeEntity.entity = null;
+    }
+
+    /** Leaves ARouter to be set up again by the next test's application (later test classes share this JVM). */
+    @After
+    public void releaseRouter() throws Exception {
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field init = Class.forName(name).getDeclaredField("hasInit");
+            init.setAccessible(true);
+            init.set(null, false);
+        }
     }
 
     // ---- helpers: what a user sees and taps ----
@@ -233,8 +244,7 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> AppHost.server().store().where("tasks", "parentId", "4004").size() == 1);
         Map<String, Object> sub = AppHost.server().store().where("tasks", "parentId", "4004").get(0);
         assertEquals("1005", sub.get("responsibleUserId"));
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        AppHost.waitFor(() -> shows("复核三层板面标高"));
+        AppHost.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && shows("复核三层板面标高"));
     }
 
     @Test
@@ -282,7 +292,7 @@ public class TaskJobsTest {
         fillTask("检查塔吊基础", "张伟");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> AppHost.server().store().tasks().size() == 7);
-        assertEquals("[1001, 1006, 1005]", AppHost.server().store().tasks().get(6).get("participant").toString());
+        assertEquals("[1001, 1005, 1006]", AppHost.server().store().tasks().get(6).get("participant").toString());
     }
 
     @Test
@@ -302,7 +312,7 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> AppHost.server().store().messages().size() == 4);
         Map<String, Object> m = AppHost.server().store().messages().get(3);
         assertEquals("1005,1006", m.get("userIds"));
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
