@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ import com.galratra.statistics.view.activity.StaffStatisticsActivity;
 import com.galratra.statistics.view.activity.StatisticsMainActivity;
 import com.galratra.statistics.view.activity.TaskStatisticsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,16 +78,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest {
 
     private static final String COMPANY = "2701", ME = "1701";
-
-    /**
-     * ARouter keeps the Application of the first test of the sandbox in a static field (its init
-     * runs once), so later tests would start screens on a dead context: point it at this test's.
-     */
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mHandler", new Handler(Looper.getMainLooper()));
-    }
 
     // ---- S1-S5: statistics ----
 

@@ -68,8 +68,7 @@ class StaffStatisticsActivity : BaseModuleActivity<StaffStatisticsPresenter>(), 
             currPage = 1
             getData()
         }
-        // No autoRefresh here: the base's getData after initView makes the first fetch (page 1);
-        // a refresh as well would fetch page 2 next and replace the list with it.
+        statistics_smart_refresh_layout.autoRefresh()
     }
 
     override fun reload() {

@@ -70,8 +70,9 @@ class StatisticsMainActivity : BaseModuleActivity<StatisticsPresenter>(), Statis
                 onLoadComplete()
             }
         })
-        // No initial refresh: the base's getData after initView makes the first fetch; a refresh
-        // as well would append the cards twice.
+        // The listeners are set first so this initial refresh runs the first fetch through
+        // onRefresh.
+        statistics_smart_refresh_layout.autoRefresh()// 自动刷新
     }
 
     override fun getData() {
