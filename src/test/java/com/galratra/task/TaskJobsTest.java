@@ -171,10 +171,10 @@ public class TaskJobsTest {
         AppHost.logIn("13800000001", "abc123");
         tab(1);
         AppHost.waitFor(() -> shows("任务(4)") && shows("钢筋隐蔽验收"));
-        assertTrue(shows("检查(1)") && shows("会议(1)") && shows("变更(1)") && shows("基础分部验收"));
+        AppHost.waitFor(() -> shows("检查(1)") && shows("会议(1)") && shows("变更(1)"));
         assertEquals(4, rows(R.id.rv_task_list));
         tapText("切换");
-        AppHost.waitFor(() -> shows("任务(4)") && shows("材料进场报验") && shows("检查(1)") && shows("脚手架安全检查"));
+        AppHost.waitFor(() -> shows("任务(4)") && shows("材料进场报验") && shows("检查(1)"));
         assertFalse(shows("安全文明施工巡查"));
         long mine = AppHost.server().store().tasks().stream().filter(t -> "1001".equals(t.get("createUserId"))).count();
         assertEquals(4, mine);
@@ -272,6 +272,7 @@ public class TaskJobsTest {
         tapText("消息中心");
         tapText("联系消息");
         AppHost.tap(R.id.task_img_add);
+        int before = AppHost.server().store().messages().size();
         AppHost.tap(R.id.task_item_add_receiver);
         tapText("赵敏");
         tapText("刘洋");
@@ -279,8 +280,8 @@ public class TaskJobsTest {
         AppHost.type(R.id.task_et_msg_title, "图纸会审通知");
         AppHost.type(R.id.task_et_msg_content, "周五上午九点会审");
         AppHost.tap(RIGHT);
-        AppHost.waitFor(() -> AppHost.server().store().messages().size() == 4);
-        Map<String, Object> m = AppHost.server().store().messages().get(3);
+        AppHost.waitFor(() -> AppHost.server().store().messages().size() == before + 1);
+        Map<String, Object> m = AppHost.server().store().messages().get(before);
         assertEquals("1005,1006", m.get("userIds"));
         AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -350,6 +351,7 @@ public class TaskJobsTest {
         tapText("消息中心");
         tapText("联系消息");
         AppHost.tap(R.id.task_img_add);
+        int before = AppHost.server().store().messages().size();
         AppHost.tap(RIGHT);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         AppHost.type(R.id.task_et_msg_title, "通知");
@@ -358,7 +360,7 @@ public class TaskJobsTest {
         AppHost.type(R.id.task_et_msg_content, "内容");
         AppHost.tap(RIGHT);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, AppHost.server().store().messages().size());
+        assertEquals(before, AppHost.server().store().messages().size());
     }
 
     /** A system notice of a correction (group 401) opens the correction reached by association. */

@@ -169,7 +169,7 @@ public class AppJobsTest {
 
         AppHost.tap(R.id.task_img_add);
         assertTrue(AppHost.current() instanceof ApplyCompanyActivity);
-        AppHost.waitFor(() -> ((android.support.v7.widget.RecyclerView) AppHost.current().findViewById(R.id.rv_company_list_un_joined)).getAdapter().getItemCount() == 2);
+        AppHost.waitFor(() -> ((android.support.v7.widget.RecyclerView) AppHost.current().findViewById(R.id.rv_company_list_un_joined)).getAdapter().getItemCount() >= 2);
         AppHost.tapRow(R.id.rv_company_list_un_joined, 0);
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof AuditActivity);

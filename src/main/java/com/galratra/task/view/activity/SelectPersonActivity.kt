@@ -172,6 +172,8 @@ class SelectPersonActivity : BaseModuleActivity<SelectPersonPresenter>(),
     }
 
     override fun setData(personList: ArrayList<ReceiverEntity>) {
+        // A first page replaces the rows, so a page 1 that arrives twice is not listed twice.
+        if (page == 1) mReceiverList.clear()
         // A full page means more may follow. With limit 20, 20 rows move to page 2, and 7 rows
         // mark the end. A last page of exactly 20 costs one extra request that comes back empty.
         if (personList.size == limit) {

@@ -560,6 +560,8 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
     }
 
     override fun setData(data: ArrayList<BaseEntity>) {
+        // A first page replaces the rows, so a page 1 that arrives twice is not listed twice.
+        if (page == 1) mTaskList.clear()
         // A full page means more may follow. For example, 20 items move page from 1 to 2, while 7
         // items set isBottom so load-more stops asking.
         if (data.size == limit) {
