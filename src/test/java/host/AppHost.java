@@ -279,16 +279,34 @@ public final class AppHost {
         return settle();
     }
 
-    /** Taps the row at a position of a list on the screen on top. */
-    public static Activity tapRow(int listId, int position) {
+    /** The number of rows a list of the screen on top holds (-1: no such list yet). */
+    public static int count(int listId) {
+        RecyclerView list = current().findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The row view at a position of a list on the screen on top, laid out as on a phone screen. */
+    public static View row(int listId, int position) {
         RecyclerView list = current().findViewById(listId);
         settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         if (row == null) {
-            throw new AssertionError("no row " + position + " in a list of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
+            throw new AssertionError("no row " + position + " in a list of " + count(listId));
         }
-        row.itemView.performClick();
+        return row.itemView;
+    }
+
+    /** Taps the row at a position of a list on the screen on top. */
+    public static Activity tapRow(int listId, int position) {
+        row(listId, position).performClick();
         return settle();
+    }
+
+    /** What the screen on top shows. */
+    public static String shown() {
+        return screen(current());
     }
 
     /** Taps a tab of the menu's tab bar (0 work, 1 to-do, 2 company, 3 mine). */

@@ -47,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 
 import host.AppHost;
+
+import static host.AppHost.count;
+import static host.AppHost.shown;
 import qsos.library.base.entity.work.ProcessNumberEntity;
 import qsos.library.base.entity.work.ProjectEntity;
 import stubs.server.Store;
@@ -65,27 +68,10 @@ public class WorkJobsTest {
         return AppHost.server().store();
     }
 
-    private static String shown() {
-        return AppHost.screen(AppHost.current());
-    }
-
-    private static RecyclerView list(int id) {
-        return AppHost.current().findViewById(id);
-    }
-
-    private static int count(int listId) {
-        RecyclerView rv = list(listId);
-        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
     /** Taps a row of a list (or the view childId inside it, 0 = the row itself). */
     private static Activity tapRow(int listId, int position, int childId) {
-        RecyclerView rv = list(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        View v = childId == 0 ? holder.itemView : holder.itemView.findViewById(childId);
-        v.performClick();
+        View row = AppHost.row(listId, position);
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
         return AppHost.settle();
     }
 
@@ -94,7 +80,7 @@ public class WorkJobsTest {
         AppHost.logIn("13800000001", "abc123");
         AppHost.tap(R.id.work_tv_project_name);
         AppHost.waitFor(() -> AppHost.current() instanceof ProjectListActivity && count(R.id.work_rv_pro_list) >= 2);
-        RecyclerView rv = list(R.id.work_rv_pro_list);
+        RecyclerView rv = AppHost.current().findViewById(R.id.work_rv_pro_list);
         int pos = 0;
         while (!name.equals(projectAt(rv, pos))) pos++;
         tapRow(R.id.work_rv_pro_list, pos, R.id.item_parent);

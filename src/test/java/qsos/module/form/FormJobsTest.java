@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 import host.AppHost;
+
+import static host.AppHost.count;
+import static host.AppHost.shown;
 import qsos.library.base.entity.work.ProjectEntity;
 import qsos.module.form.view.activity.FormActivity;
 import qsos.module.form.view.activity.SelectActivity;
@@ -41,25 +44,9 @@ public class FormJobsTest {
         return AppHost.server().store();
     }
 
-    private static String shown() {
-        return AppHost.screen(AppHost.current());
-    }
-
-    private static RecyclerView list(int id) {
-        return AppHost.current().findViewById(id);
-    }
-
-    private static int count(int listId) {
-        RecyclerView rv = list(listId);
-        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
     /** The row view of a list (or a view inside it), laid out as on a phone screen. */
     private static View row(int listId, int position, int childId) {
-        RecyclerView rv = list(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        View v = rv.findViewHolderForAdapterPosition(position).itemView;
+        View v = AppHost.row(listId, position);
         return childId == 0 ? v : v.findViewById(childId);
     }
 
@@ -79,7 +66,7 @@ public class FormJobsTest {
         AppHost.logIn("13800000001", "abc123");
         AppHost.tap(R.id.work_tv_project_name);
         AppHost.waitFor(() -> AppHost.current() instanceof ProjectListActivity && count(R.id.work_rv_pro_list) >= 1);
-        RecyclerView rv = list(R.id.work_rv_pro_list);
+        RecyclerView rv = AppHost.current().findViewById(R.id.work_rv_pro_list);
         int pos = 0;
         while (!project.equals(((qsos.library.base.mvp.BaseAdapter<ProjectEntity>) rv.getAdapter()).getData().get(pos).getName())) pos++;
         tapRow(R.id.work_rv_pro_list, pos, R.id.item_parent);
@@ -106,7 +93,7 @@ public class FormJobsTest {
         tapRow(R.id.rv_fragment_form, position, 0);
         AppHost.waitFor(() -> AppHost.current() instanceof SelectActivity && count(R.id.form_rv_selectable) > 0);
         for (String name : names) {
-            RecyclerView rv = list(R.id.form_rv_selectable);
+            RecyclerView rv = AppHost.current().findViewById(R.id.form_rv_selectable);
             for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
                 if (name.equals(((TextView) row(R.id.form_rv_selectable, i, R.id.form_tv_select)).getText().toString())) {
                     row(R.id.form_rv_selectable, i, 0).performClick();
