@@ -265,14 +265,19 @@ public class TaskJobsTest {
         assertEquals("[1001, 1005, 1006]", AppHost.server().store().tasks().get(6).get("participant").toString());
     }
 
-    @Test
-    public void t8_sendContactMessage() {
+    /** Company tab -> message centre -> contact messages -> "+"; returns how many messages the stand-in holds. */
+    private static int openNewContactMessage() {
         AppHost.logIn("13800000001", "abc123");
         tab(2);
         tapText("消息中心");
         tapText("联系消息");
         AppHost.tap(R.id.task_img_add);
-        int before = AppHost.server().store().messages().size();
+        return AppHost.server().store().messages().size();
+    }
+
+    @Test
+    public void t8_sendContactMessage() {
+        int before = openNewContactMessage();
         AppHost.tap(R.id.task_item_add_receiver);
         tapText("赵敏");
         tapText("刘洋");
@@ -346,12 +351,7 @@ public class TaskJobsTest {
 
     @Test
     public void messageChecksTitleContentAndReceivers() {
-        AppHost.logIn("13800000001", "abc123");
-        tab(2);
-        tapText("消息中心");
-        tapText("联系消息");
-        AppHost.tap(R.id.task_img_add);
-        int before = AppHost.server().store().messages().size();
+        int before = openNewContactMessage();
         AppHost.tap(RIGHT);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         AppHost.type(R.id.task_et_msg_title, "通知");
