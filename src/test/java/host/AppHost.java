@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qsos.library.base.entity.app.AliFileOssAuthorize;
@@ -339,6 +340,58 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first visible view showing text (or its nearest clickable parent) in root. */
+    public static void tapIn(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on\n" + screen(current()));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Waits for text, scrolling the lists of the screen to it when it is below their end. */
+    public static void tapText(String text) {
+        waitFor(() -> shows(text) || reveal(current().getWindow().getDecorView(), text));
+        tapIn(current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing text in the dialog on top (a list item or a button). */
+    public static void dialogTap(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    public static boolean reveal(View v, String text) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
+            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) v).scrollToPosition(i);
+                settle();
+                if (shows(text)) return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (reveal(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    public static boolean shows(String text) {
+        return screen(current()).contains(text);
     }
 
     /** The text of the latest toast. */

@@ -26,6 +26,11 @@ import java.util.List;
 import java.util.Map;
 
 import host.AppHost;
+
+import static host.AppHost.dialogTap;
+import static host.AppHost.shows;
+import static host.AppHost.tapIn;
+import static host.AppHost.tapText;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -40,58 +45,6 @@ public class TaskJobsTest {
     private static final int RIGHT = qsos.library.widget.R.id.toolbar_tv_right;
 
     // ---- helpers: what a user sees and taps ----
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the first visible view showing text (or its nearest clickable parent) in root. */
-    static void tapIn(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on\n" + AppHost.screen(AppHost.current()));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        AppHost.settle();
-    }
-
-    /** Waits for text, scrolling the lists of the screen to it when it is below their end. */
-    static void tapText(String text) {
-        AppHost.waitFor(() -> shows(text) || reveal(AppHost.current().getWindow().getDecorView(), text));
-        tapIn(AppHost.current().getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing text in the dialog on top (a list item or a button). */
-    static void dialogTap(String text) {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    static boolean reveal(View v, String text) {
-        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
-            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
-                ((RecyclerView) v).scrollToPosition(i);
-                AppHost.settle();
-                if (shows(text)) return true;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (reveal(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    static boolean shows(String text) {
-        return AppHost.screen(AppHost.current()).contains(text);
-    }
 
     static int rows(int recyclerId) {
         return ((RecyclerView) AppHost.current().findViewById(recyclerId)).getAdapter().getItemCount();

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
+import com.galratra.task.view.activity.TaskDetailActivity;
 import com.galratra.work.mvp.view.activity.OverviewActivity;
 import com.galratra.work.mvp.view.activity.ProjectGeneralActivity;
 import com.galratra.work.mvp.view.activity.ProjectListActivity;
@@ -24,6 +25,8 @@ import host.AppHost;
 
 import static host.AppHost.count;
 import static host.AppHost.shown;
+import static host.AppHost.shows;
+import static host.AppHost.tapText;
 import qsos.library.base.entity.work.ProjectEntity;
 import qsos.module.form.view.activity.FormActivity;
 import qsos.module.form.view.activity.SelectActivity;
@@ -129,6 +132,34 @@ public class FormJobsTest {
         assertEquals("check", w.get("module"));
         assertEquals("三层楼板质量检查", w.get("name"));
         assertEquals("3001", w.get("projectId"));
+    }
+
+    /** F2: the handling node of a check started in the app is handled from the check's detail; the process moves on. */
+    @Test
+    public void f2HandleANode() {
+        openModule(4);
+        startForm(R.id.task_btn_2, 4);
+        typeRow(0, "三层楼板质量检查");
+        select(1, "质量检查");
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+        Map<String, Object> w = lastWorkflow();
+        tapText("全部");
+        tapText("三层楼板质量检查");
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("检查处理") && shows("进行中"));
+        tapText("处理");
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && count(R.id.rv_fragment_form) == 2);
+        assertTrue(shown().contains("检查处理"));
+        typeRow(0, "楼板厚度符合要求");
+        select(1, "合格");
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity);
+        assertEquals("发布成功", AppHost.toast());
+        Map<?, ?> node = (Map<?, ?>) ((List<?>) w.get("taskNodes")).get(1);
+        assertEquals(3L, Store.num(node.get("executionStatus")));
+        assertEquals(7L, Store.num(w.get("processStatus")));
+        List<Map<String, Object>> logs = store().where("workflowLogs", "processId", w.get("id"));
+        assertEquals("处理了检查处理：楼板厚度符合要求", logs.get(logs.size() - 1).get("content"));
     }
 
     /** F4: a text of the project's overview (its building scale) opens in the text viewer. */
