@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
@@ -16,8 +17,10 @@ import com.galratra.work.mvp.view.activity.ProjectListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +28,7 @@ import host.AppHost;
 
 import static host.AppHost.count;
 import static host.AppHost.shown;
+import static host.AppHost.dialogTap;
 import static host.AppHost.shows;
 import static host.AppHost.tapText;
 import qsos.library.base.entity.work.ProjectEntity;
@@ -160,6 +164,36 @@ public class FormJobsTest {
         assertEquals(7L, Store.num(w.get("processStatus")));
         List<Map<String, Object>> logs = store().where("workflowLogs", "processId", w.get("id"));
         assertEquals("处理了检查处理：楼板厚度符合要求", logs.get(logs.size() - 1).get("content"));
+    }
+
+    /** F1: a meeting is arranged; a time that is not in the future is refused, a time a year on is committed. */
+    @Test
+    public void f1ArrangeMeeting() throws Exception {
+        openModule(5);
+        startForm(R.id.task_btn_1, 3);
+        assertTrue(shown().contains("安排会议"));
+        typeRow(0, "主体结构验收会");
+        select(2, "工地例会");
+        row(R.id.rv_fragment_form, 1, R.id.item_form_time).performClick();
+        dialogTap("确定");
+        int before = store().table("workflows").size();
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("会议时间必须大于当前时间", AppHost.toast());
+        assertEquals(before, store().table("workflows").size());
+        row(R.id.rv_fragment_form, 1, R.id.item_form_time).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup wheels = (ViewGroup) AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "年").getParent();
+        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(year, year.getValue() + 1, true);
+        dialogTap("确定");
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
+        assertEquals("发布成功", AppHost.toast());
+        Map<String, Object> w = lastWorkflow();
+        assertEquals("meeting", w.get("module"));
+        assertEquals("主体结构验收会", w.get("name"));
     }
 
     /** F4: a text of the project's overview (its building scale) opens in the text viewer. */
