@@ -35,6 +35,7 @@ import qsos.library.base.entity.work.ProjectEntity;
 import qsos.module.form.view.activity.FormActivity;
 import qsos.module.form.view.activity.SelectActivity;
 import qsos.module.form.view.activity.TextActivity;
+import qsos.module.form.view.activity.UserChoseActivity;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,7 @@ public class FormJobsTest {
         AppHost.waitFor(() -> AppHost.current().findViewById(buttonId) != null && AppHost.current().findViewById(buttonId).isShown());
         AppHost.tap(buttonId);
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && (items < 0 || count(R.id.rv_fragment_form) == items));
+        if (items >= 0) AppHost.waitFor(() -> "入库成功".equals(AppHost.toast()));
     }
 
     /** Types into an inline input row and lets the row store the text (it waits for a pause in typing). */
@@ -118,7 +120,7 @@ public class FormJobsTest {
 
     // ---- jobs ----
 
-    /** F1 + F3: a check plan is started from the check module, filled through its input and select rows and committed. */
+    /** F1 + F3: a check plan is started from the check module, filled through its input, select and person rows and committed. */
     @Test
     public void f1StartAndCommitCheck() {
         openModule(4);
@@ -127,6 +129,13 @@ public class FormJobsTest {
         typeRow(0, "三层楼板质量检查");
         select(1, "质量检查", "安全检查");
         AppHost.waitFor(() -> shown().contains("质量检查"));
+        tapRow(R.id.rv_fragment_form, 2, R.id.tv_item_form_users_size);
+        AppHost.waitFor(() -> AppHost.current() instanceof UserChoseActivity);
+        tapText("刘洋");
+        AppHost.waitFor(() -> ((View) AppHost.find(AppHost.current().getWindow().getDecorView(), "刘洋").getParent().getParent())
+                .findViewById(R.id.form_user_cb).getVisibility() == View.VISIBLE);
+        AppHost.current().onBackPressed();
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && shows("共1\t人"));
         int before = store().table("workflows").size();
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
@@ -136,6 +145,7 @@ public class FormJobsTest {
         assertEquals("check", w.get("module"));
         assertEquals("三层楼板质量检查", w.get("name"));
         assertEquals("3001", w.get("projectId"));
+        assertEquals(java.util.Collections.singletonList("1005"), w.get("todoUserIds"));
     }
 
     /** F2: the handling node of a check started in the app is handled from the check's detail; the process moves on. */

@@ -247,7 +247,7 @@ final class FormRoutes {
             v.put("user_name", name);
             v.put("user_phone", u.get("mobile"));
             v.put("user_header", u.get("avatar"));
-            v.put("limit_edit", true);
+            v.put("limit_edit", false);
             out.add(v);
         }
         return out;

@@ -216,11 +216,12 @@ class FormAdapter(findItems: ArrayList<FormItem>) : BaseAdapter<FormItem>(findIt
             }
             //人员
             R.id.tv_item_form_users_size, R.id.form_item_user_layout -> {
+                currentId = data[position].id
                 ARouter
                     .getInstance()
                     .build("/form/item/user")
                     .withInt("itemId", data[position].primaryId!!)
-                    .navigation()
+                    .navigation(mContext as AppCompatActivity, 100)
                 return
             }
             //文件

@@ -16,7 +16,7 @@ class FormUsersAdapter(users: ArrayList<UserEntity>) : BaseAdapter<UserEntity>(u
 
     /**
      * Tapping a user row toggles selection and saves it first. A checked user's Value is deleted
-     * and an unchecked one's is updated. user_cb changes only after the database call finishes.
+     * and an unchecked one's is inserted. user_cb changes only after the database call finishes.
      */
     override fun onViewClick(view: View, position: Int) {
         if (view.id == R.id.form_user_ll) {
@@ -42,7 +42,7 @@ class FormUsersAdapter(users: ArrayList<UserEntity>) : BaseAdapter<UserEntity>(u
                             notifyItemChanged(position)
                         })
             } else {
-                Completable.fromAction { FormDatabase.getInstance(mContext!!).formItemValueDao.update(Value(
+                Completable.fromAction { FormDatabase.getInstance(mContext!!).formItemValueDao.insert(Value(
                         data[position].form_item_id,
                         data[position].id,
                         data[position].user_name,

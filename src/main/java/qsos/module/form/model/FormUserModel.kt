@@ -29,9 +29,11 @@ class FormUserModel : FormUserContract.Model {
     }
 
     override fun getDB(context: Context, formItemPrimaryId: Int): Flowable<FormItem> {
-        // Same lookup as FormInputModel.getData: the item by its primary id; the empty doOnNext
-        // changes nothing.
+        // The item by its primary id, with the people already picked for it (its values).
         return FormDatabase.getInstance(context).formItemDao.getFormItemByIdF(formItemPrimaryId)
-            .doOnNext { }
+            .doOnNext { item ->
+                item.form_item_value?.values = ArrayList(FormDatabase.getInstance(context).formItemValueDao
+                    .getAllFormItemValues().filter { it.form_item_id == item.id })
+            }
     }
 }

@@ -28,6 +28,7 @@ import qsos.module.common.view.utils.MenuEnum
 import qsos.module.form.R
 import qsos.module.form.adapter.FormAdapter
 import qsos.module.form.contract.FormContract
+import qsos.module.form.db.FormDatabase
 import qsos.module.form.presenter.FormPresenter
 
 /**
@@ -139,6 +140,8 @@ class FormFragment : BaseModuleFragment<FormPresenter>(), FormContract.View {
         mFormList.clear()
         mFormList.addAll(mForm?.form_item!!)
         mAdapter!!.notifyDataSetChanged()
+        // The items are kept in Room, where the person picker reads and writes them.
+        mPresenter?.insert(data) {}
     }
 
 
@@ -395,6 +398,11 @@ class FormFragment : BaseModuleFragment<FormPresenter>(), FormContract.View {
                             }
                         }
                         Value.getSelectValueList().clear()
+                    }
+                    // 人员: the people picked are the item's values in Room
+                    4 -> {
+                        item.form_item_value?.values = ArrayList(FormDatabase.getInstance(mContext!!).formItemValueDao
+                                .getAllFormItemValues().filter { it.form_item_id == item.id })
                     }
                     // 级联选择
                     9 -> {
