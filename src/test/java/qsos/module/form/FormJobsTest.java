@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galratra.app.xielifang.mvp.view.activity.MenuActivity;
 import com.galratra.task.view.activity.TaskDetailActivity;
+import com.galratra.work.mvp.view.activity.MessageActivity;
 import com.galratra.work.mvp.view.activity.OverviewActivity;
 import com.galratra.work.mvp.view.activity.ProjectGeneralActivity;
 import com.galratra.work.mvp.view.activity.ProjectListActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -32,6 +34,7 @@ import static host.AppHost.dialogTap;
 import static host.AppHost.shows;
 import static host.AppHost.tapText;
 import qsos.library.base.entity.work.ProjectEntity;
+import qsos.library.base.utils.BaseUtils;
 import qsos.module.form.view.activity.FormActivity;
 import qsos.module.form.view.activity.SelectActivity;
 import qsos.module.form.view.activity.TextActivity;
@@ -71,6 +74,11 @@ public class FormJobsTest {
 
     /** Logs in as 张伟, chooses a project on the Work tab and taps an entry of its grid. */
     private static void openGrid(String project, int position) {
+        chooseProject(project);
+        tapRow(R.id.rv_menu, position, 0);
+    }
+
+    private static void chooseProject(String project) {
         AppHost.logIn("13800000001", "abc123");
         AppHost.tap(R.id.work_tv_project_name);
         AppHost.waitFor(() -> AppHost.current() instanceof ProjectListActivity && count(R.id.work_rv_pro_list) >= 1);
@@ -79,7 +87,6 @@ public class FormJobsTest {
         while (!project.equals(((qsos.library.base.mvp.BaseAdapter<ProjectEntity>) rv.getAdapter()).getData().get(pos).getName())) pos++;
         tapRow(R.id.work_rv_pro_list, pos, R.id.item_parent);
         AppHost.waitFor(() -> AppHost.current() instanceof MenuActivity);
-        tapRow(R.id.rv_menu, position, 0);
     }
 
     /** Opens a start form from an overview button and waits for its items. */
@@ -216,6 +223,24 @@ public class FormJobsTest {
         assertTrue(shown().contains("建设规模"));
         WebView web = (WebView) ((ViewGroup) AppHost.current().findViewById(R.id.form_web_view)).getChildAt(0);
         assertEquals(store().byId("projects", "3003").get("scale"), shadowOf(web).getLastLoadData().data);
+    }
+
+    /** F4: the files of a letter open in the viewer: a document downloaded from file storage, then the next one, an image. */
+    @Test
+    public void f4ViewDocumentAndImage() {
+        chooseProject("滨江花园一期");
+        AppHost.tap(R.id.img_msg);
+        AppHost.waitFor(() -> AppHost.current() instanceof MessageActivity && count(R.id.work_rv_msg_type) == 3);
+        tapRow(R.id.work_rv_msg_type, 0, 0);
+        AppHost.waitFor(() -> count(R.id.rv_work_list) == 2);
+        tapRow(R.id.rv_work_list, 1, 0);
+        tapText("雨季施工方案.txt");
+        AppHost.waitFor(() -> AppHost.current() instanceof TextActivity && shows("排水沟每日巡查"));
+        AppHost.tap(R.id.form_tv_next_file);
+        AppHost.waitFor(() -> shows("现场积水照片.png") && AppHost.current().findViewById(R.id.work_img_detail) != null
+                && AppHost.current().findViewById(R.id.work_img_detail).isShown());
+        byte[] stored = (byte[]) store().find("objects", "key", "upload/seed/site-water.png").get("bytes");
+        assertEquals(stored.length, new File(BaseUtils.Companion.getAppPath() + "现场积水照片.png").length());
     }
 
     /** F1: a correction is started from the correction module (its own form screen) and committed with a description. */

@@ -39,6 +39,15 @@ final class OssHandler {
 
     OssHandler(Store store) {
         this.store = store;
+        // seeded objects hold their content as base64
+        for (Map<String, Object> o : store.objects()) {
+            if (o.get("bytes") != null) continue;
+            byte[] bytes = Base64.getDecoder().decode(Store.str(o.remove("base64")));
+            o.put("bytes", bytes);
+            o.put("etag", hex(md5(bytes)));
+            o.put("crc64", Long.toUnsignedString(crc64(bytes)));
+            o.put("lastModified", System.currentTimeMillis());
+        }
     }
 
     boolean matches(HttpExchange ex) {
