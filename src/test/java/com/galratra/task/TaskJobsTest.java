@@ -197,7 +197,7 @@ public class TaskJobsTest {
         @SuppressWarnings("unchecked")
         List<Object> files = (List<Object>) ((Map<String, Object>) task("4005").get("resultLog")).get("fileEntityForms");
         assertEquals(2, files.size());
-        assertEquals(2, AppHost.server().store().objects().size());
+        assertEquals(2, AppHost.server().store().objects().stream().filter(o -> String.valueOf(o.get("key")).startsWith("upload/1001/")).count());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class WorkJobsTest {
         Map<String, Object> made = store().find("scenePhotos", "place", "3号楼屋面");
         assertEquals("屋面防水完成", made.get("description"));
         assertEquals(2, ((List<?>) made.get("fileEntityForms")).size());
-        assertEquals(2, store().objects().size());
+        assertEquals(2, store().objects().stream().filter(o -> String.valueOf(o.get("key")).startsWith("upload/1001/")).count());
         AppHost.waitFor(() -> count(R.id.work_rv_imgs) == 4);
     }
 

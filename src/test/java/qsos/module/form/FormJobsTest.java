@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,7 @@ import qsos.module.form.view.activity.UserChoseActivity;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,8 +136,10 @@ public class FormJobsTest {
         startForm(R.id.task_btn_2, 4);
         assertTrue(shown().contains("安排检查"));
         typeRow(0, "三层楼板质量检查");
-        select(1, "质量检查", "安全检查");
+        select(1, "质量检查", "安全检查", "文明施工检查");
         AppHost.waitFor(() -> shown().contains("质量检查"));
+        // the item takes two at most: the third tap is undone
+        assertFalse(shown().contains("文明施工检查"));
         tapRow(R.id.rv_fragment_form, 2, R.id.tv_item_form_users_size);
         AppHost.waitFor(() -> AppHost.current() instanceof UserChoseActivity);
         tapText("刘洋");
@@ -211,6 +215,33 @@ public class FormJobsTest {
         Map<String, Object> w = lastWorkflow();
         assertEquals("meeting", w.get("module"));
         assertEquals("主体结构验收会", w.get("name"));
+    }
+
+    /** F2 from a task: a rectification task (type 10) of a check opens the task's form; the commit starts the rectification and ends the task. */
+    @Test
+    public void f2HandleARectificationTask() {
+        chooseProject("滨江花园一期");
+        Map<String, Object> task = new LinkedHashMap<>(store().byId("tasks", "4004"));
+        task.remove("id");
+        task.put("taskName", "基础分部验收整改");
+        task.put("taskTypeName", "整改");
+        task.put("taskTypeType", 10L);
+        task.put("checkProcessId", "8101");
+        task = store().insert("tasks", task);
+        AppHost.tab(1);
+        tapText("切换");
+        tapText("切换");
+        tapText("基础分部验收整改");
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("任务详情"));
+        AppHost.tap(R.id.btn_handle_task);
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && count(R.id.rv_fragment_form) == 1);
+        typeRow(0, "基础回填土压实度不足，三日内整改");
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity);
+        Map<String, Object> w = lastWorkflow();
+        assertEquals("rectification", w.get("module"));
+        assertEquals("8101", w.get("checkProcessId"));
+        assertEquals(1L, Store.num(task.get("status")));
     }
 
     /** F4: a text of the project's overview (its building scale) opens in the text viewer. */

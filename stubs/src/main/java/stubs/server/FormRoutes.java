@@ -99,6 +99,8 @@ final class FormRoutes {
         w.put("name", name);
         w.put("content", name);
         w.put("projectId", projectId);
+        // a form filled for a task names the process it answers (taskInstanceId)
+        if (req.body.get("taskInstanceId") != null) w.put("checkProcessId", req.body.get("taskInstanceId"));
         w.put("applicationCompanyName", company == null ? null : company.get("name"));
         w.put("createUserId", me.get("id"));
         w.put("createUserName", me.get("trueName"));

@@ -393,7 +393,8 @@ final class TaskRoutes {
         if (s != 3 && s != 5) throw new ApiError(500, "该任务当前不能处理");
         String remark = req.str("remark");
         int through = req.integer("isThrough", 1);
-        if (remark == null && req.str("isThrough") == null) throw new ApiError(400, "请填写说明");
+        // a task ended by its form (checkUserId) needs no remark
+        if (remark == null && req.str("isThrough") == null && req.str("checkUserId") == null) throw new ApiError(400, "请填写说明");
         t.put("status", through == 2 ? 2L : 1L);
         t.put("completeTime", Store.now());
         Map<String, Object> result = new LinkedHashMap<>();

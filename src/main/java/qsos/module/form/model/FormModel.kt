@@ -320,6 +320,8 @@ class FormModel : FormContract.Model {
                     }
                 }
             }
+            // A task's form (task types 10 and 11 send form_type "rectification" or "back").
+            MenuEnum.TASK -> postRectificationForm(table, formType)
             else -> TODO()
         }
     }

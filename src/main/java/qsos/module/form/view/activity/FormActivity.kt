@@ -247,6 +247,10 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
                 MenuEnum.PUNISH, MenuEnum.PAYOUT, MenuEnum.ALTERATION, MenuEnum.MEASURE -> {
                     mPresenter?.getFormList(MenuEnum.getCurrentEnum()!!)
                 }
+                // Opened from a task (instance_id is the task, check_process_id its process): the task's form.
+                MenuEnum.TASK -> {
+                    mPresenter?.getDynamicForm(instanceId!!)
+                }
                 else -> {
                     // Menus with no form source only stop the refresh indicator.
                     onLoadComplete()
