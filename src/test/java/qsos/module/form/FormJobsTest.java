@@ -314,4 +314,33 @@ public class FormJobsTest {
         assertEquals("进度计划和说明必填一项", AppHost.toast());
         assertEquals(before, store().table("workflows").size());
     }
+
+    /** F1: a coordinate record needs its matter, its situation and a result, each asked for in turn; then it is committed. */
+    @Test
+    public void f1RecordCoordinate() {
+        openModule(6);
+        AppHost.waitFor(() -> AppHost.current().findViewById(R.id.btn_add_task).isShown());
+        AppHost.tap(R.id.btn_add_task);
+        dialogTap("记录协调");
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && AppHost.current().findViewById(R.id.form_coordinate_content) != null);
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请填写协调事项", AppHost.toast());
+        ((TextView) AppHost.current().findViewById(R.id.form_coordinate_content).findViewById(R.id.item_form_input)).setText("塔吊交叉作业");
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请填写协调情况", AppHost.toast());
+        ((TextView) AppHost.current().findViewById(R.id.form_coordinate_handle_method).findViewById(R.id.item_form_input)).setText("错开作业时段");
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请选择协调结果", AppHost.toast());
+        int before = store().table("workflows").size();
+        AppHost.tap(R.id.form_coordinate_check_result);
+        dialogTap("协调成功");
+        dialogTap("确定");
+        AppHost.waitFor(() -> shows("协调成功"));
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> store().table("workflows").size() == before + 1);
+        Map<String, Object> w = lastWorkflow();
+        assertEquals("coordinate", w.get("module"));
+        Map<?, ?> started = (Map<?, ?>) store().byId("nodeForms", w.get("id") + "-0").get("form");
+        assertTrue(String.valueOf(started.get("formJson")).contains("塔吊交叉作业"));
+    }
 }
