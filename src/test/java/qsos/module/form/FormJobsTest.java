@@ -244,6 +244,28 @@ public class FormJobsTest {
         assertEquals(1L, Store.num(task.get("status")));
     }
 
+    /** F1: a construction check record asks for at least one check, then for the content of a check switched on; then it is committed. */
+    @Test
+    public void f1RecordCheck() {
+        openModule(4);
+        startForm(R.id.task_btn_1, -1);
+        AppHost.waitFor(() -> AppHost.current().findViewById(R.id.layout_check_quality_switch) != null);
+        int before = store().table("workflows").size();
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请至少填写一项检查内容", AppHost.toast());
+        AppHost.tap(R.id.layout_check_quality_switch);
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请填写质量检查", AppHost.toast());
+        AppHost.type(R.id.form_et_quality_detail, "二层楼板裂缝已修补");
+        AppHost.tap(R.id.layout_check_execute_switch);
+        AppHost.waitFor(() -> shows("总监理工程师"));
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> store().table("workflows").size() == before + 1);
+        Map<?, ?> started = (Map<?, ?>) store().byId("nodeForms", lastWorkflow().get("id") + "-0").get("form");
+        assertTrue(String.valueOf(started.get("formJson")).contains("二层楼板裂缝已修补"));
+        assertTrue(String.valueOf(started.get("formJson")).contains("1002"));
+    }
+
     /** F4: a text of the project's overview (its building scale) opens in the text viewer. */
     @Test
     public void f4ViewText() {

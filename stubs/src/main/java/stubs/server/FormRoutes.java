@@ -32,6 +32,8 @@ final class FormRoutes {
         r.add("POST", "/yf/workflow/jtprocess/form/complete", FormRoutes::complete);
         // the people a user item may pick (the app calls this without a token)
         r.addNt("GET", "/app/mock/70184/form/bus/users", FormRoutes::users);
+        // the people a check record lists as on duty: the project's principals
+        addIfAbsent(r, "GET", "/yf/project/principal/check/info", FormRoutes::checkPeople);
         // select lists of form items (ApiTask paths only the form screens call; the task area's own wins if it has one)
         addIfAbsent(r, "GET", "/yf/form/data/interface/limitType/value/list", req -> {
             List<Object> out = new ArrayList<>();
@@ -250,6 +252,21 @@ final class FormRoutes {
             v.put("user_phone", u.get("mobile"));
             v.put("user_header", u.get("avatar"));
             v.put("limit_edit", false);
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static Object checkPeople(Req req) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : req.store.where("principals", "projectId", req.need("projectId"))) {
+            Map<String, Object> u = req.store.byId("users", Store.str(p.get("userId")));
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("id", p.get("userId"));
+            v.put("name", u == null ? null : u.get("trueName"));
+            v.put("type", p.get("position"));
+            v.put("label", p.get("position"));
+            v.put("onSuty", 1L);
             out.add(v);
         }
         return out;
