@@ -296,7 +296,7 @@ public class FormJobsTest {
         assertEquals(stored.length, new File(BaseUtils.Companion.getAppPath() + "现场积水照片.png").length());
     }
 
-    /** F1: a correction is started from the correction module (its own form screen) and committed with a description. */
+    /** F1 + F3: a correction is started from the correction module (its own form screen) and committed with a description and a progress plan. */
     @Test
     public void f1StartAndCommitCorrection() {
         openModule(7);
@@ -304,12 +304,20 @@ public class FormJobsTest {
         AppHost.waitFor(() -> AppHost.current().findViewById(R.id.form_item_correction_description) != null);
         assertTrue(shown().contains("发起纠偏"));
         ((TextView) AppHost.current().findViewById(R.id.form_item_correction_description).findViewById(R.id.item_form_input)).setText("三层进度滞后，需调整劳动力");
+        AppHost.tap(R.id.form_item_correction_progress);
+        AppHost.waitFor(() -> AppHost.current() instanceof SelectActivity && count(R.id.form_rv_selectable) == 1);
+        assertTrue(shows("三层主体进度计划"));
+        row(R.id.form_rv_selectable, 0, 0).performClick();
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && shows("共1项"));
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
         Map<String, Object> w = lastWorkflow();
         assertEquals("correctError", w.get("module"));
         assertEquals("三层进度滞后，需调整劳动力", w.get("name"));
         assertEquals(2, ((List<?>) w.get("taskNodes")).size());
+        Map<?, ?> started = (Map<?, ?>) store().byId("nodeForms", w.get("id") + "-0").get("form");
+        assertTrue(String.valueOf(started.get("formJson")).contains("pl3"));
     }
 
     /** Checks of the start forms: a required text left empty; a correction with neither plan nor description. */
