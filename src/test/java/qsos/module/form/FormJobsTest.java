@@ -122,6 +122,12 @@ public class FormJobsTest {
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity);
     }
 
+    /** Whether a person of the person picker shows as picked. */
+    private static boolean picked(String name) {
+        View row = (View) AppHost.find(AppHost.current().getWindow().getDecorView(), name).getParent().getParent();
+        return row.findViewById(R.id.form_user_cb).getVisibility() == View.VISIBLE;
+    }
+
     private static Map<String, Object> lastWorkflow() {
         List<Map<String, Object>> all = store().table("workflows");
         return all.get(all.size() - 1);
@@ -142,9 +148,15 @@ public class FormJobsTest {
         assertFalse(shown().contains("文明施工检查"));
         tapRow(R.id.rv_fragment_form, 2, R.id.tv_item_form_users_size);
         AppHost.waitFor(() -> AppHost.current() instanceof UserChoseActivity);
-        tapText("刘洋");
-        AppHost.waitFor(() -> ((View) AppHost.find(AppHost.current().getWindow().getDecorView(), "刘洋").getParent().getParent())
-                .findViewById(R.id.form_user_cb).getVisibility() == View.VISIBLE);
+        // 刘洋 and 赵敏 picked, then 赵敏 taken off again
+        String[] names = {"刘洋", "赵敏", "赵敏"};
+        boolean[] after = {true, true, false};
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            boolean picked = after[i];
+            tapText(name);
+            AppHost.waitFor(() -> picked(name) == picked);
+        }
         AppHost.current().onBackPressed();
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && shows("共1\t人"));
         int before = store().table("workflows").size();

@@ -23,14 +23,12 @@ class FormUsersAdapter(users: ArrayList<UserEntity>) : BaseAdapter<UserEntity>(u
             if (data[position].user_cb) {
                 // The database call runs on a new thread. The result is handled on the main thread
                 // because notifyItemChanged touches views.
-                Completable.fromAction { FormDatabase.getInstance(mContext!!).formItemValueDao.delete(Value(
-                        data[position].form_item_id,
-                        data[position].id,
-                        data[position].user_name,
-                        data[position].user_phone,
-                        data[position].user_header,
-                        data[position].user_id
-                )) }
+                // @Delete matches rows by primary key, so the stored rows of this person are deleted.
+                Completable.fromAction { FormDatabase.getInstance(mContext!!).formItemValueDao.run {
+                    getAllFormItemValues().filter {
+                        it.form_item_id == data[position].form_item_id && it.user_id == data[position].user_id
+                    }.forEach { delete(it) }
+                } }
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
