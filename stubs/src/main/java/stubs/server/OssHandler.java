@@ -41,13 +41,16 @@ final class OssHandler {
         this.store = store;
         // seeded objects hold their content as base64
         for (Map<String, Object> o : store.objects()) {
-            if (o.get("bytes") != null) continue;
-            byte[] bytes = Base64.getDecoder().decode(Store.str(o.remove("base64")));
-            o.put("bytes", bytes);
-            o.put("etag", hex(md5(bytes)));
-            o.put("crc64", Long.toUnsignedString(crc64(bytes)));
-            o.put("lastModified", System.currentTimeMillis());
+            if (o.get("bytes") == null) setContent(o, Base64.getDecoder().decode(Store.str(o.remove("base64"))));
         }
+    }
+
+    /** Stores an object's content with what a GET reports of it: ETag (MD5), CRC-64 and the time. */
+    private static void setContent(Map<String, Object> obj, byte[] bytes) {
+        obj.put("bytes", bytes);
+        obj.put("etag", hex(md5(bytes)));
+        obj.put("crc64", Long.toUnsignedString(crc64(bytes)));
+        obj.put("lastModified", System.currentTimeMillis());
     }
 
     boolean matches(HttpExchange ex) {
@@ -131,11 +134,8 @@ final class OssHandler {
             store.objects().add(obj);
         }
         String type = in.getFirst("Content-Type");
-        obj.put("bytes", body);
-        obj.put("etag", hex(md5));
-        obj.put("crc64", Long.toUnsignedString(crc64(body)));
+        setContent(obj, body);
         obj.put("contentType", type == null ? "application/octet-stream" : type);
-        obj.put("lastModified", System.currentTimeMillis());
         Headers h = ex.getResponseHeaders();
         h.set("ETag", "\"" + obj.get("etag") + "\"");
         h.set("Content-MD5", md5b64);
