@@ -24,10 +24,10 @@ class FormUsersAdapter(users: ArrayList<UserEntity>) : BaseAdapter<UserEntity>(u
                 // The database call runs on a new thread. The result is handled on the main thread
                 // because notifyItemChanged touches views.
                 // @Delete matches rows by primary key, so the stored rows of this person are deleted.
-                Completable.fromAction { FormDatabase.getInstance(mContext!!).formItemValueDao.run {
-                    getAllFormItemValues().filter {
-                        it.form_item_id == data[position].form_item_id && it.user_id == data[position].user_id
-                    }.forEach { delete(it) }
+                Completable.fromAction { FormDatabase.getInstance(mContext!!).run {
+                    getFormItemValues(data[position].form_item_id)
+                        .filter { it.user_id == data[position].user_id }
+                        .forEach { formItemValueDao.delete(it) }
                 } }
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())

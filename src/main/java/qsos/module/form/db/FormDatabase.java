@@ -6,6 +6,9 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Objects;
+
 import qsos.library.base.entity.FormEntity;
 import qsos.library.base.entity.form.FormItem;
 import qsos.library.base.entity.form.Value;
@@ -39,6 +42,15 @@ public abstract class FormDatabase extends RoomDatabase {
     public abstract FormItemDao getFormItemDao();
 
     public abstract FormItemValueDao getFormItemValueDao();
+
+    /** The stored values of a form item (for a person item: the people picked). */
+    public ArrayList<Value> getFormItemValues(String formItemId) {
+        ArrayList<Value> values = new ArrayList<>();
+        for (Value value : getFormItemValueDao().getAllFormItemValues()) {
+            if (Objects.equals(value.getForm_item_id(), formItemId)) values.add(value);
+        }
+        return values;
+    }
 
     @Override
     public void clearAllTables() {

@@ -32,8 +32,7 @@ class FormUserModel : FormUserContract.Model {
         // The item by its primary id, with the people already picked for it (its values).
         return FormDatabase.getInstance(context).formItemDao.getFormItemByIdF(formItemPrimaryId)
             .doOnNext { item ->
-                item.form_item_value?.values = ArrayList(FormDatabase.getInstance(context).formItemValueDao
-                    .getAllFormItemValues().filter { it.form_item_id == item.id })
+                item.form_item_value?.values = FormDatabase.getInstance(context).getFormItemValues(item.id)
             }
     }
 }

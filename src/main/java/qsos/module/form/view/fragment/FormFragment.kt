@@ -401,8 +401,7 @@ class FormFragment : BaseModuleFragment<FormPresenter>(), FormContract.View {
                     }
                     // 人员: the people picked are the item's values in Room
                     4 -> {
-                        item.form_item_value?.values = ArrayList(FormDatabase.getInstance(mContext!!).formItemValueDao
-                                .getAllFormItemValues().filter { it.form_item_id == item.id })
+                        item.form_item_value?.values = FormDatabase.getInstance(mContext!!).getFormItemValues(item.id)
                     }
                     // 级联选择
                     9 -> {
