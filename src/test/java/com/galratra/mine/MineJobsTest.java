@@ -133,6 +133,10 @@ public class MineJobsTest {
         AppHost.tap(R.id.task_img_search);
         AppHost.tap(R.id.common_tv_reset);
         waitShows("主体结构验收", "外墙保温施工", "竣工资料归档");
+        AppHost.tap(R.id.task_img_search);
+        AppHost.tap(R.id.common_tv_un_start);
+        AppHost.tap(R.id.common_tv_search);
+        AppHost.waitFor(() -> shows("外墙保温施工") && !shows("主体结构验收") && !shows("竣工资料归档"));
     }
 
     @Test

@@ -218,9 +218,11 @@ public class TaskJobsTest {
         assertEquals("[1001, 1005, 1006]", AppHost.server().store().tasks().get(6).get("participant").toString());
     }
 
-    /** Company tab -> message centre -> contact messages -> "+"; returns how many messages the stand-in holds. */
+    /** Work tab on 滨江花园二期, company tab -> message centre -> contact messages -> "+"; returns how many messages the stand-in holds. */
     private static int openNewContactMessage() {
         AppHost.logIn("13800000001", "abc123");
+        tapText("请选择一个项目");
+        tapText("滨江花园二期");
         tab(2);
         tapText("消息中心");
         tapText("联系消息");
@@ -231,6 +233,9 @@ public class TaskJobsTest {
     @Test
     public void t8_sendContactMessage() {
         int before = openNewContactMessage();
+        AppHost.tap(R.id.task_item_select_project);
+        tapText("滨江花园一期");
+        AppHost.tap(RIGHT);
         AppHost.tap(R.id.task_item_add_receiver);
         tapText("赵敏");
         tapText("刘洋");
@@ -241,6 +246,7 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> AppHost.server().store().messages().size() == before + 1);
         Map<String, Object> m = AppHost.server().store().messages().get(before);
         assertEquals("1005,1006", m.get("userIds"));
+        assertEquals("3001 滨江花园一期", m.get("projectId") + " " + m.get("projectName"));
         AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

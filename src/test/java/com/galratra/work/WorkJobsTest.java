@@ -136,6 +136,9 @@ public class WorkJobsTest {
         // open the newest one (李娜's), then back
         tapRow(R.id.work_rv_imgs, 0, 0);
         AppHost.waitFor(() -> AppHost.current() instanceof ImageActivity && shown().contains("混凝土浇筑旁站"));
+        AppHost.tap(R.id.toolbar_tv_right);
+        File saved = new File(qsos.library.base.utils.BaseUtils.Companion.getAppPath(), "c1.png");
+        AppHost.waitFor(() -> ("图片已保存:" + saved.getPath()).equals(AppHost.toast()) && saved.length() > 0);
         AppHost.current().finish();
         AppHost.settle();
         // delete 张伟's "钢筋绑扎检查" after confirming

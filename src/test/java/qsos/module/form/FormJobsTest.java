@@ -322,6 +322,11 @@ public class FormJobsTest {
         row(R.id.form_rv_selectable, 0, 0).performClick();
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && shows("共1项"));
+        // picked again, the checked set replaces the list
+        AppHost.tap(R.id.form_item_correction_progress);
+        AppHost.waitFor(() -> AppHost.current() instanceof SelectActivity && count(R.id.form_rv_selectable) == 1);
+        AppHost.tap(R.id.toolbar_tv_right);
+        AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && shows("共1项"));
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof OverviewActivity);
         Map<String, Object> w = lastWorkflow();

@@ -15,6 +15,7 @@ import com.galratra.app.xielifang.mvp.view.activity.SplashActivity;
 import com.galratra.app.xielifang.push.PushReceiver;
 import com.galratra.task.view.activity.ListActivity;
 import com.galratra.task.view.activity.TaskDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import qsos.library.base.entity.app.CaptchaResponse;
 import qsos.library.base.entity.app.UserEntity;
 import qsos.library.base.mvp.BaseApplication;
 import qsos.library.base.utils.JgPushUtils;
+import qsos.module.form.view.activity.TextActivity;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -87,8 +89,16 @@ public class AppJobsTest {
 
     @Test
     public void registerAnAccountThatItsCompanyMustApprove() {
-        AppHost.launch(SplashActivity.class);
+        // the agreement downloads through the file storage that a log-in in this process set up
+        AppHost.logIn("13800000001", "abc123");
+        AppHost.waitFor(() -> BaseApplication.Companion.getAppContext().getOssService() != null);
+        AppHost.tab(3);
+        AppHost.tap(R.id.mine_item_setting);
+        AppHost.tap(R.id.mine_tv_sign_out);
+        AppHost.dialogTap(string(R.string.make_sure));
         AppHost.waitFor(() -> AppHost.current() instanceof LoginActivity);
+        AppHost.tap(R.id.tv_goto_register);
+        assertTrue(AppHost.tap(R.id.tv_return_to_login) instanceof LoginActivity);
         AppHost.tap(R.id.tv_goto_register);
         assertTrue(AppHost.current() instanceof RegisterActivity);
         AppHost.type(R.id.et_true_name, "赵敏");
@@ -101,6 +111,11 @@ public class AppJobsTest {
         assertEquals(string(R.string.input_real_code), AppHost.toast());
         AppHost.type(R.id.et_code, String.valueOf(store.captcha("13900000009", 1).get("captcha")));
         AppHost.tap(R.id.btn_next_step);
+        AppHost.tap(R.id.tv_user_agreement);
+        AppHost.waitFor(() -> AppHost.current() instanceof TextActivity && AppHost.shows("1543834740645.docx"));
+        assertTrue(AppHost.shows(string(R.string.user_agreement)));
+        AppHost.current().onBackPressed();
+        AppHost.settle();
 
         AppHost.tap(R.id.tv_company);
         assertTrue(AppHost.current() instanceof ListActivity);
@@ -145,9 +160,24 @@ public class AppJobsTest {
 
     @Test
     public void switchTheCurrentCompanyFromTheMineTab() {
-        AppHost.logIn("13800000002", "abc123");
+        // no company open for log-in: the menu opens the list itself (request 101); then one is opened and chosen
+        AppHost.launch(SplashActivity.class);
+        AppHost.waitFor(() -> AppHost.current() instanceof LoginActivity);
+        List<Map<String, Object>> memberships = AppHost.server().store().where("members", "userId", "1002");
+        memberships.forEach(m -> m.put("loginStatus", 0L));
+        AppHost.type(R.id.et_id, "13800000002");
+        AppHost.type(R.id.et_pwd, "abc123");
+        AppHost.tap(R.id.btn_login);
+        AppHost.waitFor(() -> AppHost.current() instanceof ListActivity && AppHost.count(R.id.rv_company_list) == 2);
+        memberships.forEach(m -> m.put("loginStatus", 1L));
+        ((SmartRefreshLayout) AppHost.current().findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        AppHost.waitFor(() -> AppHost.count(R.id.rv_company_list) == 2);
+        AppHost.tapRow(R.id.rv_company_list, 0);
+        AppHost.tap(R.id.btn_join_company);
         assertEquals("2002", UserEntity.entity.getCompanyId());
         AppHost.tab(3);
+        assertEquals(AppHost.server().store().byId("companies", "2002").get("name"),
+                ((TextView) AppHost.current().findViewById(R.id.mine_item_company).findViewById(R.id.mine_tv_right)).getText().toString());
         AppHost.tap(R.id.mine_item_company);
         assertTrue(AppHost.current() instanceof ListActivity);
         AppHost.waitFor(() -> ((android.support.v7.widget.RecyclerView) AppHost.current().findViewById(R.id.rv_company_list)).getAdapter().getItemCount() == 2);

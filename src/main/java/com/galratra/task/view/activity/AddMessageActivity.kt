@@ -27,6 +27,7 @@ class AddMessageActivity : BaseModuleActivity<AddMessagePresenter>(), AddMessage
 
     private var frg: Fragment? = null
     private var projectId: String? = null
+    private var projectName: String? = null
     private val receiverList = ArrayList<ReceiverEntity>()
 
     override fun onCreatePresenter() = AddMessagePresenter(this)
@@ -72,10 +73,11 @@ class AddMessageActivity : BaseModuleActivity<AddMessagePresenter>(), AddMessage
         if (frg is AddContractMsgFragment) {
             (frg as AddContractMsgFragment).getContractMsg().also {
                 // The contract-message menu uses the current project; other menus use the project
-                // chosen through request 101, which may be null.
+                // (id and name) chosen through request 101, which may be null.
                 val projectId = if (MenuEnum.getCurrentEnum() == MenuEnum.CONTRACT_MSG) {
                     ProjectEntity.getEntity().id
                 } else {
+                    it["projectName"] = projectName
                     this.projectId
                 }
                 it["projectId"] = projectId
@@ -168,13 +170,8 @@ class AddMessageActivity : BaseModuleActivity<AddMessagePresenter>(), AddMessage
                 ReceiverEntity.selectedEntityList.clear()
                 findViewById<InfoItemView>(R.id.task_item_add_receiver).setTvValue("请选择")
                 projectId = data?.getStringExtra("project_id")
-                findViewById<InfoItemView>(R.id.task_item_select_project).setTvValue(
-                    if (!projectId.isNullOrEmpty()) {
-                        data?.getStringExtra("project_name")
-                    } else {
-                        "请选择"
-                    }
-                )
+                projectName = if (!projectId.isNullOrEmpty()) data?.getStringExtra("project_name") else null
+                findViewById<InfoItemView>(R.id.task_item_select_project).setTvValue(projectName ?: "请选择")
             }
 
         }

@@ -105,7 +105,7 @@ class RightSearchView @JvmOverloads constructor(
                 setTvTaskTypeBg(findViewById(R.id.common_tv_timeout))
             }
             R.id.common_tv_un_start -> {//un_start
-                taskType = 4
+                taskType = 0
                 setTvTaskTypeBg(findViewById(R.id.common_tv_un_start))
             }
             R.id.common_tv_draft -> {//draft

@@ -43,8 +43,7 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
     private val imgFrg = ARouter.getInstance().build("/work/image_fragment").navigation() as Fragment
 
     /**
-     * Stays -1 when no "position" extra is given; getData indexes Value.selectValueList with it,
-     * so file mode needs a valid index.
+     * Stays -1 when no "position" extra is given; then the local file at "file_url" is shown.
      */
     @JvmField
     @Autowired(name = "position")
@@ -87,7 +86,7 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
         val ts = fm.beginTransaction()
 
         // The four text types show textFrg with previous/next hidden. Any other value, including
-        // null, opens the file at position.
+        // null, opens the file at position, or the local file_url when no position is given.
         when (dataType) {
             "text" -> {
                 form_common_toolbar.setCenterText("建设内容")
@@ -133,7 +132,16 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
                 (textFrg as TextFragmentView).loadText(data!!)
             }
             else -> {
-                getData()
+                if (position == -1 && !fileUrl.isNullOrEmpty()) {
+                    form_common_toolbar.setCenterText(fileName)
+                    form_tv_last_file.visibility = View.GONE
+                    form_tv_next_file.visibility = View.GONE
+                    ts.replace(R.id.form_file_layout, textFrg, "frg")
+                    ts.commit()
+                    (textFrg as TextFragmentView).loadFile(fileUrl!!)
+                } else {
+                    getData()
+                }
             }
         }
     }

@@ -330,6 +330,8 @@ class FormCorrectFragment : BaseModuleFragment<NormalFormPresenter>(), NormalFor
             return
         when (requestCode) {
             101 -> {//进度计划
+                // The select screen returns the whole checked set, which replaces the list.
+                correctionFormEntity?.progressItems!!.clear()
                 correctionFormEntity?.progressItems!!.addAll(CheckPlanItem.getPlanList())
                 // The shared list is cleared after reading so the next screen does not see stale
                 // items.

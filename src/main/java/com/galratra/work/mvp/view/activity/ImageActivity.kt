@@ -176,9 +176,8 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
             showToast("无法保存文件")
             return
         }
-        // Keeps only the part after the last "/" of fileName. A name without "/" gives an empty
-        // part, so the path is the app path alone.
-        val filePath = BaseUtils.getAppPath() + fileList[position].fileName!!.substringAfterLast("/", "")
+        // Keeps only the part after the last "/" of fileName, or the whole name when it has none.
+        val filePath = BaseUtils.getAppPath() + fileList[position].fileName!!.substringAfterLast("/")
         val file = File(filePath)
         if (file.exists()) {
             showToast("文件已存在:${file.path}")

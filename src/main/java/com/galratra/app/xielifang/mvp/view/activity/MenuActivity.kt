@@ -150,8 +150,11 @@ class MenuActivity : BaseModuleActivity<MenuPresenter>(), MenuContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // 首次选择公司后初始化OSS
-            101 -> getData()
+            // 首次选择公司后初始化OSS，并刷新"我的"
+            101 -> {
+                getData()
+                (menuFragment.getFragment(3) as MineMainFragment).setData()
+            }
             // 重新选择一个公司
             102 -> {
                 val taskFragment = menuFragment.getFragment(1)
