@@ -234,14 +234,16 @@ public class TaskJobsTest {
         AppHost.tap(R.id.task_item_add_receiver);
         tapText("赵敏");
         tapText("刘洋");
+        tapText("张伟");
         AppHost.tap(RIGHT);
         AppHost.type(R.id.task_et_msg_title, "图纸会审通知");
         AppHost.type(R.id.task_et_msg_content, "周五上午九点会审");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> AppHost.server().store().messages().size() == before + 1);
         Map<String, Object> m = AppHost.server().store().messages().get(before);
-        assertEquals("1005,1006", m.get("userIds"));
+        assertEquals("1001,1005,1006", m.get("userIds"));
         AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> shows("图纸会审通知")); // a receiver (the sender too) finds it under 联系消息
     }
 
     @Test

@@ -72,8 +72,6 @@ final class TaskRoutes {
         addIfAbsent(r, "GET", "/yf/common/filetype/page", TaskRoutes::fileTypes);
         addIfAbsent(r, "GET", "/yf/project/principal/page", TaskRoutes::principals);
         addIfAbsent(r, "GET", "/yf/appData/project/page", TaskRoutes::projects);
-        addIfAbsent(r, "GET", "/yf/appData/message/status", TaskRoutes::messageStatus);
-        addIfAbsent(r, "GET", "/yf/appData/message/page", TaskRoutes::messagePage);
         r.add("POST", "/yf/common/message/send/message", TaskRoutes::sendMessage);
     }
 
@@ -534,45 +532,6 @@ final class TaskRoutes {
         return req.page(rows);
     }
 
-    /** Message kinds of the message centre: 0 system (and push notices), 1 contact, 2 letters. */
-    private static int kind(Map<String, Object> msg) {
-        long t = Store.num(msg.get("type"));
-        return t == 1 || t == 2 ? (int) t : 0;
-    }
-
-    private static List<Map<String, Object>> received(Req req, int kind) {
-        String me = me(req), projectId = req.str("projectId"), companyId = req.str("companyId");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> msg : req.store.messages()) {
-            if (!AppRoutes.receivers(msg).contains(me) || kind(msg) != kind) continue;
-            if (projectId != null ? !Store.eq(msg.get("projectId"), projectId) : companyId != null && !Store.eq(msg.get("companyId"), companyId)) continue;
-            Map<String, Object> v = Store.copy(msg, "readBy");
-            v.put("status", has(msg.get("readBy"), me) ? 1L : 0L);
-            rows.add(v);
-        }
-        rows.sort((a, b) -> String.valueOf(b.get("sendTime")).compareTo(String.valueOf(a.get("sendTime"))));
-        return rows;
-    }
-
-    /** Per kind (system, contact, letters): unread count and the newest message. */
-    private static Object messageStatus(Req req) {
-        List<Object> out = new ArrayList<>();
-        for (int kind = 0; kind < 3; kind++) {
-            List<Map<String, Object>> rows = received(req, kind);
-            Map<String, Object> v = new LinkedHashMap<>();
-            v.put("type", (long) kind);
-            v.put("number", (long) count(rows, m -> Store.num(m.get("status")) == 0));
-            v.put("status", v.get("number").equals(0L) ? 1L : 0L);
-            if (!rows.isEmpty()) v.put("message", rows.get(0));
-            out.add(v);
-        }
-        return out;
-    }
-
-    private static Object messagePage(Req req) {
-        return req.page(received(req, req.integer("type", 0)));
-    }
-
     /** A message to chosen people: stored with its receivers (userIds) for their message lists. */
     private static Object sendMessage(Req req) {
         Map<String, Object> me = req.user();
@@ -587,6 +546,7 @@ final class TaskRoutes {
         m.put("title", title);
         m.put("content", content);
         m.put("type", (long) req.integer("type", 1));
+        m.put("msgType", m.get("type"));
         m.put("companyId", req.str("companyId"));
         m.put("projectId", req.str("projectId"));
         Map<String, Object> project = req.store.byId("projects", req.str("projectId"));
