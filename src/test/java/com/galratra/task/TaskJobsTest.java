@@ -139,7 +139,7 @@ public class TaskJobsTest {
         tapText("会议");
         AppHost.waitFor(() -> shows("待处理") && shows("我发起的  (1)"));
         tapText("全部");
-        AppHost.waitFor(() -> shows("第一次工地例会") && shows("安全专题会"));
+        AppHost.waitFor(() -> shows("第一次工地例会") && shows("安全专题会") && shows("已完成"));
         assertEquals(2, AppHost.server().store().where("workflows", "module", "meeting").size());
         assertEquals(2, rows(R.id.rv_task_list));
     }
@@ -339,6 +339,6 @@ public class TaskJobsTest {
         tapText("系统消息");
         tapText("请处理纠偏：模板支撑间距纠偏");
         AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("纠偏详情") && shows("发起了纠偏"));
-        assertTrue(shows("支撑间距超出方案要求"));
+        assertTrue(shows("支撑间距超出方案要求") && shows("\n完成\n"));
     }
 }

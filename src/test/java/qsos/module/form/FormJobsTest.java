@@ -183,7 +183,7 @@ public class FormJobsTest {
         Map<String, Object> w = lastWorkflow();
         tapText("全部");
         tapText("三层楼板质量检查");
-        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("检查处理") && shows("进行中"));
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("检查处理") && shows("进行中") && !shows("未开始"));
         tapText("处理");
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && count(R.id.rv_fragment_form) == 2);
         assertTrue(shown().contains("检查处理"));
@@ -192,6 +192,7 @@ public class FormJobsTest {
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity);
         assertEquals("发布成功", AppHost.toast());
+        AppHost.waitFor(() -> shows("已完成"));
         Map<?, ?> node = (Map<?, ?>) ((List<?>) w.get("taskNodes")).get(1);
         assertEquals(3L, Store.num(node.get("executionStatus")));
         assertEquals(7L, Store.num(w.get("processStatus")));

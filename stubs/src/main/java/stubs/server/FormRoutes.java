@@ -17,7 +17,7 @@ import java.util.Map;
 
 final class FormRoutes {
 
-    /** Node executionStatus: 1 not started, 2 in progress, 3 done; workflow processStatus: 1 running, 7 done. */
+    /** Node executionStatus: 1 not started, 2 in progress, 3 done; workflow processStatus: 1 running, 7 done; runStatus: 0 in progress, 1 passed. */
     static final long NOT_STARTED = 1, RUNNING = 2, DONE = 3, FLOW_DONE = 7;
     static final long DAY = 24 * 3600 * 1000L;
 
@@ -109,7 +109,7 @@ final class FormRoutes {
         w.put("todoUserIds", todo);
         w.put("userIds", userIds);
         w.put("processStatus", 1L);
-        w.put("runStatus", 2L);
+        w.put("runStatus", 0L);
         w.put("gmtCreate", now);
         w.put("deadline", now + 7 * DAY);
         List<Object> nodes = new ArrayList<>();
@@ -156,6 +156,7 @@ final class FormRoutes {
         node.put("completeUser", me.get("trueName"));
         node.put("completeTime", System.currentTimeMillis());
         w.put("processStatus", FLOW_DONE);
+        w.put("runStatus", 1L);
         w.put("todoUserIds", new ArrayList<>());
         String first = table == null ? null : firstInput(table);
         log(req.store, Store.str(w.get("id")), nodeId, me, "处理了" + node.get("name") + (first == null ? "" : "：" + first));

@@ -469,7 +469,7 @@ final class TaskRoutes {
             n.put("result", steps[i][2]);
             n.put("gmtCreate", w.get("gmtCreate"));
             n.put("completeUser", i == 0 ? w.get("createUserName") : null);
-            n.put("executionStatus", steps[i][2] == null ? null : 1L);
+            n.put("executionStatus", steps[i][2] == null ? null : 3L);
             out.add(n);
         }
         return out;
