@@ -340,5 +340,6 @@ public class TaskJobsTest {
         tapText("请处理纠偏：模板支撑间距纠偏");
         AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("纠偏详情") && shows("发起了纠偏"));
         assertTrue(shows("支撑间距超出方案要求") && shows("\n完成\n"));
+        assertTrue(shows("liuyang")); // the log's author, not the signed-in zhangwei
     }
 }

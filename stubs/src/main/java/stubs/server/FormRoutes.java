@@ -188,6 +188,7 @@ final class FormRoutes {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", me.get("id"));
         user.put("trueName", me.get("trueName"));
+        user.put("username", me.get("username"));
         Map<String, Object> l = new LinkedHashMap<>();
         l.put("processId", processId);
         l.put("content", content);
