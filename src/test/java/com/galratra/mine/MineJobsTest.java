@@ -133,6 +133,15 @@ public class MineJobsTest {
         AppHost.tap(R.id.task_img_search);
         AppHost.tap(R.id.common_tv_reset);
         waitShows("主体结构验收", "外墙保温施工", "竣工资料归档");
+        AppHost.tap(R.id.task_img_search);
+        pickDate(R.id.common_tv_set_create_time, 2018, 7, 15);
+        AppHost.tap(R.id.common_tv_search);
+        AppHost.waitFor(() -> shows("外墙保温施工") && !shows("主体结构验收") && !shows("竣工资料归档"));
+        AppHost.tap(R.id.task_img_search);
+        AppHost.tap(R.id.common_img_clear_create_time);
+        pickDate(R.id.common_tv_set_deadline, 2018, 8, 1);
+        AppHost.tap(R.id.common_tv_search);
+        AppHost.waitFor(() -> shows("竣工资料归档") && !shows("外墙保温施工") && !shows("主体结构验收"));
     }
 
     @Test
@@ -226,10 +235,10 @@ public class MineJobsTest {
         openTab(3);
         assertTrue(AppHost.tap(R.id.mine_tv_performance) instanceof MorePerformanceActivity);
         waitShows("累计绩效 : 6", "暂无数据");
-        pickMonth(2018, 7);
+        pickDate(R.id.mine_tv_date_selector, 2018, 7);
         waitShows("主体结构验收", "外墙保温施工", "2018-7-31", "-2");
         assertEquals("3", text(R.id.mine_tv_last_achievement));
-        pickMonth(2018, 8);
+        pickDate(R.id.mine_tv_date_selector, 2018, 8);
         waitShows("竣工资料归档", "2018-8-8");
         assertFalse(shows("主体结构验收"));
         assertEquals("3", text(R.id.mine_tv_last_achievement));
@@ -439,14 +448,14 @@ public class MineJobsTest {
         }
     }
 
-    /** Opens the month picker, turns its wheels to year/month and confirms. */
-    private static void pickMonth(int year, int month) {
-        AppHost.tap(R.id.mine_tv_date_selector);
+    /** Opens a date picker by tapping opener, turns its wheels to the values (year, month, day) and confirms. */
+    private static void pickDate(int opener, int... values) {
+        AppHost.tap(opener);
         List<NumberPicker> wheels = wheels();
-        ReflectionHelpers.callInstanceMethod(wheels.get(0), "setValueInternal",
-                ClassParameter.from(int.class, year), ClassParameter.from(boolean.class, true));
-        ReflectionHelpers.callInstanceMethod(wheels.get(1), "setValueInternal",
-                ClassParameter.from(int.class, month), ClassParameter.from(boolean.class, true));
+        for (int i = 0; i < values.length; i++) {
+            ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal",
+                    ClassParameter.from(int.class, values[i]), ClassParameter.from(boolean.class, true));
+        }
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppHost.settle();
     }

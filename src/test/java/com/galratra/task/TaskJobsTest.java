@@ -168,6 +168,7 @@ public class TaskJobsTest {
         Map<String, Object> sub = AppHost.server().store().where("tasks", "parentId", "4004").get(0);
         assertEquals("1005", sub.get("responsibleUserId"));
         AppHost.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && shows("复核三层板面标高"));
+        assertTrue(shows("剩余时限：" + sub.get("remainTime")));
     }
 
     @Test

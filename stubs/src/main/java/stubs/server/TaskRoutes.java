@@ -230,10 +230,18 @@ final class TaskRoutes {
             if ((my == 0 || "true".equals(req.str("iCreated"))) && !created(t, me)) continue;
             if (req.str("status") != null && Store.num(t.get("status")) != req.integer("status", 0)) continue;
             if (req.str("emergency") != null && Store.num(t.get("emergencyLevel")) != req.integer("emergency", 0)) continue;
+            if (!days(req, t.get("gmtCreate"), "createBegin", "createEnd") || !days(req, t.get("deadTime"), "endAtBegin", "endAtEnd")) continue;
             if (keyword(req, t)) rows.add(taskView(req, t));
         }
         rows.sort((a, b) -> String.valueOf(b.get("gmtCreate")).compareTo(String.valueOf(a.get("gmtCreate"))));
         return req.page(rows);
+    }
+
+    /** A date ("yyyy-MM-dd...") within the days of a begin and an end parameter ("yyyy-MM-dd HH:mm:ss"), the end day included. */
+    private static boolean days(Req req, Object date, String begin, String end) {
+        String day = String.valueOf(date).substring(0, Math.min(10, String.valueOf(date).length()));
+        return (req.str(begin) == null || day.compareTo(req.str(begin).substring(0, 10)) >= 0)
+                && (req.str(end) == null || day.compareTo(req.str(end).substring(0, 10)) <= 0);
     }
 
     private static Map<String, Object> taskView(Req req, Map<String, Object> t) {
@@ -276,8 +284,10 @@ final class TaskRoutes {
         Map<String, Object> type = req.store.byId("taskTypes", typeId);
         if (type == null) throw new ApiError(400, "请选择任务类型");
         String dead = req.need("deadTime");
+        long left;
         try {
-            if (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dead).getTime() < System.currentTimeMillis()) {
+            left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dead).getTime() - System.currentTimeMillis();
+            if (left < 0) {
                 throw new ApiError(400, "截止时间必须大于当前时间");
             }
         } catch (ParseException e) {
@@ -320,6 +330,7 @@ final class TaskRoutes {
         t.put("type", 0L);
         t.put("startDate", Store.now().substring(0, 10));
         t.put("deadTime", dead);
+        t.put("remainTime", left / 86400000 + "天" + left % 86400000 / 3600000 + "小时");
         t.put("fileList", files(req.value("fileList")));
         t.put("gmtCreate", Store.now());
         t.put("dynamicList", new ArrayList<>());
