@@ -125,6 +125,7 @@ public class WorkJobsTest {
         AppHost.tap(R.id.item_pro_principal);
         AppHost.waitFor(() -> AppHost.current() instanceof PrincipalListActivity && count(R.id.work_rv_principal) == 2);
         assertTrue(shown().contains("王强"));
+        assertTrue(shown().contains("\n建设\n") && shown().contains("\n施工\n")); // the companies' types
         assertEquals(2, store().where("principals", "projectId", "3003").size());
     }
     @Test

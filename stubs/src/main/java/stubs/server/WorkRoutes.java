@@ -157,6 +157,7 @@ final class WorkRoutes {
             v.put("company", c == null ? null : c.get("name"));
             v.put("companyName", c == null ? null : c.get("name"));
             v.put("companyType", c == null ? null : c.get("type"));
+            v.put("type", c == null ? null : c.get("type"));
             out.add(v);
         }
         return req.page(out);
