@@ -169,6 +169,9 @@ public class FormJobsTest {
         assertEquals("三层楼板质量检查", w.get("name"));
         assertEquals("3001", w.get("projectId"));
         assertEquals(java.util.Collections.singletonList("1005"), w.get("todoUserIds"));
+        tapText("全部");
+        tapText("三层楼板质量检查");
+        AppHost.waitFor(() -> shows("质量检查、安全检查") && shows("\n刘洋\n")); // the check's types and person
     }
 
     /** F2: the handling node of a check started in the app is handled from the check's detail; the process moves on. */

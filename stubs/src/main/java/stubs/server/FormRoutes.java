@@ -75,11 +75,13 @@ final class FormRoutes {
         Map<String, Object> table = (Map<String, Object>) req.body.get("table");
         String name = Store.str(t.get("name"));
         List<Object> todo = new ArrayList<>();
+        List<String> types = new ArrayList<>();
         if (table != null) {
             checkRequired(table);
             String first = firstInput(table);
             if (first != null) name = first;
             for (Map<String, Object> item : items(table)) {
+                for (Map<String, Object> v : values(item)) if (Store.num(item.get("form_item_type")) == 8 && Boolean.TRUE.equals(v.get("ck_check"))) types.add(Store.str(v.get("ck_name")));
                 if (Store.num(item.get("form_item_type")) != 4) continue;
                 for (Map<String, Object> v : values(item)) if (v.get("user_id") != null) todo.add(Store.str(v.get("user_id")));
             }
@@ -112,6 +114,13 @@ final class FormRoutes {
         w.put("runStatus", 0L);
         w.put("gmtCreate", now);
         w.put("deadline", now + 7 * DAY);
+        // a check keeps its types and the people who carry it out (its principal), as the check's list and detail read them
+        if ("check".equals(t.get("module")) && table != null) {
+            List<String> people = new ArrayList<>();
+            for (Object u : todo) people.add(Store.str(req.store.byId("users", Store.str(u)).get("trueName")));
+            w.put("checkType", String.join("、", types));
+            w.put("principal", String.join("、", people));
+        }
         List<Object> nodes = new ArrayList<>();
         nodes.add(node(id + "-0", "发起", 0, DONE, me.get("trueName"), now));
         nodes.add(node(id + "-1", Store.str(t.get("nodeName")), 100, RUNNING, null, null));
