@@ -139,7 +139,7 @@ public class TaskJobsTest {
         tapText("会议");
         AppHost.waitFor(() -> shows("待处理") && shows("我发起的  (1)"));
         tapText("全部");
-        AppHost.waitFor(() -> shows("第一次工地例会") && shows("安全专题会"));
+        AppHost.waitFor(() -> shows("第一次工地例会") && shows("安全专题会") && shows("已完成"));
         assertEquals(2, AppHost.server().store().where("workflows", "module", "meeting").size());
         assertEquals(2, rows(R.id.rv_task_list));
     }
@@ -168,6 +168,7 @@ public class TaskJobsTest {
         Map<String, Object> sub = AppHost.server().store().where("tasks", "parentId", "4004").get(0);
         assertEquals("1005", sub.get("responsibleUserId"));
         AppHost.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && shows("复核三层板面标高"));
+        assertTrue(shows("剩余时限：" + sub.get("remainTime")));
     }
 
     @Test
@@ -239,15 +240,17 @@ public class TaskJobsTest {
         AppHost.tap(R.id.task_item_add_receiver);
         tapText("赵敏");
         tapText("刘洋");
+        tapText("张伟");
         AppHost.tap(RIGHT);
         AppHost.type(R.id.task_et_msg_title, "图纸会审通知");
         AppHost.type(R.id.task_et_msg_content, "周五上午九点会审");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> AppHost.server().store().messages().size() == before + 1);
         Map<String, Object> m = AppHost.server().store().messages().get(before);
-        assertEquals("1005,1006", m.get("userIds"));
+        assertEquals("1001,1005,1006", m.get("userIds"));
         assertEquals("3001 滨江花园一期", m.get("projectId") + " " + m.get("projectName"));
         AppHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> shows("图纸会审通知")); // a receiver (the sender too) finds it under 联系消息
     }
 
     @Test
@@ -343,6 +346,7 @@ public class TaskJobsTest {
         tapText("系统消息");
         tapText("请处理纠偏：模板支撑间距纠偏");
         AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("纠偏详情") && shows("发起了纠偏"));
-        assertTrue(shows("支撑间距超出方案要求"));
+        assertTrue(shows("支撑间距超出方案要求") && shows("\n完成\n"));
+        assertTrue(shows("liuyang")); // the log's author, not the signed-in zhangwei
     }
 }

@@ -169,6 +169,9 @@ public class FormJobsTest {
         assertEquals("三层楼板质量检查", w.get("name"));
         assertEquals("3001", w.get("projectId"));
         assertEquals(java.util.Collections.singletonList("1005"), w.get("todoUserIds"));
+        tapText("全部");
+        tapText("三层楼板质量检查");
+        AppHost.waitFor(() -> shows("质量检查、安全检查") && shows("\n刘洋\n")); // the check's types and person
     }
 
     /** F2: the handling node of a check started in the app is handled from the check's detail; the process moves on. */
@@ -183,7 +186,7 @@ public class FormJobsTest {
         Map<String, Object> w = lastWorkflow();
         tapText("全部");
         tapText("三层楼板质量检查");
-        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("检查处理") && shows("进行中"));
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("检查处理") && shows("进行中") && !shows("未开始"));
         tapText("处理");
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && count(R.id.rv_fragment_form) == 2);
         assertTrue(shown().contains("检查处理"));
@@ -192,6 +195,7 @@ public class FormJobsTest {
         AppHost.tap(R.id.toolbar_tv_right);
         AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity);
         assertEquals("发布成功", AppHost.toast());
+        AppHost.waitFor(() -> shows("已完成"));
         Map<?, ?> node = (Map<?, ?>) ((List<?>) w.get("taskNodes")).get(1);
         assertEquals(3L, Store.num(node.get("executionStatus")));
         assertEquals(7L, Store.num(w.get("processStatus")));

@@ -17,7 +17,7 @@ import java.util.Map;
 
 final class FormRoutes {
 
-    /** Node executionStatus: 1 not started, 2 in progress, 3 done; workflow processStatus: 1 running, 7 done. */
+    /** Node executionStatus: 1 not started, 2 in progress, 3 done; workflow processStatus: 1 running, 7 done; runStatus: 0 in progress, 1 passed. */
     static final long NOT_STARTED = 1, RUNNING = 2, DONE = 3, FLOW_DONE = 7;
     static final long DAY = 24 * 3600 * 1000L;
 
@@ -75,11 +75,13 @@ final class FormRoutes {
         Map<String, Object> table = (Map<String, Object>) req.body.get("table");
         String name = Store.str(t.get("name"));
         List<Object> todo = new ArrayList<>();
+        List<String> types = new ArrayList<>();
         if (table != null) {
             checkRequired(table);
             String first = firstInput(table);
             if (first != null) name = first;
             for (Map<String, Object> item : items(table)) {
+                for (Map<String, Object> v : values(item)) if (Store.num(item.get("form_item_type")) == 8 && Boolean.TRUE.equals(v.get("ck_check"))) types.add(Store.str(v.get("ck_name")));
                 if (Store.num(item.get("form_item_type")) != 4) continue;
                 for (Map<String, Object> v : values(item)) if (v.get("user_id") != null) todo.add(Store.str(v.get("user_id")));
             }
@@ -109,9 +111,16 @@ final class FormRoutes {
         w.put("todoUserIds", todo);
         w.put("userIds", userIds);
         w.put("processStatus", 1L);
-        w.put("runStatus", 2L);
+        w.put("runStatus", 0L);
         w.put("gmtCreate", now);
         w.put("deadline", now + 7 * DAY);
+        // a check keeps its types and the people who carry it out (its principal), as the check's list and detail read them
+        if ("check".equals(t.get("module")) && table != null) {
+            List<String> people = new ArrayList<>();
+            for (Object u : todo) people.add(Store.str(req.store.byId("users", Store.str(u)).get("trueName")));
+            w.put("checkType", String.join("、", types));
+            w.put("principal", String.join("、", people));
+        }
         List<Object> nodes = new ArrayList<>();
         nodes.add(node(id + "-0", "发起", 0, DONE, me.get("trueName"), now));
         nodes.add(node(id + "-1", Store.str(t.get("nodeName")), 100, RUNNING, null, null));
@@ -156,6 +165,7 @@ final class FormRoutes {
         node.put("completeUser", me.get("trueName"));
         node.put("completeTime", System.currentTimeMillis());
         w.put("processStatus", FLOW_DONE);
+        w.put("runStatus", 1L);
         w.put("todoUserIds", new ArrayList<>());
         String first = table == null ? null : firstInput(table);
         log(req.store, Store.str(w.get("id")), nodeId, me, "处理了" + node.get("name") + (first == null ? "" : "：" + first));
@@ -187,6 +197,7 @@ final class FormRoutes {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", me.get("id"));
         user.put("trueName", me.get("trueName"));
+        user.put("username", me.get("username"));
         Map<String, Object> l = new LinkedHashMap<>();
         l.put("processId", processId);
         l.put("content", content);

@@ -72,8 +72,6 @@ final class TaskRoutes {
         addIfAbsent(r, "GET", "/yf/common/filetype/page", TaskRoutes::fileTypes);
         addIfAbsent(r, "GET", "/yf/project/principal/page", TaskRoutes::principals);
         addIfAbsent(r, "GET", "/yf/appData/project/page", TaskRoutes::projects);
-        addIfAbsent(r, "GET", "/yf/appData/message/status", TaskRoutes::messageStatus);
-        addIfAbsent(r, "GET", "/yf/appData/message/page", TaskRoutes::messagePage);
         r.add("POST", "/yf/common/message/send/message", TaskRoutes::sendMessage);
     }
 
@@ -232,10 +230,18 @@ final class TaskRoutes {
             if ((my == 0 || "true".equals(req.str("iCreated"))) && !created(t, me)) continue;
             if (req.str("status") != null && Store.num(t.get("status")) != req.integer("status", 0)) continue;
             if (req.str("emergency") != null && Store.num(t.get("emergencyLevel")) != req.integer("emergency", 0)) continue;
+            if (!days(req, t.get("gmtCreate"), "createBegin", "createEnd") || !days(req, t.get("deadTime"), "endAtBegin", "endAtEnd")) continue;
             if (keyword(req, t)) rows.add(taskView(req, t));
         }
         rows.sort((a, b) -> String.valueOf(b.get("gmtCreate")).compareTo(String.valueOf(a.get("gmtCreate"))));
         return req.page(rows);
+    }
+
+    /** A date ("yyyy-MM-dd...") within the days of a begin and an end parameter ("yyyy-MM-dd HH:mm:ss"), the end day included. */
+    private static boolean days(Req req, Object date, String begin, String end) {
+        String day = String.valueOf(date).substring(0, Math.min(10, String.valueOf(date).length()));
+        return (req.str(begin) == null || day.compareTo(req.str(begin).substring(0, 10)) >= 0)
+                && (req.str(end) == null || day.compareTo(req.str(end).substring(0, 10)) <= 0);
     }
 
     private static Map<String, Object> taskView(Req req, Map<String, Object> t) {
@@ -278,8 +284,10 @@ final class TaskRoutes {
         Map<String, Object> type = req.store.byId("taskTypes", typeId);
         if (type == null) throw new ApiError(400, "请选择任务类型");
         String dead = req.need("deadTime");
+        long left;
         try {
-            if (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dead).getTime() < System.currentTimeMillis()) {
+            left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dead).getTime() - System.currentTimeMillis();
+            if (left < 0) {
                 throw new ApiError(400, "截止时间必须大于当前时间");
             }
         } catch (ParseException e) {
@@ -322,6 +330,7 @@ final class TaskRoutes {
         t.put("type", 0L);
         t.put("startDate", Store.now().substring(0, 10));
         t.put("deadTime", dead);
+        t.put("remainTime", left / 86400000 + "天" + left % 86400000 / 3600000 + "小时");
         t.put("fileList", files(req.value("fileList")));
         t.put("gmtCreate", Store.now());
         t.put("dynamicList", new ArrayList<>());
@@ -471,7 +480,7 @@ final class TaskRoutes {
             n.put("result", steps[i][2]);
             n.put("gmtCreate", w.get("gmtCreate"));
             n.put("completeUser", i == 0 ? w.get("createUserName") : null);
-            n.put("executionStatus", steps[i][2] == null ? null : 1L);
+            n.put("executionStatus", steps[i][2] == null ? null : 3L);
             out.add(n);
         }
         return out;
@@ -534,45 +543,6 @@ final class TaskRoutes {
         return req.page(rows);
     }
 
-    /** Message kinds of the message centre: 0 system (and push notices), 1 contact, 2 letters. */
-    private static int kind(Map<String, Object> msg) {
-        long t = Store.num(msg.get("type"));
-        return t == 1 || t == 2 ? (int) t : 0;
-    }
-
-    private static List<Map<String, Object>> received(Req req, int kind) {
-        String me = me(req), projectId = req.str("projectId"), companyId = req.str("companyId");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> msg : req.store.messages()) {
-            if (!AppRoutes.receivers(msg).contains(me) || kind(msg) != kind) continue;
-            if (projectId != null ? !Store.eq(msg.get("projectId"), projectId) : companyId != null && !Store.eq(msg.get("companyId"), companyId)) continue;
-            Map<String, Object> v = Store.copy(msg, "readBy");
-            v.put("status", has(msg.get("readBy"), me) ? 1L : 0L);
-            rows.add(v);
-        }
-        rows.sort((a, b) -> String.valueOf(b.get("sendTime")).compareTo(String.valueOf(a.get("sendTime"))));
-        return rows;
-    }
-
-    /** Per kind (system, contact, letters): unread count and the newest message. */
-    private static Object messageStatus(Req req) {
-        List<Object> out = new ArrayList<>();
-        for (int kind = 0; kind < 3; kind++) {
-            List<Map<String, Object>> rows = received(req, kind);
-            Map<String, Object> v = new LinkedHashMap<>();
-            v.put("type", (long) kind);
-            v.put("number", (long) count(rows, m -> Store.num(m.get("status")) == 0));
-            v.put("status", v.get("number").equals(0L) ? 1L : 0L);
-            if (!rows.isEmpty()) v.put("message", rows.get(0));
-            out.add(v);
-        }
-        return out;
-    }
-
-    private static Object messagePage(Req req) {
-        return req.page(received(req, req.integer("type", 0)));
-    }
-
     /** A message to chosen people: stored with its receivers (userIds) for their message lists. */
     private static Object sendMessage(Req req) {
         Map<String, Object> me = req.user();
@@ -587,6 +557,7 @@ final class TaskRoutes {
         m.put("title", title);
         m.put("content", content);
         m.put("type", (long) req.integer("type", 1));
+        m.put("msgType", m.get("type"));
         m.put("companyId", req.str("companyId"));
         m.put("projectId", req.str("projectId"));
         Map<String, Object> project = req.store.byId("projects", req.str("projectId"));
