@@ -68,7 +68,8 @@ class RegisterPresenter constructor(view: RegisterContract.View) : RegisterContr
                     override fun onNext(data: BaseResult<CaptchaResponse>) {
                         super.onNext(data)
                         if (data.code != 200) {
-                            throw ServerException(data.code, data.msg)
+                            onError(ServerException(data.code, data.msg))
+                            return
                         }
                         val entity = CaptchaResponse()
                         entity.captcha = data.captcha
