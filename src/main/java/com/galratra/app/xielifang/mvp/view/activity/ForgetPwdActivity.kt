@@ -181,7 +181,7 @@ class ForgetPwdActivity : BaseModuleActivity<ForgetPwdPresenter>(), ForgetPwdCon
         } else if (it is ServerException) {
             showToast(it.msg)
         } else {
-            showToast(it.message!!)
+            showToast(it.message)
         }
     }
 
