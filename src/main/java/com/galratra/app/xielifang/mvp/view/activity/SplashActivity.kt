@@ -66,6 +66,7 @@ class SplashActivity : BaseModuleActivity<SplashPresenter>(), SplashContract.Vie
 
             override fun onCheckFailed(e: Exception?) {
                 e?.printStackTrace()
+                checkLoginState()
             }
 
             override fun onNoUpdate() {
