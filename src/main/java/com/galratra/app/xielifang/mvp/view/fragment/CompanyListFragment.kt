@@ -137,16 +137,16 @@ class CompanyListFragment : BaseModuleFragment<CompanyListPresenter>(), CompanyL
             data.forEachIndexed { index, companyEntity ->
                 companyEntity.isSelected = companyEntity.id == UserEntity.getEntity().companyId
                 if (companyEntity.isSelected!!) {
-                    mAdapter?.setLastPosition(index)
+                    mAdapter?.setLastPosition(mCompanyList.size + index)
                 }
             }
         }
 
         mCompanyList.addAll(data)
         mAdapter?.notifyDataSetChanged()
-        // An empty page shows the no-company dialog; confirming posts MessageEvent(1) and opens
+        // An empty list shows the no-company dialog; confirming posts MessageEvent(1) and opens
         // the login screen.
-        if (data.isEmpty()) {
+        if (data.isEmpty() && mCompanyList.isEmpty()) {
             MaterialDialog.Builder(mContext!!)
                     .title(R.string.account_has_no_company)
                     .positiveText(R.string.make_sure)
