@@ -83,6 +83,7 @@ class RegisterFragment2 : Fragment() {
                             request: GetObjectRequest?,
                             result: GetObjectResult?
                         ) {
+                            if (!isAdded) return
                             ARouter.getInstance().build("/form/text_activity").withString(
                                 "file_url",
                                 file.path
