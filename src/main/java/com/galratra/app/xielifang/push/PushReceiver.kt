@@ -45,9 +45,11 @@ class PushReceiver : BroadcastReceiver() {
 
     private fun showMessage(intent: Intent, context: Context) {
         intent.extras?.apply {
-            val result = JSONObject(getString("cn.jpush.android.EXTRA")).getString("content")
-            if (!result.isNullOrEmpty()) {
-                val pushEntity = Gson().fromJson(result, JPushEntity::class.java)
+            // Missing extras, no content or content that is not a message all end in the toast.
+            val pushEntity = try {
+                Gson().fromJson(JSONObject(getString("cn.jpush.android.EXTRA")).optString("content"), JPushEntity::class.java)
+            } catch (e: Exception) { null }
+            if (pushEntity != null) {
                 markMessage(pushEntity)
             } else {
                 ToastUtils.showToast(context, "消息解析错误")
