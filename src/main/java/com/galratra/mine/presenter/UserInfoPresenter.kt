@@ -74,12 +74,14 @@ class UserInfoPresenter(view: UserInfoContract.View) : UserInfoContract.Abstract
                 override fun onNext(data: Boolean) {
                     super.onNext(data)
                     if (data) {
-                        rxImagePicker?.openGallery(ctx, builder)!!.subscribe(object : ApiObserver<Result>() {
+                        rxImagePicker?.openGallery(ctx, builder)!!.subscribeWith(object : ApiObserver<Result>() {
                             override fun onNext(data: Result) {
                                 super.onNext(data)
                                 clipeImage(data)
                             }
-                        })
+                        }).let {
+                            addSubscribe(it)
+                        }
                     } else {
                         // A denied permission is sent into this observer's own onError, so the
                         // view gets it through selectImgFailed, like any other failure.
