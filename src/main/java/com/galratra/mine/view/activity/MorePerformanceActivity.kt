@@ -86,10 +86,10 @@ class MorePerformanceActivity : BaseModuleActivity<MorePerformancePresenter>(),
         mine_rv_performance.layoutManager = LinearLayoutManager(this)
         //刷新
         mine_smart_refresh_layout.apply {
-            // Refresh and load-more both call getData, which always asks for page 1 with 20 rows,
-            // and setData replaces the list, so either gesture reloads the first page.
-            setOnRefreshListener { getData() }
-            setOnLoadMoreListener { getData() }
+            // Refresh resets to page 1 and replaces the list; load-more asks for the next page of
+            // 20 rows and setData appends it.
+            setOnRefreshListener { mPage = 1; getData() }
+            setOnLoadMoreListener { mPage++; getData() }
             // autoRefresh fires the refresh listener, which triggers the first load.
             autoRefresh()
         }
@@ -103,10 +103,10 @@ class MorePerformanceActivity : BaseModuleActivity<MorePerformancePresenter>(),
         // 判断是获取个人的绩效还是他人的总绩效
         if (staffId.isNullOrEmpty()) {
             // 个人绩效
-            mPresenter?.getPerformanceList(UserEntity.getEntity().id!!, UserEntity.getEntity().companyId!!, month, 20, 1, null, null)
+            mPresenter?.getPerformanceList(UserEntity.getEntity().id!!, UserEntity.getEntity().companyId!!, month, 20, mPage, null, null)
         } else {
             // 他人总绩效
-            mPresenter?.getPerformanceList(staffId!!, UserEntity.getEntity().companyId!!, month, 20, 1, null, null)
+            mPresenter?.getPerformanceList(staffId!!, UserEntity.getEntity().companyId!!, month, 20, mPage, null, null)
         }
     }
 
@@ -118,7 +118,7 @@ class MorePerformanceActivity : BaseModuleActivity<MorePerformancePresenter>(),
         mine_tv_last_achievement.text = "${result.thisTotal ?: 0}"
         mine_tv_total_achievement.text = "累计绩效 : ${result.totalScore ?: 0}"
         //列表
-        mPerformanceList.clear()
+        if (mPage == 1) mPerformanceList.clear()
         mPerformanceList.addAll(result.data!!)
         mAdapter?.notifyDataSetChanged()
         // Stop the refresh or load-more indicator before switching between the list and the empty
@@ -140,6 +140,7 @@ class MorePerformanceActivity : BaseModuleActivity<MorePerformancePresenter>(),
      * 发生错误
      */
     override fun onError(it: Throwable) {
+        if (mPage > 1) mPage--
         onLoadComplete()
     }
 
@@ -196,5 +197,6 @@ class MorePerformanceActivity : BaseModuleActivity<MorePerformancePresenter>(),
 
     /* 请求回调数据 */
     private var mAdapter: PerformanceAdapter? = null
+    private var mPage = 1
     private val mPerformanceList = ArrayList<PerformanceEntity>()
 }
