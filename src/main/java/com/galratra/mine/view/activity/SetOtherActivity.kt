@@ -43,7 +43,7 @@ class SetOtherActivity : BaseModuleActivity<BasePresenter<*, *>>(), View.OnClick
             mine_et_other.filters = arrayOf(InputFilter.LengthFilter(11))
         } else if (mint_set_other_toolbar.centerText == getString(R.string.common_email)){
             // Email gets no length filter; its format is checked on save instead.
-            mine_et_other.inputType=InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mine_et_other.inputType=InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         mine_et_other.setText(intent.extras.getString("user_info_value"))
 
