@@ -22,7 +22,7 @@ class StaffHeadHolder(itemView: View) :
         val et = itemView.findViewById<EditText>(R.id.common_et_search)
         val imgClr = itemView.findViewById<ImageView>(R.id.common_img_clear)
         et.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == EditorInfo.IME_NULL) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 lastKey = v.text.toString()
 
                 if (lastKey.isNotEmpty()) {
