@@ -40,7 +40,7 @@ class ProjectStatisticsActivity : BaseModuleActivity<ProjectStatisticsPresenter>
         mAdapter = ProjectStatisticsAdapter(mProList)
         statistics_rv_project.adapter = mAdapter
         statistics_rv_project.layoutManager = LinearLayoutManager(this)
-        statistics_smart_refresh_layout.setOnRefreshListener { getData() }
+        statistics_smart_refresh_layout.setOnRefreshListener { mPresenter?.getData(null) }
         statistics_smart_refresh_layout.setOnLoadMoreListener { getData() }
         statistics_smart_refresh_layout.autoRefresh()
     }
