@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galratra.statistics.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmField
@@ -34,6 +35,7 @@ class StaffInfoActivity : BaseNormalActivity() {
 
     private val service = ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
     private var dialog: Dialog? = null
+    private var disposable: Disposable? = null
 
     @JvmField
     @Autowired(name = "user_id")
@@ -51,6 +53,11 @@ class StaffInfoActivity : BaseNormalActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun initData() {
         if (intent.extras != null) {
             userId = intent.extras.getString("user_id")
@@ -65,7 +72,7 @@ class StaffInfoActivity : BaseNormalActivity() {
 
     private fun getData() {
         dialog = DialogUtils.createLoadingDialog(this, "加载中...")
-        ObservableService.setObservable(
+        disposable = ObservableService.setObservable(
             service.getUserInfo(
                 BaseApplication.getAppContext()!!.token!!,
                 UserEntity.getEntity().companyId!!,
