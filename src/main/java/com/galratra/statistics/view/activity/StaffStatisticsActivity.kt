@@ -66,6 +66,7 @@ class StaffStatisticsActivity : BaseModuleActivity<StaffStatisticsPresenter>(), 
         }
         statistics_smart_refresh_layout.setOnRefreshListener {
             currPage = 1
+            isBottom = false
             getData()
         }
         statistics_smart_refresh_layout.autoRefresh()
@@ -91,9 +92,12 @@ class StaffStatisticsActivity : BaseModuleActivity<StaffStatisticsPresenter>(), 
         if (list.size < 20) {
             isBottom = true
         }
-        mStaffList?.clear()
-        // Empty entry placed before the real staff entries
-        mStaffList?.add(StaffEntity())
+        // The first page (currPage is already 2 after its request) replaces the list
+        if (currPage == 2) {
+            mStaffList?.clear()
+            // Empty entry placed before the real staff entries
+            mStaffList?.add(StaffEntity())
+        }
         mStaffList?.addAll(list)
         mAdapter?.notifyDataSetChanged()
         onLoadComplete()
