@@ -29,6 +29,9 @@ class TaskStatisticsActivity : BaseModuleActivity<TaskStatisticsPresenter>(), Ta
     // 筛选侧滑布局是否开启
     private var isSearchOpen: Boolean = false
 
+    // 当前注册的筛选窗口状态监听
+    private var drawerListener: DrawerLayout.DrawerListener? = null
+
     override fun getReload(): Boolean = false
 
     override fun getLayoutId(): Int? = R.layout.statistics_activity_task
@@ -67,7 +70,8 @@ class TaskStatisticsActivity : BaseModuleActivity<TaskStatisticsPresenter>(), Ta
                 statistics_drawer_layout.closeDrawer(right_drawer_layout)
             }
             // 筛选窗口状态
-            statistics_drawer_layout.addDrawerListener(object : DrawerLayout.DrawerListener {
+            drawerListener?.let { statistics_drawer_layout.removeDrawerListener(it) }
+            val listener = object : DrawerLayout.DrawerListener {
                 override fun onDrawerStateChanged(newState: Int) {}
 
                 override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
@@ -84,7 +88,9 @@ class TaskStatisticsActivity : BaseModuleActivity<TaskStatisticsPresenter>(), Ta
                 override fun onDrawerOpened(drawerView: View) {
                     isSearchOpen = true
                 }
-            })
+            }
+            drawerListener = listener
+            statistics_drawer_layout.addDrawerListener(listener)
         }
         // The tag lets the fragment be found again by name.
         transaction.replace(R.id.statistics_layout_task_main ,fragment ,"task_main_fragment")
