@@ -87,6 +87,10 @@ public class PatrolGroupAdapter extends RecyclerExpandBaseAdapter<String, TaskEn
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) titleItemHolder.itemView.getLayoutParams();
                 layoutParams.topMargin = BaseUtils.Companion.dip2px(titleItemHolder.itemView.getContext(), 30);
                 titleItemHolder.itemView.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) titleItemHolder.itemView.getLayoutParams();
+                layoutParams.topMargin = 0;
+                titleItemHolder.itemView.setLayoutParams(layoutParams);
             }
             // The click listener reads this tag, so it must be set on every bind.
             titleItemHolder.itemView.setTag(mDataList.get(groupIndex));
