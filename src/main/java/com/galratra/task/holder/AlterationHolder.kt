@@ -127,6 +127,7 @@ class AlterationHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
         // 截止时间
         if (data.runStatus == 1) {
             itemView.findViewById<TextView>(R.id.tv_alteration_deadline).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_alteration_remain_time).visibility = View.GONE
         } else {
             itemView.findViewById<TextView>(R.id.tv_alteration_deadline).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_alteration_remain_time).visibility = View.GONE
