@@ -109,9 +109,11 @@ class CheckItemHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
         tvRemainTime.visibility = View.GONE
         // Remaining time is always GONE here, so the bottom line turns invisible whenever the
         // deadline view is hidden.
+        val bottomLineView = itemView.findViewById<View>(R.id.task_view_check_bottom_line)
         if (tvDeadline.visibility == View.GONE && tvRemainTime.visibility == View.GONE) {
-            val bottomLineView = itemView.findViewById<View>(R.id.task_view_check_bottom_line)
             bottomLineView.visibility = View.INVISIBLE
+        } else {
+            bottomLineView.visibility = View.VISIBLE
         }
 
         //校验详情
