@@ -122,6 +122,9 @@ class CoordinateHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
                                 TimeUtils.getDistanceTime(data.deadline!!, System.currentTimeMillis())
                             )
                     }
+                    // 隐藏截止时间
+                    itemView.findViewById<TextView>(R.id.task_tv_deadline_time).visibility =
+                        View.GONE
                     itemView.findViewById<TextView>(R.id.task_tv_status)
                         .setTextColor(BaseUtils.getColor(context, R.color.task_un_pass))
                     R.string.task_do_not_pass
@@ -134,8 +137,8 @@ class CoordinateHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
         itemView.findViewById<TextView>(R.id.task_tv_remain_time).visibility = View.GONE
         // The remaining-time view was just set to GONE, so this depends only on the deadline view.
         // INVISIBLE keeps the line's space in the layout while hiding it. With status 1 the line
-        // is visible. Status 99 and unknown statuses leave the deadline view's visibility as an
-        // earlier bind set it.
+        // is visible. Unknown statuses leave the deadline view's visibility as an earlier bind
+        // set it.
         itemView.findViewById<View>(R.id.task_view_coordinate_bottom_line).visibility =
             if (itemView.findViewById<TextView>(R.id.task_tv_remain_time).visibility == View.GONE &&
                 itemView.findViewById<TextView>(R.id.task_tv_deadline_time).visibility == View.GONE
