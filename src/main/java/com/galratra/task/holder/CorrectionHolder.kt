@@ -33,6 +33,8 @@ class CorrectionHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
         val distanceTime: String? = if (entity.deadline != null) TimeUtils.getDistanceTime(entity.deadline!!, System.currentTimeMillis()) else null
 
         itemView.findViewById<TextView>(R.id.task_tv_correction_address).text = entity.engineerName
+        itemView.findViewById<TextView>(R.id.task_tv_correction_deadline).visibility = View.VISIBLE
+        itemView.findViewById<TextView>(R.id.task_tv_correction_remain_time).visibility = View.VISIBLE
 
         // Each branch sets colours and the time views as side effects and yields the string
         // resource for the status label.
@@ -49,6 +51,7 @@ class CorrectionHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
                 R.string.task_processing
             }
             1 -> {
+                itemView.findViewById<TextView>(R.id.task_tv_correction_remain_time).text = ""
                 if (entity.completeAt != null) {
                     itemView.findViewById<TextView>(R.id.task_tv_correction_deadline).text = DateUtils.setTimeWithFormat(entity.completeAt!!, formatStr)
                 }
@@ -65,7 +68,7 @@ class CorrectionHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
                 R.string.task_un_start
             }
             -1 -> {
-                // Canceled rows hide both time views, and no branch here makes them visible again.
+                // Canceled rows hide both time views; they are made visible again before each bind.
                 itemView.findViewById<TextView>(R.id.task_tv_correction_deadline).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.task_tv_correction_remain_time).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.task_tv_correction_status).setTextColor(BaseUtils.getColor(context, R.color.task_draft))
