@@ -17,6 +17,7 @@ class MeasureHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
 
         itemView.findViewById<TextView>(R.id.task_tv_measure_name).text = entity.name
         itemView.findViewById<TextView>(R.id.task_tv_measure_company).text = entity.applicationCompanyName
+        itemView.findViewById<TextView>(R.id.task_tv_measure_deadline).visibility = View.VISIBLE
 
         // The branches set the deadline view and the colour as side effects and yield the label's
         // string resource.
