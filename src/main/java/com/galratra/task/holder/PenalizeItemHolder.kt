@@ -30,16 +30,20 @@ class PenalizeItemHolder(itemView: View) : BaseHolder<BaseEntity>(itemView) {
         }
         itemView.findViewById<TextView>(R.id.tv_penalize_basis).maxLines = 3
         itemView.findViewById<TextView>(R.id.tv_penalize_basis).text = if (basisStringBuffer.isEmpty()) "无" else basisStringBuffer.toString()
-        // Both branches hide the view
+        // Each view is hidden only when its text is empty
         itemView.findViewById<TextView>(R.id.tv_penalize_reason).visibility =
-                if (itemView.findViewById<TextView>(R.id.tv_penalize_reason).text.isNullOrEmpty()) View.GONE else View.GONE
+                if (itemView.findViewById<TextView>(R.id.tv_penalize_reason).text.isNullOrEmpty()) View.GONE else View.VISIBLE
         itemView.findViewById<TextView>(R.id.tv_penalize_basis).visibility =
-                if (itemView.findViewById<TextView>(R.id.tv_penalize_basis).text.isNullOrEmpty()) View.GONE else View.GONE
+                if (itemView.findViewById<TextView>(R.id.tv_penalize_basis).text.isNullOrEmpty()) View.GONE else View.VISIBLE
         // The pattern comes from a string resource and is passed to DateUtils to format the
         // millisecond timestamps to the minute.
         val minuteSdf = context.getString(R.string.task_format_to_minute)
         var timeOut = ""
         var flag = context.getString(R.string.common_empty)
+        itemView.findViewById<TextView>(R.id.tv_penalize_deadline).visibility = View.VISIBLE
+        itemView.findViewById<TextView>(R.id.tv_penalize_remain_time).visibility = View.VISIBLE
+        // Cleared first, so an item with no deadline or completion time shows none from a recycled row.
+        itemView.findViewById<TextView>(R.id.tv_penalize_deadline).text = ""
         // Status codes are 0 processing, 1 complete, 2 not started, 99 not passed and -1 canceled.
         // Any other value keeps the common_empty label and sets no status color.
         when (entity.runStatus) {
