@@ -37,8 +37,7 @@ class RectificationItemHolder(itemView: View) : BaseHolder<BaseEntity>(itemView)
 
         val remainTimeView = itemView.findViewById<TextView>(R.id.tv_rectification_remain_time)
         // Remaining time is worked out before the status switch, so the status branches that leave
-        // these fields alone still show it. With no deadline, the deadline field keeps whatever
-        // text it already had.
+        // these fields alone still show it. With no deadline, the deadline field is cleared.
         val remainTime = if (taskEntity.deadline != null) {
             itemView.findViewById<TextView>(R.id.tv_rectification_deadline).text = DateUtils.setTimeWithFormat(taskEntity.deadline!!, format)
             // The comparison is strict, so a deadline equal to the current millisecond counts as
@@ -49,6 +48,7 @@ class RectificationItemHolder(itemView: View) : BaseHolder<BaseEntity>(itemView)
                 context.getString(R.string.task_time_out)
             }
         } else {
+            itemView.findViewById<TextView>(R.id.tv_rectification_deadline).text = ""
             context.getString(R.string.task_time_out)
         }
         // The remain-time string resource takes the computed text as its single format argument.
