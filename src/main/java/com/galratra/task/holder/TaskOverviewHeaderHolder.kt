@@ -50,9 +50,8 @@ class TaskOverviewHeaderHolder(itemView: View) : BaseHolder<TaskOverviewItem>(it
                 }
             }
         }
-        // Only adapter position 0 hides the divider. Other positions leave its visibility as it
-        // is.
-        if (position == 0) itemView.findViewById<View>(R.id.view_divide_line).visibility = View.GONE
+        // Only adapter position 0 hides the divider. Other positions show it.
+        itemView.findViewById<View>(R.id.view_divide_line).visibility = if (position == 0) View.GONE else View.VISIBLE
         itemView.findViewById<ItemMenuView>(R.id.item_menu).run {
             setTextLabel(data.name)
             // A non-null imgUrl is loaded into the menu's item_img view. imgSrc is used only when
