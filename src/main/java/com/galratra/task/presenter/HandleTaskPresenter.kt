@@ -54,6 +54,7 @@ class HandleTaskPresenter(view: HandleTaskContract.View) : HandleTaskContract.Ab
                                 // Code 505 is treated as a successful submission
                                 if (e.code == 505) {
                                     mView?.postHandleSuccess("处理成功")
+                                    return
                                 } else {
                                     mView?.showToast(e.displayMessage)
                                 }
@@ -65,7 +66,7 @@ class HandleTaskPresenter(view: HandleTaskContract.View) : HandleTaskContract.Ab
                                 mView?.showToast(e.message)
                             }
                         }
-                        // Runs after every branch above, including code 505, which has already
+                        // Runs after every branch above except code 505, which has already
                         // reported success.
                         mView?.postHandleFailed(e)
                     }
