@@ -46,7 +46,12 @@ class TaskDetailPresenter internal constructor(view: TaskDetailContract.View) : 
                 else -> {
                 }
             }
-        // The observable stays null when menuEnum is null or not listed above.
+        // A null or unlisted menu value is reported through the shared error path, and nothing is
+        // subscribed.
+        if (observable == null) {
+            onError(Exception("主键不能为空"))
+            return
+        }
         val observer = observable!!
                 .observeOn(AndroidSchedulers.mainThread())//指定主线程接收
                 .subscribeOn(Schedulers.newThread())//指定所在线程发送
