@@ -50,7 +50,7 @@ class ListActivity : BaseModuleActivity<ListPresenter>(), ListContract.View, Vie
     @Autowired(name = "key")
     var itemKey: String? = null
     @JvmField
-    @Autowired(name = "limit_type")
+    @Autowired(name = "limit_min")
     var limitMin: Int? = 0
     @JvmField
     @Autowired(name = "limit_max")

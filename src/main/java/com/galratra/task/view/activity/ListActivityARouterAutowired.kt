@@ -20,7 +20,7 @@ class `ListActivity$$ARouter$$Autowired` : ISyringe {
         substitute.limitType = substitute.intent.getStringExtra("limit_type")
         substitute.itemId = substitute.intent.getStringExtra("itemId")
         substitute.itemKey = substitute.intent.getStringExtra("key")
-        substitute.limitMin = substitute.intent.getIntExtra("limit_type", substitute.limitMin!!)
+        substitute.limitMin = substitute.intent.getIntExtra("limit_min", substitute.limitMin!!)
         substitute.limitMax = substitute.intent.getIntExtra("limit_max", substitute.limitMax!!)
     }
 }
