@@ -139,4 +139,9 @@ class SelectProjectActivity : BaseNormalActivity() {
                 }).addTo(co)
     }
 
+    override fun onDestroy() {
+        co.dispose()
+        super.onDestroy()
+    }
+
 }
