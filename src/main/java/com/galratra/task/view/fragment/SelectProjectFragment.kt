@@ -3,7 +3,6 @@ package com.galratra.task.view.fragment
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -73,7 +72,7 @@ class SelectProjectFragment : BaseModuleFragment<SelectProjectPresenter>()
         mViewList.add(ItemFragment().setLimitMin(limitMin!!).setLimitMax(limitMax!!))
         titleList.add("总计划")
         titleList.add("月旬周")
-        mAdapter = NavigationPagerAdapter((context as AppCompatActivity).supportFragmentManager, mViewList)
+        mAdapter = NavigationPagerAdapter(childFragmentManager, mViewList)
         task_vp_project.adapter = mAdapter
         // setupWithViewPager rebuilds the tabs from the adapter, so tab texts are set only after
         // it.
