@@ -26,6 +26,8 @@ class TaskProjectFragment : Fragment() {
 
     private var mParentView: View? = null
 
+    private var mHeaderDecoration: RecyclerView.ItemDecoration? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated only once and reused, so later onCreateView calls return the same
         // view with its list still attached.
@@ -49,11 +51,14 @@ class TaskProjectFragment : Fragment() {
         task_prv_pro_task.layoutManager = LinearLayoutManager(context)
         // getItemOffsets is left empty, so outRect stays untouched and no spacing is added around
         // items.
-        task_prv_pro_task.addItemDecoration(object : PinnedHeaderItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        if (null == mHeaderDecoration) {
+            mHeaderDecoration = object : PinnedHeaderItemDecoration() {
+                override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
 
+                }
             }
-        })
+            task_prv_pro_task.addItemDecoration(mHeaderDecoration!!)
+        }
         mAdapter = PatrolGroupAdapter()
         mAdapter?.setData(mDataList)
         task_prv_pro_task.adapter = mAdapter
