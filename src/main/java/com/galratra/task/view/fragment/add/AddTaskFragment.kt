@@ -194,6 +194,7 @@ class AddTaskFragment :
             // subTasks is set only by the "yes" choice in the multi dialog. Without it the content
             // goes out as one string.
             map["taskContent"] = requireView().findViewById<AppCompatEditText>(R.id.task_et_content)?.text.toString()
+            map.remove("taskContents")
         } else {
             // In multi mode the content is split at each R.string.line_break, so two lines become
             // a two-element taskContents list and taskContent is sent blank.
@@ -419,11 +420,12 @@ class AddTaskFragment :
                 FileEntity.entityList.clear()
                 requireView().findViewById<TextView>(R.id.task_tv_add_attachment)?.text =   "共" + mFileList.size  + "项"
             }
-            101 -> {
-                map["projectId"] = data?.getStringExtra("project_id")
-                requireView().findViewById<InfoItemView>(R.id.task_item_choose_project)?.
-                        setTvValue(data?.getStringExtra("project_name"))
-            }
+            101 ->
+                if (data?.getStringExtra("project_id") != null) {
+                    map["projectId"] = data.getStringExtra("project_id")
+                    requireView().findViewById<InfoItemView>(R.id.task_item_choose_project)?.
+                            setTvValue(data.getStringExtra("project_name"))
+                }
             102 ->
                 if (resultCode == 100 && ReceiverEntity.selectedEntityList.isNotEmpty()) {
                     mResponsibleList.clear()
