@@ -126,8 +126,8 @@ class CheckDetailFragment : BaseModuleFragment<TaskDetailPresenter>(), TaskDetai
                 })
 
         // This runs after the status branch, so whenever a deadline exists it replaces the date
-        // text the branch wrote, including completeTime for status 1.
-        if (null != entity.deadline) {
+        // text the branch wrote, except the completeTime shown for status 1.
+        if (null != entity.deadline && entity.runStatus != 1) {
             requireView().findViewById<TextView>(R.id.task_tv_check_deadline).text = DateUtils.setTimeWithFormat(entity.deadline!!, "yyyy-MM-dd HH:mm:ss")
         }
         // Hidden for every status, including those whose branch filled in remaining-time text.
