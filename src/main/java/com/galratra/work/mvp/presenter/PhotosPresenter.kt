@@ -86,10 +86,10 @@ class PhotosPresenter(view: PhotosContract.View) : PhotosContract.AbstractPresen
                 .subscribeWith(
                         object : ApiObserver<java.util.ArrayList<FileTypeEntity>>() {
                             override fun onNext(fileList: java.util.ArrayList<FileTypeEntity>) {
-                                // Only the first entry is stored, so an empty list throws here.
+                                // Only the first entry is stored, and an empty list stores nothing.
                                 // There is no onError override, so failures go only to the
                                 // ApiObserver base handling.
-                                FileTypeEntity.setEntity(fileList[0])
+                                fileList.firstOrNull()?.let { FileTypeEntity.setEntity(it) }
                             }
 
                         }
