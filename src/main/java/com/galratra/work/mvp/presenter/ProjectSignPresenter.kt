@@ -104,7 +104,7 @@ class ProjectSignPresenter(view: ProjectSignContract.View) : ProjectSignContract
      */
     override fun requestPermission(rxPermissions: RxPermissions, vararg permission: String) {
         val disposable = rxPermissions
-                .request(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(*permission)
                 .subscribeWith(object:ApiObserver<Boolean>() {
                     override fun onNext(data: Boolean) {
                         super.onNext(data)
@@ -127,7 +127,7 @@ class ProjectSignPresenter(view: ProjectSignContract.View) : ProjectSignContract
                     override fun onNext(data: Boolean) {
                         super.onNext(data)
                         if (data) {
-                            imagePicker?.openGallery(mView?.mContext!!, config)!!.subscribe(object : ApiObserver<Result>() {
+                            addSubscribe(imagePicker?.openGallery(mView?.mContext!!, config)!!.subscribeWith(object : ApiObserver<Result>() {
                                 override fun onNext(data: Result) {
                                     super.onNext(data)
                                     // The threshold is 1024 * 200 = 204800 bytes. A missing file
@@ -147,7 +147,7 @@ class ProjectSignPresenter(view: ProjectSignContract.View) : ProjectSignContract
                                     e.printStackTrace()
                                     mView?.showToast("Failed: $e")
                                 }
-                            })
+                            }))
                         } else {
                             mView?.requestPermissionResult(false)
                         }
