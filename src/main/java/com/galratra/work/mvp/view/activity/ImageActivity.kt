@@ -176,6 +176,9 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
             showToast("无法保存文件")
             return
         }
+        if (position !in fileList.indices) {
+            return
+        }
         // Keeps only the part after the last "/" of fileName, or the whole name when it has none.
         val filePath = BaseUtils.getAppPath() + fileList[position].fileName!!.substringAfterLast("/")
         val file = File(filePath)
