@@ -188,7 +188,7 @@ class OverviewActivity : BaseModuleActivity<OverviewPresenter>()
                 .withBoolean("is_created", ProcessNumberEntity.getICreatedProject())
                 .navigation() as Fragment
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fra_frame, frg!!, "overview")
+        transaction.replace(R.id.fra_frame, frg!!, "overview")
         transaction.commit()
     }
 
@@ -232,7 +232,7 @@ class OverviewActivity : BaseModuleActivity<OverviewPresenter>()
         // Only results with code 100 are forwarded to the hosted fragment; the base class receives
         // all results.
         if (resultCode == 100) {
-            frg?.onActivityResult(resultCode, requestCode, data)
+            frg?.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
