@@ -139,8 +139,8 @@ class PhotosActivity : BaseModuleActivity<PhotosPresenter>(), PhotosContract.Vie
 
     override fun uploadImgSuccess(entityList: ArrayList<FileEntity>) {
         Timber.w("uploadImgSuccess")
-        // Makes sure the publish request is built and sent at most once, even if upload success is
-        // reported more than once.
+        // Makes sure the publish request is built and sent at most once per publish attempt, even
+        // if upload success is reported more than once.
         if (isStartCommit) return
         isStartCommit = true
         val request = ScenePhotoRequest()
@@ -176,8 +176,10 @@ class PhotosActivity : BaseModuleActivity<PhotosPresenter>(), PhotosContract.Vie
     }
 
     override fun uploadImgFailed(throwable: Throwable) {
-        // An empty add-slot is appended only while the list holds fewer than nine entries.
-        if (mSelectPhotoList.size < 9) {
+        // An empty add-slot is appended only while the list holds fewer than nine entries and has
+        // no add-slot yet.
+        DialogUtils.closeDialog(dialog)
+        if (mSelectPhotoList.size < 9 && mSelectPhotoList.all { it.uri != null }) {
             mSelectPhotoList.add(FileEntity())
             mAdapter?.notifyDataSetChanged()
         }
@@ -194,9 +196,11 @@ class PhotosActivity : BaseModuleActivity<PhotosPresenter>(), PhotosContract.Vie
     }
 
     override fun publishScenePhotoFailed(throwable: Throwable) {
-        // Same rule as upload failure: append an add-slot only below nine entries, then re-enable
-        // publishing.
-        if (mSelectPhotoList.size < 9) {
+        // Same rule as upload failure: append an add-slot only below nine entries and when none is
+        // present, then re-enable publishing.
+        DialogUtils.closeDialog(dialog)
+        isStartCommit = false
+        if (mSelectPhotoList.size < 9 && mSelectPhotoList.all { it.uri != null }) {
             mSelectPhotoList.add(FileEntity())
             mAdapter?.notifyDataSetChanged()
         }
