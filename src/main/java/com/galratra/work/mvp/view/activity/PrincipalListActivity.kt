@@ -25,8 +25,8 @@ class PrincipalListActivity : BaseModuleActivity<PrincipalListPresenter>(), Prin
     private var mAdapter: PrincipalAdapter? = null
     private val mStaffList = ArrayList<ReceiverEntity>()
     /**
-     * Set after the first refresh loads the list and never reset. Later pull-to-refresh gestures
-     * only close the indicator, so the list is fetched once per activity instance.
+     * Set when the first refresh starts loading the list and cleared again if that load fails.
+     * Later pull-to-refresh gestures only close the indicator, so a loaded list is not fetched again.
      */
     private var isLoad = false
 
@@ -89,6 +89,7 @@ class PrincipalListActivity : BaseModuleActivity<PrincipalListPresenter>(), Prin
         }
         // Every error branch still closes the refresh indicator, so the spinner never stays open
         // after a failure.
+        isLoad = false
         RefreshLayoutUtils.finishLoadOrRefresh(findViewById(R.id.work_smart_refresh_layout))
     }
 }
