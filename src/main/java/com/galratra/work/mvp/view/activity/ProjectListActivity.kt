@@ -60,7 +60,7 @@ class ProjectListActivity : BaseModuleActivity<ProjectPresenter>(), ProjectListC
         drawableDown = BaseUtils.getDrawableByIdWithBounds(mContext!!, R.drawable.common_down)
 
         findViewById<AppCompatEditText>(R.id.work_et_search_project).setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_NULL) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 searchProject(findViewById<AppCompatEditText>(R.id.work_et_search_project).text.toString())
             }
             true
