@@ -246,8 +246,7 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
             aMap = findViewById<MapView>(R.id.work_map_view).map
             setUpMap()
         }
-        // Created only here. onPause nulls it, so after a pause the register call in onResume does
-        // nothing until init() runs again.
+        // Created here. onPause nulls it, and onResume creates it again once the map is set up.
         mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
@@ -462,7 +461,10 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
     override fun onResume() {
         super.onResume()
         findViewById<MapView>(R.id.work_map_view).onResume()
-        // Does nothing after a pause, because onPause clears mSensorHelper.
+        // onPause clears mSensorHelper, so it is created again here once the map is set up.
+        if (mSensorHelper == null && aMap != null) {
+            mSensorHelper = SensorEventHelper(this)
+        }
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
         }
@@ -509,6 +511,12 @@ class ProjectSignActivity : BaseModuleActivity<ProjectSignPresenter>(), ProjectS
      * 添加精度圈
      */
     private fun addCircle(latlng: LatLng, radius: Double) {
+        // Keeps a single circle, like addMarker. Later calls only move and resize it.
+        if (mCircle != null) {
+            mCircle?.center = latlng
+            mCircle?.radius = radius
+            return
+        }
         val options = CircleOptions()
         options.strokeWidth(1f)
         options.fillColor(FILL_COLOR)
