@@ -221,6 +221,15 @@ class SignStatisticsActivity : BaseModuleActivity<SignStatisticsPresenter>(), Si
             is ServerException -> showToast(throwable.msg)
             else -> showToast(throwable.message)
         }
+        // The page did not turn, so the cursor goes back to the shown month.
+        when (switchType) {
+            1 -> calendar.add(MONTH, -1)
+            2 -> calendar.add(MONTH, 1)
+        }
+        if (switchType != null) {
+            switchType = null
+            setTimeText()
+        }
     }
 
     /**
