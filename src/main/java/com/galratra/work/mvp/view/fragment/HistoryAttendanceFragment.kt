@@ -62,7 +62,7 @@ class HistoryAttendanceFragment : BaseModuleFragment<HistoryAttendancePresenter>
 
     override fun getData() {
         // The time part is the literal text 00:00:00. Paging changes only the year and month, so
-        // the day of the month carries over from the creation day.
+        // the day of the month carries over from the creation day, limited to the month's length.
         val format = SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.CHINA)
         mPresenter?.getSignInfo(UserEntity.entity.id, UserEntity.entity.companyId, format.format(calendar.time))
     }
@@ -104,10 +104,10 @@ class HistoryAttendanceFragment : BaseModuleFragment<HistoryAttendancePresenter>
                 ToastUtils.showToast(requireContext(), throwable.message!!)
             }
             is ServerException -> {
-                ToastUtils.showToast(requireContext(), throwable.msg!!)
+                ToastUtils.showToast(requireContext(), throwable.msg ?: throwable.toString())
             }
             else -> {
-                ToastUtils.showToast(requireContext(), throwable.message!!)
+                ToastUtils.showToast(requireContext(), throwable.message ?: throwable.toString())
             }
         }
         Timber.i(throwable.message)
@@ -125,9 +125,9 @@ class HistoryAttendanceFragment : BaseModuleFragment<HistoryAttendancePresenter>
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.work_img_last_month -> {
-                // A lenient Calendar rolls a negative month back into the previous year. From
-                // MONTH 0 (January), 0 - 1 = -1 becomes MONTH 11 (December) of year - 1.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                // Calendar.add moves back into the previous year from MONTH 0 (January) to MONTH 11
+                // (December) of year - 1, and keeps the day within the length of the target month.
+                calendar.add(Calendar.MONTH, -1)
                 setTimeText()
                 getData()
                 // The arrows stay disabled until setSignInfo or getSignInfoError runs, so paging
