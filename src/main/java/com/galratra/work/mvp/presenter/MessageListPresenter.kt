@@ -47,6 +47,7 @@ class MessageListPresenter(view: MessageListContract.View) : MessageListContract
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         e.printStackTrace()
+                        mView?.onError(e)
                         when (e) {
                             is ApiException -> {
                                 // Unlike markMessage, every ApiException is shown here, including

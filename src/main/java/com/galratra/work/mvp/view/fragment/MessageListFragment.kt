@@ -86,6 +86,7 @@ class MessageListFragment : BaseModuleFragment<MessageListPresenter>(), MessageL
             page = 1
             isBottom = false
             mMessageList.clear()
+            mAdapter?.notifyDataSetChanged()
             getData()
         }
         work_smart_refresh_layout.autoRefresh()
@@ -116,6 +117,7 @@ class MessageListFragment : BaseModuleFragment<MessageListPresenter>(), MessageL
     }
 
     override fun onError(it: Throwable) {
+        onLoadComplete()
     }
 
     override fun setData(msgList: ArrayList<MessageEntity>) {
