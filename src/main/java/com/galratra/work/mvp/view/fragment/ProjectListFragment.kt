@@ -61,6 +61,7 @@ class ProjectListFragment : BaseModuleFragment<ProjectPresenter>(), ProjectListC
         // 1.
         requireView().findViewById<SmartRefreshLayout>(R.id.work_smart_refresh_layout).setOnRefreshListener {
             mProjectList.clear()
+            mAdapter?.notifyDataSetChanged()
             page = 1
             isBottom = false
             getData()
