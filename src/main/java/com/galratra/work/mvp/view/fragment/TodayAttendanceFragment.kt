@@ -130,9 +130,11 @@ class TodayAttendanceFragment : BaseModuleFragment<TodayAttendancePresenter>(), 
             R.id.work_btn_sign -> {
                 // This label is set only once both records exist, so further taps are ignored.
                 if (view!!.findViewById<Button>(R.id.work_btn_sign).text == getString(R.string.work_clock_complete)) return
-                // onLocationChanged fills the location text only from a fix with a non-empty area
-                // name. Until such a fix arrives, clocking is refused.
-                if (view!!.findViewById<TextView>(R.id.work_tv_location).text.toString().isEmpty()) {
+                // onLocationChanged fills the location text from a fix with a non-empty area
+                // name, or with the failure message when GPS is off. Until a real fix arrives,
+                // clocking is refused.
+                if (view!!.findViewById<TextView>(R.id.work_tv_location).text.toString().isEmpty()
+                    || view!!.findViewById<TextView>(R.id.work_tv_location).text.toString() == getString(R.string.locate_failed)) {
                     showToast(R.string.location_first)
                     return
                 }
