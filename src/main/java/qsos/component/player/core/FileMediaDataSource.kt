@@ -11,7 +11,7 @@ class FileMediaDataSource(file: File) : IMediaDataSource {
     override fun readAt(position: Long, buffer: ByteArray, offset: Int, size: Int): Int {
         // Seeks only when the pointer differs, so sequential reads skip a redundant seek.
         if (mFile!!.filePointer != position) mFile!!.seek(position)
-        return if (size == 0) 0 else mFile!!.read(buffer, 0, size)
+        return if (size == 0) 0 else mFile!!.read(buffer, offset, size)
     }
 
     override fun getSize(): Long {
