@@ -46,7 +46,7 @@ public class RxFile {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri uri = clipData.getItemAt(i).getUri();
                     if (uri != null) {
-                        files.add(copyToCache(context, uri));
+                        files.add(copyToCache(context, uri, files));
                     }
                 }
             }
@@ -81,9 +81,18 @@ public class RxFile {
     }
 
     private static File copyToCache(Context context, Uri uri) throws IOException {
+        return copyToCache(context, uri, new ArrayList<>());
+    }
+
+    /** As above, but never writes over one of the files already in taken. */
+    private static File copyToCache(Context context, Uri uri, List<File> taken) throws IOException {
         File dir = new File(context.getCacheDir(), CACHE_FOLDER);
         dir.mkdirs();
-        File file = new File(dir, getDisplayName(context, uri));
+        String name = getDisplayName(context, uri);
+        File file = new File(dir, name);
+        for (int k = 1; taken.contains(file); k++) {
+            file = new File(dir, k + "_" + name);
+        }
         try (InputStream in = open(context, uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
