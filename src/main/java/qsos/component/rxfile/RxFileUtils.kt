@@ -171,11 +171,12 @@ class RxFileUtils(var activity: Activity) {
         activity.startActivityForResult(Intent.createChooser(intent, "Pick files"), REQUEST_FOR_FILES)
     }
 
-    @TargetApi(18)
+    @TargetApi(19)
     private fun startIntentForPick() {
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT
-        intent.type = "*/*"
+        intent.type = "image/*"
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         activity.startActivityForResult(Intent.createChooser(intent, "Pick files"), REQUEST_FOR_IMAGES_VIDEOS)
