@@ -87,14 +87,14 @@ object TestFormJson {
             "primaryId": 38,
             "title": "表单标题表单标题",
             "desc": "表单描述表单描述表单描述表单描述",
-            "submiter": 62,
+            "submitter": 62,
             "submit_time": "",
             "scene_type": 6,
             "submit_name": "提交",
             "form_item": [
                 {
                     "form_item_id": 1,
-                    "form_item_type ": 1,
+                    "form_item_type": 1,
                     "form_item_required": false,
                     "form_item_hint": "提示提示提示提示提示提示提示提示提示提示",
                     "form_item_status": 1,
@@ -124,7 +124,7 @@ object TestFormJson {
                 },
                 {
                     "form_item_id": 2,
-                    "form_item_type ": 1,
+                    "form_item_type": 1,
                     "form_item_required": false,
                     "form_item_hint": "提示提示提示提示提示提示",
                     "form_item_status": 0,
