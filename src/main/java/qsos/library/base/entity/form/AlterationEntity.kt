@@ -9,10 +9,10 @@ import qsos.library.base.entity.work.FileEntity
 class AlterationEntity : BaseEntity {
 
     /**
-     * When unset, every read returns a new unstored empty list, so additions to it are lost.
+     * When unset, the first read stores and returns a new empty list.
      */
     var forms: ArrayList<AlterationItem>? = null
-        get() = field ?: ArrayList()
+        get() = field ?: ArrayList<AlterationItem>().also { field = it }
 
     /**
      * 变更前后工期
@@ -28,6 +28,6 @@ class AlterationEntity : BaseEntity {
      * 附件资源
      */
     var annexes: ArrayList<FileEntity>? = null
-        get() = field ?: ArrayList()
+        get() = field ?: ArrayList<FileEntity>().also { field = it }
 
 }
