@@ -14,10 +14,10 @@ class CheckPlanItem : BaseEntity {
      */
     var id: String? = null
         get() {
-            // While unset, each read yields a new random UUID that is not stored, so two reads of
-            // the same item never match.
+            // While unset, the first read generates a random UUID and stores it, so later reads of
+            // the same item match.
             if (field == null) {
-                return UUID.randomUUID().toString()
+                field = UUID.randomUUID().toString()
             }
             return field
         }

@@ -16,7 +16,7 @@ class JLCheckResultFormEntity : BaseEntity {
             // Every list getter in this class stores an empty list on first read, so a read never
             // yields null and additions persist.
             if (field == null) {
-                // These are CheckPlanItem entries, whose unset id changes on every read.
+                // These are CheckPlanItem entries, whose unset id is generated on first read and kept.
                 field = arrayListOf()
             }
             return field
