@@ -99,7 +99,7 @@ class TaskEntity : BaseEntity {
             // "2天3小时".
             return if (field!!.contains("天")) {
                 val time = field!!.split("小时")[0]
-                "${time}小时"
+                if (field!!.contains("小时")) "${time}小时" else time
             } else {
                 // Values without "天" are returned unchanged.
                 field
