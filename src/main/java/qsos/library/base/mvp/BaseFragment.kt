@@ -64,6 +64,7 @@ abstract class BaseFragment<P : BasePresenter<*, *>> : Fragment(), BaseView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mPresenter?.unSubscribe()
         mPresenter = onCreatePresenter()
         initData(savedInstanceState)
         initView(view)
