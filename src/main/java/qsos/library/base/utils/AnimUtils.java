@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Property-animation helpers with a 500 ms default. Each call starts a new animator without
- * cancelling animators started earlier on the same view.
+ * Property-animation helpers with a 500 ms default. Each call starts a new animator; only the
+ * alpha helpers cancel an alpha animator started earlier on the same view.
  */
 public class AnimUtils {
 
@@ -41,7 +41,7 @@ public class AnimUtils {
 
     public static void showWithAlpha(final View view, long duration) {
         // clearAnimation stops only View animations; an alpha ObjectAnimator from an earlier call
-        // keeps running.
+        // is cancelled through auto-cancel below.
         view.clearAnimation();
 
         // A fully opaque view restarts from 0 so the fade is visible. Otherwise it fades from the
@@ -55,6 +55,7 @@ public class AnimUtils {
                 view.setVisibility(View.VISIBLE);
             }
         });
+        animator.setAutoCancel(true);
         animator.start();
     }
 
@@ -65,14 +66,25 @@ public class AnimUtils {
                 .ofFloat(view, ALPHA_KEY, new float[]{view.getAlpha(), 0.0f})
                 .setDuration(duration);
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCanceled) {
+                    return;
+                }
                 // INVISIBLE keeps the view's layout space. Alpha is reset to 1 so a plain
                 // setVisibility(VISIBLE) later shows it fully.
                 view.setVisibility(View.INVISIBLE);
                 view.setAlpha(1.0f);
             }
         });
+        animator.setAutoCancel(true);
         animator.start();
     }
 
