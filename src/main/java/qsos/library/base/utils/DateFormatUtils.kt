@@ -24,11 +24,11 @@ object DateFormatUtils {
     }
 
     /**
-     * 获取  hh:mm:ss 格式时间
+     * 获取  HH:mm:ss 格式时间
      */
     fun formHHMMSSByMillisecond(time: Long): String {
-        // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 prints as 01:05:00.
-        val format = SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+        // "HH" is a 24-hour clock, so 13:05 prints as 13:05:00.
+        val format = SimpleDateFormat("HH:mm:ss", Locale.CHINA)
         return format.format(time * 1000)
     }
 
