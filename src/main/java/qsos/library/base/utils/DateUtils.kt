@@ -27,5 +27,5 @@ object DateUtils {
         }
     }
 
-    fun parseStringToTime(time: String?): Date = simpleDateFormat.parse(time ?: "") ?: Date()
+    fun parseStringToTime(time: String?): Date = try { simpleDateFormat.parse(time ?: "") ?: Date() } catch (e: Exception) { Date() }
 }
