@@ -61,7 +61,7 @@ public class JgPushUtils {
         JPushInterface.resumePush(context);
         // The flag is cleared at once, not when the delete result arrives.
         if (isValidAlias()) {
-            JPushInterface.deleteAlias(context, 0);
+            JPushInterface.deleteAlias(context, 1);
             sharedPreferences.edit().putBoolean("isValidAlias", false).apply();
         }
     }
@@ -122,7 +122,7 @@ public class JgPushUtils {
             // Any non-zero error code counts as a failed alias operation.
             if (jPushMessage.getErrorCode() != 0) {
                 setAliasError();
-            } else {
+            } else if (jPushMessage.getSequence() != 1) {
                 setAliasSuccess();
             }
         }

@@ -13,6 +13,11 @@ public class JPushMessage {
         this.errorCode = errorCode;
     }
 
+    /** The sequence number the operation was started with. */
+    public int getSequence() {
+        return sequence;
+    }
+
     /** 0 on success, otherwise a JPush error code (6001, 6003, 6004, 6012, ...). */
     public int getErrorCode() {
         return errorCode;
