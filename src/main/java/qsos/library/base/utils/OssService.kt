@@ -223,7 +223,7 @@ class OssService(private val context: Context,
         fileEntity.fileKey = AliFileOssAuthorize.getEntity()!!.dir?.plus(fileEntity.name)
         // Only file is checked here, while the request below reads filePath.
         if (fileEntity.file == null) {
-            AppManager.getAppManager().currentActivity().runOnUiThread { callback!!.onAppError(Exception("文件为空!!!")) }
+            AppManager.getAppManager().currentActivity().runOnUiThread { callback?.onAppError(Exception("文件为空!!!")) }
             return
         }
         val put = PutObjectRequest(bucketName, fileEntity.fileKey, fileEntity.filePath)
