@@ -26,6 +26,7 @@ class ItemFormSwitch @JvmOverloads constructor(context: Context, attrs: Attribut
         set(value) {
             field = value
             if (editable) {
+                img_switch.visibility = View.VISIBLE
                 tv_switch_title.setTextColor(BaseUtils.getColor(context, R.color.black_light))
             } else {
                 img_switch.visibility = View.INVISIBLE
