@@ -38,8 +38,8 @@ class MessageViewBar @JvmOverloads constructor(
     var showHint: Boolean? = null
         set(value) {
             field = value
-            // Assigning null throws NullPointerException here.
-            if (value!!) {
+            // Assigning null hides the hint, the same as false.
+            if (value == true) {
                 img_hint.visibility = View.VISIBLE
             } else {
                 img_hint.visibility = View.GONE
