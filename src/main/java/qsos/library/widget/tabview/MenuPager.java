@@ -33,15 +33,15 @@ public class MenuPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Returning true takes every touch stream away from the child pages.
-        return scrollable;
+        // Only a swipe is taken from the child pages, and only when scrolling is allowed.
+        return scrollable && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // super is never called, so a swipe never moves a page. The flag only decides whether the
-        // event counts as consumed.
-        return scrollable;
+        // When scrolling is not allowed, a swipe never moves a page and the event is not
+        // consumed.
+        return scrollable && super.onTouchEvent(event);
     }
 
 }
