@@ -361,6 +361,7 @@ public class TabView extends LinearLayout implements View.OnClickListener, ViewP
         int[] attribute = new int[]{attr};
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(value.resourceId, attribute);
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         ViewCompat.setBackground(tabLayout, drawable);
 
         // Width 0 with weight 1 makes the tabs share the leftover width equally. Spacers keep a
