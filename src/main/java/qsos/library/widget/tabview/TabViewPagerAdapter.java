@@ -29,4 +29,19 @@ public class TabViewPagerAdapter extends FragmentPagerAdapter {
         return mTabList == null ? 0 : mTabList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mTabList.get(position).getFragment());
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < getCount(); i++) {
+            if (mTabList.get(i).getFragment() == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
 }
