@@ -45,10 +45,12 @@ class SelectPersonHolder : BaseHolder<Value> {
                     .visibility = View.INVISIBLE
         } else {
             itemView.findViewById<TextView>(R.id.common_tv_company_type).text = user.companyType
+            itemView.findViewById<TextView>(R.id.common_tv_company_type).visibility = View.VISIBLE
         }
 
         if (user.companyName != context.getString(R.string.unknown)) {
             itemView.findViewById<TextView>(R.id.common_tv_company_name).text = user.companyName
+            itemView.findViewById<TextView>(R.id.common_tv_company_name).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextView>(R.id.common_tv_company_name)
                     .visibility = View.INVISIBLE
