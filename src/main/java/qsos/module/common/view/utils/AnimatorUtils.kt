@@ -13,31 +13,26 @@ import qsos.library.base.entity.work.ProjectEntity
 import qsos.library.base.utils.BaseUtils
 
 /**
- * Shared fade-in, hold and fade-out sets for text views. The set is cached for the whole process.
+ * Shared fade-in, hold and fade-out sets for text views.
  */
 object AnimatorUtils {
-    private var alphaSet: AnimatorSet? = null
     /**
-     * The set is built once, on the view of the first call. Later calls return that same set
-     * whatever view they pass.
+     * A new set is built on each call, targeting the view passed in.
      */
     fun getAlphaSet(view: View): AnimatorSet {
-        if (alphaSet == null) {
-            val a0 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).apply {
-                duration = 500
-            }
-            val a1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).apply {
-                duration = 4000
-            }
-            val a2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).apply {
-                duration = 500
-            }
-            // Runs a0, a1, a2 in order: 500 + 4000 + 500 = 5000 ms in total.
-            alphaSet = AnimatorSet().apply {
-                playSequentially(a0, a1, a2)
-            }
+        val a0 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).apply {
+            duration = 500
         }
-        return alphaSet!!
+        val a1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).apply {
+            duration = 4000
+        }
+        val a2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).apply {
+            duration = 500
+        }
+        // Runs a0, a1, a2 in order: 500 + 4000 + 500 = 5000 ms in total.
+        return AnimatorSet().apply {
+            playSequentially(a0, a1, a2)
+        }
     }
 
     /**
