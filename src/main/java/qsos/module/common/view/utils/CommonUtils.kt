@@ -1,6 +1,5 @@
 package qsos.module.common.view.utils
 
-import android.nfc.FormatException
 import android.text.TextUtils
 
 import java.text.SimpleDateFormat
@@ -27,7 +26,7 @@ object CommonUtils {
     fun date(date: Date?, type: String?): String {
         val sdf: SimpleDateFormat = try {
             SimpleDateFormat(type, Locale.CHINA)
-        } catch (e: FormatException) {
+        } catch (e: Exception) {
             SimpleDateFormat("yyyy-mm-dd", Locale.CHINA)
         }
 
