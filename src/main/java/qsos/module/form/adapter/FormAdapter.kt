@@ -51,8 +51,8 @@ class FormAdapter(findItems: ArrayList<FormItem>) : BaseAdapter<FormItem>(findIt
      */
     var currentId: String? = null
     /**
-     * When this equals "record_meeting", the time picker is opened with a fixed date range instead
-     * of the default picker.
+     * When this equals "record_meeting", the time picker is opened with a date range from 2010 to
+     * the end of the current year instead of the default picker.
      */
     var formType: String? = null
 
@@ -154,7 +154,7 @@ class FormAdapter(findItems: ArrayList<FormItem>) : BaseAdapter<FormItem>(findIt
                         // current time of day.
                         startDate1.set(2010, 1, 1)
                         val endDate1 = Calendar.getInstance()
-                        endDate1.set(2020, 11, 31)
+                        endDate1.set(endDate1.get(Calendar.YEAR), 11, 31)
                         BottomDialogUtils.showRealDateChoseView(
                             mContext!!,
                             "",
