@@ -35,7 +35,7 @@ class FormUsersAdapter(users: ArrayList<UserEntity>) : BaseAdapter<UserEntity>(u
                             data[position].user_cb = false
                             notifyItemChanged(position)
                         }, { e ->
-                            data[position].user_cb = false
+                            data[position].user_cb = true
                             showToast("选择失败")
                             notifyItemChanged(position)
                         })
