@@ -33,10 +33,7 @@ interface FormItemValueDao {
     @Query("SELECT * FROM form_item_value")
     fun getAllFormItemValues(): List<Value>
 
-    /**
-     * This filters on the id column despite the method name.
-     */
-    @Query("SELECT * FROM form_item_value where id=:id")
+    @Query("SELECT * FROM form_item_value where form_item_id=:id")
     fun getValueByFormItemId(id: String): List<Value>
 
     @Query("SELECT * FROM form_item_value where form_item_id=:form_item_id")

@@ -631,13 +631,13 @@ public class FormItemValueDao_Impl implements FormItemValueDao {
   }
 
   /**
-   * Matches rows on the `id` column with the given string; form_item_id is not consulted. A null
-   * argument binds NULL, and `id = NULL` is never true in SQL, so the result is then an empty list
-   * rather than an error.
+   * Matches rows on the `form_item_id` column with the given string. A null argument binds NULL,
+   * and `form_item_id = NULL` is never true in SQL, so the result is then an empty list rather
+   * than an error.
    */
   @Override
   public List<Value> getValueByFormItemId(String formItemId) {
-    final String _sql = "SELECT * FROM form_item_value where id=?";
+    final String _sql = "SELECT * FROM form_item_value where form_item_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (formItemId == null) {
