@@ -32,6 +32,7 @@ class FormModel(application: Application, private val formId: Int) : AndroidView
      * 获取表
      */
     private fun loadForm() {
-        FormDatabase.getInstance(getApplication()).formDao.getFormByPrimaryId(formId)
+        FormDatabase.getInstance(getApplication()).formDao.getFormByPrimaryId(formId).firstElement()
+            .subscribe { mForm.postValue(it) }
     }
 }
