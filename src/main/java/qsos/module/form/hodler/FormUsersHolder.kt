@@ -14,12 +14,12 @@ class FormUsersHolder : BaseHolder<UserEntity> {
     constructor(itemView: View) : super(itemView)
 
     override fun setData(data: UserEntity, position: Int) {
-        // A null name or phone leaves whatever text the view already shows.
-        data.user_name?.let {
+        // A null name or phone shows as empty text.
+        (data.user_name ?: "").let {
             itemView.findViewById<TextView>(R.id.form_user_name).text = it
         }
 
-        data.user_phone?.let {
+        (data.user_phone ?: "").let {
             itemView.findViewById<TextView>(R.id.form_user_phone).text = it
         }
         // INVISIBLE, unlike GONE, keeps the icon's space in the layout.
@@ -39,6 +39,8 @@ class FormUsersHolder : BaseHolder<UserEntity> {
                     this@FormUsersHolder.onClick(itemView.findViewById<LinearLayout>(R.id.form_user_ll))
                 }
             })
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.form_user_ll).setOnClickListener(null)
         }
     }
 }
