@@ -23,7 +23,7 @@ class ItemFormFileHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
 
         var values = data.form_item_value?.values
         itemView.findViewById<TextView>(R.id.tv_item_form_files_size).text = if (data.form_item_status != "true"){
-            "共${values?.size}" + "项"
+            "共${values?.size ?: 0}" + "项"
         } else {
             // Editable rows with no values show the prompt instead of a count.
             if (values == null || values!!.isEmpty()) {
