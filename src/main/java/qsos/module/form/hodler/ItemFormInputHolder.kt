@@ -25,6 +25,7 @@ class ItemFormInputHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
     private var mData: FormItem? = null
     private var editString: String? = null
     private val handler = Handler()
+    private var textWatcher: TextWatcher? = null
 
     override fun setData(data: FormItem, position: Int) {
         mData = data
@@ -51,8 +52,8 @@ class ItemFormInputHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
                     itemView.findViewById<TextView>(R.id.form_tv_input_title).setTextColor(BaseUtils.getColor(context, R.color.grey_black))
                     ""
                 }
-        // Only the first entry of values is shown. When values is null or empty, setText is not
-        // called here.
+        // Only the first entry of values is shown. When values is null or empty, the field is
+        // cleared.
         if (data.form_item_value?.values.isNullOrEmpty().not()) {
             val inputValue = data.form_item_value?.values!![0].input_value
             if (data.form_item_status ==
@@ -62,6 +63,8 @@ class ItemFormInputHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
                 // Read-only rows show the placeholder "无" instead of an empty field.
                 itemView.findViewById<AppCompatEditText>(R.id.item_form_input).setText(if (inputValue.isNullOrEmpty()) "无" else inputValue!!)
             }
+        } else {
+            itemView.findViewById<AppCompatEditText>(R.id.item_form_input).setText("")
         }
         itemView.findViewById<AppCompatEditText>(R.id.item_form_input).isEnabled = data.form_item_status ==
                 "true"
@@ -104,7 +107,8 @@ class ItemFormInputHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
         inputLayoutParams.height = layoutParams.height - 36
         inputLayoutParams.width = layoutParams.width
         itemView.findViewById<AppCompatEditText>(R.id.item_form_input).layoutParams = inputLayoutParams
-        itemView.findViewById<AppCompatEditText>(R.id.item_form_input).addTextChangedListener(object : TextWatcher {
+        itemView.findViewById<AppCompatEditText>(R.id.item_form_input).removeTextChangedListener(textWatcher)
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -119,9 +123,10 @@ class ItemFormInputHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
                 editString = s.toString()
                 handler.postDelayed(delayRun, 500)
             }
-        })
+        }
+        itemView.findViewById<AppCompatEditText>(R.id.item_form_input).addTextChangedListener(textWatcher)
     }
 
     // Writes the typed text back into the form value once typing has paused
-    private val delayRun = Runnable { mData?.form_item_value?.values!![0].input_value = editString }
+    private val delayRun = Runnable { mData?.form_item_value?.values?.getOrNull(0)?.input_value = editString }
 }
