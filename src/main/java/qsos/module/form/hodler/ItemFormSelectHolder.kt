@@ -53,9 +53,9 @@ class ItemFormSelectHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
                 else if (data.form_item_key != "会议类型"){
                     // The selected-values screen reads from the shared Value.selectValueList.
                     // Clearing it first stops lists from earlier rows piling up.
-                    // form_item_value.values must be non-null here.
+                    // If form_item_value.values is null, the shared list stays empty.
                     Value.selectValueList.clear()
-                    Value.selectValueList.addAll(data.form_item_value?.values!!)
+                    data.form_item_value?.values?.let { Value.selectValueList.addAll(it) }
                     ARouter.getInstance().build("/form/selected_activity").withString("key", data.form_item_key)
                             .withString("limit_type", data.form_item_value?.limit_type).navigation()
                 }
