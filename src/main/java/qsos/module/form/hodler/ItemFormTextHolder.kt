@@ -11,11 +11,13 @@ import qsos.module.form.R
 class ItemFormTextHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
 
   override fun setData(data: FormItem, position: Int) {
-    // With no values the text is left as it was; a first value that is null or empty shows "无".
+    // With no values, or a first value that is null or empty, the text shows "无".
     if (data.form_item_value?.values?.isNotEmpty() == true) {
       val firstValue = data.form_item_value?.values!![0]
       itemView.findViewById<TextView>(R.id.item_form_text).text =
         if (firstValue.input_value.isNullOrEmpty()) "无" else firstValue.input_value
+    } else {
+      itemView.findViewById<TextView>(R.id.item_form_text).text = "无"
     }
     itemView.findViewById<TextView>(R.id.item_form_text).setTextColor(BaseUtils.getColor(context,
       if ("true" == data.form_item_status) R.color.black_light else R.color.grey_black))
