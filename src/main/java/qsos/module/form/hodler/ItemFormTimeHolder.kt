@@ -30,7 +30,7 @@ class ItemFormTimeHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
         }
         timeString =
           if (data.form_item_value?.limit_type == null) {
-            CommonUtils.date(System.currentTimeMillis(), "yyyy-MM-dd")
+            CommonUtils.date(data.form_item_value?.values!![0].time, "yyyy-MM-dd")
           } else {
             CommonUtils.date(data.form_item_value?.values!![0].time,
               data.form_item_value?.limit_type)
