@@ -816,11 +816,11 @@ class FormModel : FormContract.Model {
                     request: PutObjectRequest?,
                     result: PutObjectResult?
                 ) {
-                    currentPos++
                     if (attachList.size > currentPos) {
                         file = attachList[currentPos]
                         entity?.fileTypeId = file.file_type
                     }
+                    currentPos++
                 }
 
                 override fun onUploadFully(
@@ -836,8 +836,8 @@ class FormModel : FormContract.Model {
                 override fun onProgressCallback(entity: FileEntity?, progress: Double) {
                 }
 
-                // Errors reported through onAppError reach errorCallback. onUploadFailed does not
-                // call either callback.
+                // Errors reported through onAppError reach errorCallback. onUploadFailed also
+                // passes its exception to errorCallback.
                 override fun onAppError(it: Throwable?) {
                     errorCallback(it)
                 }
@@ -847,6 +847,7 @@ class FormModel : FormContract.Model {
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
+                    errorCallback(clientException ?: serviceException)
                 }
             }
         )
