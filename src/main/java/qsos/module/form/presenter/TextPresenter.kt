@@ -30,19 +30,19 @@ class TextPresenter(view: TextContract.View) : TextContract.AbstractPresenter() 
             }
 
             // Client and service exceptions are dropped, so the view only gets a generic failure.
-            // deleteOnExit removes the file when the VM exits, not immediately.
+            // The partial file is deleted immediately.
             override fun onDownloadFailed(request: GetObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 //失败回调
                 mView?.onDownloadFailed(Exception("文件下载失败"))
                 //删除文件
-                file.deleteOnExit()
+                file.delete()
             }
 
             override fun onAppError(throwable: Throwable?) {
                 // Throws if throwable is null.
                 mView?.onDownloadFailed(throwable!!)
                 //删除文件
-                file.deleteOnExit()
+                file.delete()
             }
 
             // Progress values are received but never passed to the view.
