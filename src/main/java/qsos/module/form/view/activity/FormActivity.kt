@@ -440,7 +440,7 @@ class FormActivity : BaseModuleActivity<FormPresenter>(), FormContract.View, Vie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results go to the displayed fragment first, then to the default handling.
-        frg!!.onActivityResult(requestCode, resultCode, data)
+        (frg ?: supportFragmentManager.findFragmentByTag("form"))?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
