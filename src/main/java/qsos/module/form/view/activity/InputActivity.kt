@@ -82,7 +82,7 @@ class InputActivity : BaseModuleActivity<FormInputPresenter>(), FormInputContrac
             }
         }
         // A null or empty input_value becomes "", so the final selection is 0. If itemValue itself
-        // is null, nothing changes and the !! at the end throws.
+        // is null, nothing changes and the final selection is 0.
         if(TextUtils.isEmpty(itemValue?.input_value))itemValue?.input_value = ""
 
         findViewById<AppCompatEditText>(R.id.form_input_et).setText(itemValue?.input_value)
@@ -98,7 +98,7 @@ class InputActivity : BaseModuleActivity<FormInputPresenter>(), FormInputContrac
                 append(item?.form_item_hint)
                 toString()
             }
-        findViewById<AppCompatEditText>(R.id.form_input_et).setSelection(itemValue?.input_value!!.length)
+        findViewById<AppCompatEditText>(R.id.form_input_et).setSelection(itemValue?.input_value?.length ?: 0)
     }
 
     override fun getData() {
