@@ -88,7 +88,8 @@ class ProgressCheckActivity : BaseModuleActivity<ProgressCheckPresenter>(), Prog
             return
         }
         findViewById<View>(R.id.layout_no_data).visibility = View.INVISIBLE
-        // Items are appended to those already in the list. Nothing here clears it first.
+        // Items replace those already in the list.
+        mCheckPlanList.clear()
         mCheckPlanList.addAll(planList)
         mTotalCheckAdapter?.notifyDataSetChanged()
         RefreshLayoutUtils.finishLoadOrRefresh(findViewById(R.id.form_smart_refresh_layout))
