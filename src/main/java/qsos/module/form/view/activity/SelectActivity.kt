@@ -205,9 +205,10 @@ class SelectActivity : BaseModuleActivity<SelectPresenter>(), SelectContract.Vie
         }
         layout_no_data.visibility = View.INVISIBLE
         RefreshLayoutUtils.finishLoadOrRefresh(form_smart_refresh_layout)
-        // Appends to mSelectList without clearing, then checks each row whose id is in
+        // Replaces the rows of mSelectList, then checks each row whose id is in
         // CheckPlanItem.planList. With planList holding ids 3 and 7 and rows 3, 5, 7, rows 3 and 7
         // are checked.
+        mSelectList.clear()
         checkList.forEach { item ->
             mSelectList.add(Value().also {
                 it.ck_name = item.name
@@ -233,6 +234,7 @@ class SelectActivity : BaseModuleActivity<SelectPresenter>(), SelectContract.Vie
         layout_no_data.visibility = View.INVISIBLE
         RefreshLayoutUtils.finishLoadOrRefresh(form_smart_refresh_layout)
         // Same fill and check rule as setCheckData.
+        mSelectList.clear()
         checkList.forEach { item ->
             mSelectList.add(Value().also {
                 it.ck_name = item.name
