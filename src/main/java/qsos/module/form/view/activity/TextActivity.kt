@@ -41,6 +41,10 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
      * ImageFragmentView.
      */
     private val imgFrg = ARouter.getInstance().build("/work/image_fragment").navigation() as Fragment
+    /**
+     * Position whose file was most recently requested for download.
+     */
+    private var downloadPosition: Int = -1
 
     /**
      * Stays -1 when no "position" extra is given; then the local file at "file_url" is shown.
@@ -203,6 +207,7 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
                         val objectKey = BaseUtils.decodeUrl(cloudFilePath).split(".com/")[1].split("?")[0]
                         // For a decoded url ending in ".com/docs/a.pdf?sig=1" the key is
                         // "docs/a.pdf". A url without ".com/" throws.
+                        downloadPosition = position
                         mPresenter?.downloadFile(objectKey, localFile)
 
                     }
@@ -216,6 +221,7 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
      * Re-reads the entry at the current position and ignores the filename argument.
      */
     override fun onDownloadSucceed(filename: String?, request: GetObjectRequest?, result: GetObjectResult?) {
+        if (position != downloadPosition) return
         val data: BaseEntity = Value.selectValueList[position]
         var cloudFilePath: String? = null
         var fileTitle: String? = null
@@ -231,6 +237,7 @@ class TextActivity : BaseModuleActivity<TextPresenter>(), TextContract.View, Vie
             }
         }
         val filePath = BaseUtils.getAppPath() + fileTitle//文件路径
+        if (!File(filePath).exists()) return
         // For "report.v2.pdf" the type is "pdf". A path with no dot yields the whole path, which
         // neither filter is expected to match.
         val type = filePath.substringAfterLast(".")
