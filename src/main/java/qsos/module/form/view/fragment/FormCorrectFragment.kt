@@ -246,7 +246,7 @@ class FormCorrectFragment : BaseModuleFragment<NormalFormPresenter>(), NormalFor
 
     override fun onError(it: Throwable) {
         // On failure, the button and loading dialog are reset so the user can submit again.
-        form_common_toolbar?.setRightText(getString(R.string.submit_succeed))
+        form_common_toolbar?.setRightText("提交")
         form_common_toolbar?.setRightEnabled(true)
         DialogUtils.closeDialog(dialog)
     }
