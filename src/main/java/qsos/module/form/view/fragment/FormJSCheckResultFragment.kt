@@ -125,11 +125,11 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
             }
             form_layout_progress_delay_plans.visibility = View.GONE
             // In read-only mode the progress check row shows the check label only when there are
-            // no progress items; otherwise it is hidden.
+            // progress items; otherwise it is hidden.
             if (jsCheckResult?.progressItems.isNullOrEmpty()) {
-                form_layout_progress_check_plans.setValue(getString(R.string.check))
-            } else {
                 form_layout_progress_check_plans.visibility = View.GONE
+            } else {
+                form_layout_progress_check_plans.setValue(getString(R.string.check))
             }
             if (jsCheckResult?.nodeParticipants.isNullOrEmpty()) {
                 form_select_joiner.visibility = View.GONE
@@ -333,11 +333,11 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
     private fun setOnClickListener() {
         form_select_joiner.setOnClickListener {
             if (formEditable) {
-                // The participants are moved out to the shared ReceiverEntity.selectedEntityList
-                // for the picker. They come back into jsCheckResult only when request 108 returns
+                // The participants are copied into the shared ReceiverEntity.selectedEntityList
+                // for the picker. They are replaced in jsCheckResult only when request 108 returns
                 // with result code 100.
+                ReceiverEntity.selectedEntityList.clear()
                 ReceiverEntity.selectedEntityList.addAll(jsCheckResult?.nodeParticipants!!)
-                jsCheckResult?.nodeParticipants?.clear()
                 ARouter.getInstance().build("/task/select_person_activity").withString("type", "check_joiner").withString("title", "参与人")
                     .navigation(mContext as BaseNormalActivity, 108)
             } else {
@@ -387,8 +387,10 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
         jsCheckResult?.qualityCheckResult = form_et_quality_detail.text.toString()
         jsCheckResult?.safeCheckResult = form_et_safe_detail.text.toString()
         jsCheckResult?.otherCheckResult = form_et_other_detail.text.toString()
-        // checkPeopleList is appended onto execute each time this runs.
+        // checkPeopleList replaces its own earlier entries in execute each time this runs.
+        jsCheckResult?.execute!!.removeAll(checkPeopleList)
         jsCheckResult?.execute!!.addAll(checkPeopleList)
+        jsCheckResult?.progressItems!!.removeAll(delayProgressCheckList)
         jsCheckResult?.progressItems!!.addAll(delayProgressCheckList)
         // A section whose content view is GONE counts as switched off. Its data is dropped rather
         // than submitted.
@@ -463,6 +465,7 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
         // FileEntity. With no attachments the form is posted at once. Otherwise the list goes to
         // the presenter.
         var valueList = ArrayList<Value>()
+        allFileList.clear()
         allFileList.addAll(jsCheckResult!!.progressCheckAnnexes!!)
         allFileList.addAll(jsCheckResult!!.qualityCheckAnnexes!!)
         allFileList.addAll(jsCheckResult!!.safeCheckAnnexes!!)
@@ -793,6 +796,7 @@ class FormJSCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
                 })
             }
             107 -> {
+                jsCheckResult?.progressItems?.removeAll(delayProgressCheckList)
                 delayProgressCheckList.clear()
                 delayProgressCheckList.addAll(CheckPlanItem.planList)
                 delayProgressCheckList.forEach {
