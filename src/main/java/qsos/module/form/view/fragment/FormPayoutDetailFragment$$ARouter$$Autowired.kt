@@ -12,7 +12,7 @@ class `FormPayoutDetailFragment$$ARouter$$Autowired` : ISyringe {
         // target must be a FormPayoutDetailFragment with arguments, or the cast and !! throw.
         val substitute = target as FormPayoutDetailFragment?
         substitute!!.taskInstanceId = substitute.arguments!!.getString("instance_id")
-        substitute.formType = substitute.arguments!!.getString("form_type")
+        substitute.formType = substitute.arguments!!.getString("form_type") ?: substitute.formType
         substitute.checkProcessId = substitute.arguments!!.getString("check_process_id")
         // Unlike initData, a missing "editable" yields false here.
         substitute.formEditable = substitute.arguments!!.getBoolean("editable")
