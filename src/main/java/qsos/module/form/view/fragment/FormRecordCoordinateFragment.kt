@@ -250,10 +250,10 @@ class FormRecordCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
         when (v?.id) {
             R.id.form_coordinate_joiner -> {//参与人
                 if (formEditable) {
-                    // The picker reads the shared static list, so current participants are moved
+                    // The picker reads the shared static list, so current participants are copied
                     // there to appear preselected. They come back at request 101 with result 100.
+                    ReceiverEntity.selectedEntityList.clear()
                     ReceiverEntity.selectedEntityList.addAll(coordinateEntity?.nodeParticipants!!)
-                    coordinateEntity?.nodeParticipants?.clear()
                     ARouter.getInstance().build("/task/select_person_activity")
                             .withString("type", "check_joiner")
                             .withString("title", "参与人")
@@ -366,7 +366,12 @@ class FormRecordCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
                     }
                 }
             }
-            else -> return
+            else -> {
+                if (requestCode == 101) {
+                    ReceiverEntity.selectedEntityList.clear()
+                }
+                return
+            }
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
