@@ -95,7 +95,7 @@ class FormItemInput @JvmOverloads constructor(
         inputHint = array.getString(R.styleable.FormItemInput_form_item_hint)
         inputValue = array.getString(R.styleable.FormItemInput_form_item_text)
         inputLimit = array.getInt(R.styleable.FormItemInput_form_item_input_limit, 200)
-        textLimit = array.getString(R.styleable.FormItemInput_form_item_text_limit)
+        textLimit = array.getString(R.styleable.FormItemInput_form_item_text_limit) ?: textLimit
         array.recycle()
         findViewById<TextView>(R.id.form_tv_input_title).text = inputTitle
         findViewById<AppCompatEditText>(R.id.item_form_input).hint = inputHint
