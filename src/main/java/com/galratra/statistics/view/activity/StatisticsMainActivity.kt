@@ -61,6 +61,7 @@ class StatisticsMainActivity : BaseModuleActivity<StatisticsPresenter>(), Statis
                 // setData appends, so the list is cleared first to make a refresh replace the rows
                 // instead of adding to them.
                 mStaList.clear()
+                mAdapter?.notifyDataSetChanged()
                 getData()
             }
         })

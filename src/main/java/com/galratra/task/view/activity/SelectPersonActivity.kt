@@ -113,6 +113,7 @@ class SelectPersonActivity : BaseModuleActivity<SelectPersonPresenter>(),
                 // A refresh restarts paging from page 1 with an empty list and clears the
                 // end-of-data flag.
                 mReceiverList.clear()
+                mAdapter?.notifyDataSetChanged()
                 isBottom = false
                 page = 1
                 getData()

@@ -133,6 +133,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
             // A refresh starts again from page 1 and clears the bottom flag, so a list that hit
             // the bottom can page again.
             mTaskList.clear()
+            mAdapter?.notifyDataSetChanged()
             page = 1
             isBottom = false
             getData()

@@ -64,6 +64,7 @@ class ScenePhotoFragment : BaseModuleFragment<ImgsPresenter>(), ScenePhotoContra
         setOnClickListener()
         requireView().findViewById<SmartRefreshLayout>(R.id.work_refresh_layout).setOnRefreshListener {
             mPhotoList.clear()
+            mAdapter?.notifyDataSetChanged()
             page = 1
             isBottom = false
             getData()

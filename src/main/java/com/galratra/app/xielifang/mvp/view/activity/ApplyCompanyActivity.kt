@@ -67,6 +67,7 @@ class ApplyCompanyActivity : BaseModuleActivity<ApplyCompanyPresenter>(), ApplyC
             // setData appends, so the list is emptied first to keep a refresh from duplicating
             // rows.
             mCompanyList.clear()
+            mAdapter?.notifyDataSetChanged()
             getData()
         }
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnLoadMoreListener {

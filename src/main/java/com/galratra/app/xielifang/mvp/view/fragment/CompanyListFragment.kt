@@ -100,6 +100,7 @@ class CompanyListFragment : BaseModuleFragment<CompanyListPresenter>(), CompanyL
             page = 1
             isBottom = false
             mCompanyList.clear()
+            mAdapter?.notifyDataSetChanged()
             getData()
         }
         view.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnLoadMoreListener {
