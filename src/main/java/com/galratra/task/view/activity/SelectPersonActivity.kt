@@ -92,8 +92,8 @@ class SelectPersonActivity : BaseModuleActivity<SelectPersonPresenter>(),
         }
         findViewById<EditText>(R.id.common_et_search).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(view: TextView, i: Int, event: KeyEvent?): Boolean {
-                // Only IME_NULL starts a search, but returning true consumes every editor action.
-                if (i == EditorInfo.IME_NULL) {
+                // Enter, search and done start a search; returning true consumes every editor action.
+                if (i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE) {
                     mReceiverList.clear()
                     keyword = view.text.toString()
                     findViewById<SmartRefreshLayout>(R.id.task_smart_refresh_layout).autoRefresh()
