@@ -46,6 +46,7 @@ object UpdateUtils {
                                 .negativeText(R.string.cancel)
                                 .negativeColor(BaseUtils.getColor(mContext, R.color.black))
                                 .onNegative { _, _ ->
+                                    callback?.onDownloadCancel()
                                 }
                                 .show()
                     }

@@ -78,7 +78,7 @@ class SplashActivity : BaseModuleActivity<SplashPresenter>(), SplashContract.Vie
             }
 
             override fun onDownloadFailed() {
-
+                checkLoginState()
             }
         })
     }
