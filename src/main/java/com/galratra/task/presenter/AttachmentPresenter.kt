@@ -47,9 +47,9 @@ class AttachmentPresenter(view: AttachmentContract.View) : AttachmentContract.Ab
 
                     override fun onNext(data: ArrayList<FileTypeEntity>) {
                         super.onNext(data)
-                        // Expects at least one entry. The first one becomes the shared default
-                        // held in FileTypeEntity.entity.
-                        FileTypeEntity.entity = data[0]
+                        // The first entry, if any, becomes the shared default held in
+                        // FileTypeEntity.entity.
+                        data.firstOrNull()?.let { FileTypeEntity.entity = it }
                     }
 
                     override fun onError(ex: ApiException) {
