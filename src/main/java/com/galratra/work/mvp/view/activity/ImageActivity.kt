@@ -197,8 +197,8 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
             }
 
             override fun onDownloadFailed(request: GetObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                // deleteOnExit removes the partial file only when the JVM exits, not now.
-                file.deleteOnExit()
+                // The partial file is deleted now, so a later save does not find it as existing.
+                file.delete()
                 showToast("图片下载失败")
             }
 
@@ -207,7 +207,7 @@ class ImageActivity : BaseModuleActivity<ImagePresenter>(), ImageContract.View, 
             }
 
             override fun onAppError(it: Throwable?) {
-                file.deleteOnExit()
+                file.delete()
                 showToast("图片下载失败")
             }
 
