@@ -370,7 +370,7 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
         // FileEntity kept in fileEntity.
         val fileList = ArrayList<Value>()
 
-
+        allFileList.clear()
         allFileList.addAll(jlCheckResult!!.progressCheckAnnexes!!)
         allFileList.addAll(jlCheckResult!!.qualityCheckAnnexes!!)
         allFileList.addAll(jlCheckResult!!.safeCheckAnnexes!!)
