@@ -99,7 +99,7 @@ class FormRecordCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
             requireView().findViewById<FormItemInput>(R.id.form_coordinate_handle_method).setEditable(false)
             requireView().findViewById<FormItemInput>(R.id.form_coordinate_content).setInputValue(coordinateEntity?.coordinateMatter)
             requireView().findViewById<FormItemInput>(R.id.form_coordinate_handle_method).setInputValue(coordinateEntity?.approach)
-            requireView().findViewById<FormItemSelect>(R.id.form_coordinate_joiner).setValue("共${coordinateEntity?.nodeParticipants?.size}人")
+            requireView().findViewById<FormItemSelect>(R.id.form_coordinate_joiner).setValue("共${coordinateEntity?.nodeParticipants?.size ?: 0}人")
             // The codes 0, 1 and 2 match the item order in the result dialog below, because the
             // chosen index is stored as coordinateResult. Reordering either list changes the
             // meaning of stored codes.
@@ -110,7 +110,7 @@ class FormRecordCoordinateFragment : BaseModuleFragment<NormalFormPresenter>(), 
                                                                                                       else -> "未知状态"
                                                                                                   })
             requireView().findViewById<FormItemCheck>(R.id.form_coordinate_check_result).setEnabled(false)
-            requireView().findViewById<FormItemFile>(R.id.form_coordinate_file).setValue("共${coordinateEntity?.annexes?.size}项")
+            requireView().findViewById<FormItemFile>(R.id.form_coordinate_file).setValue("共${coordinateEntity?.annexes?.size ?: 0}项")
 
             // formEditable is always false in this branch, so these calls make each item
             // read-only.
