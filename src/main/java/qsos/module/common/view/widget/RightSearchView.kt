@@ -155,9 +155,8 @@ class RightSearchView @JvmOverloads constructor(
                 // returned by getInstance.
                 calendarBegin.set(2010, 1, 1)
                 val calendarEnd = Calendar.getInstance()
-                // Day 0 of month 0 rolls back to the last day of the previous year under the
-                // lenient Calendar.
-                calendarEnd.set(2020, 0, 0)
+                // The range ends on the last day of the current year.
+                calendarEnd.set(calendarEnd.get(Calendar.YEAR), 11, 31)
                 BottomDialogUtils.showRealDateChoseView(context, "", true,
                         2, calendarBegin.time, calendarEnd.time,
                         selectDate, object : OnDateListener {
