@@ -143,7 +143,7 @@ class ForgetPwdActivity : BaseModuleActivity<ForgetPwdPresenter>(), ForgetPwdCon
             code = data.captcha
             response.save()
         } else {
-            showToast(data.msg!!)
+            showToast(data.msg)
             tv_request_code.reset()
         }
     }
@@ -156,7 +156,7 @@ class ForgetPwdActivity : BaseModuleActivity<ForgetPwdPresenter>(), ForgetPwdCon
         } else {
             btn_reset.text = getString(R.string.reset_password)
             btn_reset.isEnabled = true
-            showToast(data.msg!!)
+            showToast(data.msg)
         }
     }
 

@@ -183,7 +183,7 @@ class RegisterActivity : BaseModuleActivity<RegisterPresenter>(),
         btn_register.isEnabled = true
         when (error) {
             is ApiException -> {
-                showToast(error.displayMessage!!)
+                showToast(error.displayMessage)
             }
             is ServerException -> {
                 showToast(error.msg)
