@@ -119,6 +119,10 @@ public class MineJobsTest {
         openStatistics();
         assertTrue(row(R.id.statistics_rv, 1) instanceof ProjectStatisticsActivity);
         waitShows("安居花园二期", "50%", "安居商业中心", "100%");
+        // a pull asks again
+        AppHost.server().store().where("tasks", "projectId", "3701").forEach(t -> t.put("status", 1L));
+        swipeRefresh(R.id.statistics_smart_refresh_layout);
+        AppHost.waitFor(() -> !shows("50%"));
     }
 
     @Test

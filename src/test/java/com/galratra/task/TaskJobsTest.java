@@ -263,6 +263,11 @@ public class TaskJobsTest {
         tapText("滨江花园一期");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> shows("滨江花园一期"));
+        // backing out of a second pick keeps the first
+        AppHost.tap(R.id.task_item_choose_project);
+        AppHost.current().onBackPressed();
+        AppHost.settle();
+        assertTrue(shows("滨江花园一期"));
         fillTask("公司层面安全检查", "赵敏");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> AppHost.server().store().tasks().size() == 7);

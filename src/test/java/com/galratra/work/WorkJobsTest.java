@@ -321,6 +321,14 @@ public class WorkJobsTest {
         AppHost.tap(R.id.work_btn_sign);
         assertEquals("请先完成定位", ShadowToast.getTextOfLatestToast());
         assertTrue(store().table("clocks").isEmpty());
+        // located while GPS was off: the failure text is no place to clock in at
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        AppHost.tap(R.id.work_tv_re_location);
+        AppHost.waitFor(() -> "定位失败".equals(((TextView) AppHost.current().findViewById(R.id.work_tv_location)).getText().toString()));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppHost.tap(R.id.work_btn_sign);
+        assertEquals("请先完成定位", ShadowToast.getTextOfLatestToast());
+        assertTrue(store().table("clocks").isEmpty());
         ((ViewPager) AppHost.current().findViewById(R.id.work_vp_attendance)).setCurrentItem(1, false);
         AppHost.settle();
         AppHost.tap(R.id.work_img_next_month);

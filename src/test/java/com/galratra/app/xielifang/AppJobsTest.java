@@ -215,6 +215,18 @@ public class AppJobsTest {
         AppHost.waitFor(JgPushUtils::isValidAlias);
         AppHost.tab(2);
         assertTrue(AppHost.screen(AppHost.current()).contains("公司任务"));
+
+        // signing out deletes the alias; logging in again sets it again
+        AppHost.tab(3);
+        AppHost.tap(R.id.mine_item_setting);
+        AppHost.tap(R.id.mine_tv_sign_out);
+        AppHost.dialogTap(string(R.string.make_sure));
+        AppHost.waitFor(() -> AppHost.current() instanceof LoginActivity);
+        AppHost.type(R.id.et_id, "13800000001");
+        AppHost.type(R.id.et_pwd, "abc123");
+        AppHost.tap(R.id.btn_login);
+        AppHost.waitFor(() -> "uid_1001".equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("cn.jpush.android.stand_in", 0).getString("alias", null)));
     }
 
     @Test
@@ -228,5 +240,9 @@ public class AppJobsTest {
         assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4001", started.getStringExtra("task_id"));
         assertTrue(((List<?>) AppHost.server().store().byId("messages", "5001").get("readBy")).contains("1001"));
+
+        new PushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{}"));
+        assertEquals("消息解析错误", AppHost.toast());
     }
 }
