@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's HTTP server: the calls of the form area (workflow start forms, commits, process nodes and their forms, select lists (issue: form module)).
+ * Part of the stand-in for the app's HTTP server: the calls of the form area (workflow start forms, commits, process nodes and their forms, select lists).
  * A start form comes from a row of "formTemplates" (start path, commit path, module, form, the handling node's name and
  * form). A commit adds a "workflows" row (the module item the task area lists) with its nodes (taskNodes: started,
  * handling) and a "workflowLogs" entry; "nodeForms" keeps each node's form by node id; completing a node stores its

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's HTTP server: the calls of the mine area (statistics overviews, staff achievements, user info and profile changes, feedback (issue: statistics and mine)).
+ * Part of the stand-in for the app's HTTP server: the calls of the mine area (statistics overviews, staff achievements, user info and profile changes, feedback).
  * Tables used: achievements (userId, companyId, taskId, taskTitle, score, year, month, day, ...), feedbacks.
  * A project with status 2 is finished (竣工); a task with status 1 is finished; a member with frozen = 1 is frozen.
  */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP server: the calls of the task area (tasks, workflow module lists, counts,
- * details and logs, file types, people and projects to pick, messages sent (issue: task module)).
+ * details and logs, file types, people and projects to pick, messages sent).
  * Tables: tasks (see seed.json; participant = user ids, userList/fileList/dynamicList/resultLog kept on the row),
  * taskTypes, workflows (one row per item of the nine workflow modules; "module" is the app's type key, todoUserIds =
  * who must act on it, userIds = who takes part, createUserId = who started it, processStatus 1 running / 7 done),

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP server: the calls of the work area (projects, departments, principals,
- * check-ins, clock-ins, scene photos, messages (issue: work module)).
+ * check-ins, clock-ins, scene photos, messages).
  * Tables: departments (companyId, name, parentId), principals (projectId, userId, companyId, isHead, position),
  * processes (projectId, module, status), checkIns, clockConfigs (companyId, gotoWorkTime, offWorkTime, middleTime),
  * clocks (userId, companyId, type 1 in / 2 out, time, status 1 normal / 2 late or early), scenePhotos, fileTypes;
