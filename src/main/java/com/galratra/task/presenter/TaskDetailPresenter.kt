@@ -197,10 +197,9 @@ class TaskDetailPresenter internal constructor(view: TaskDetailContract.View) : 
                         super.onError(e)
                         e.printStackTrace()
                         if (e is ApiException) {
-                            val ex = e
                             // Code 505 is reported as a successful withdraw with null data, and no
                             // toast is shown.
-                            if (ex.code == 505) {
+                            if (e.code == 505) {
                                 mView?.taskWithdrawSucceed(null)
                                 return
                             }
