@@ -152,8 +152,8 @@ class FormPresenter(view: FormContract.View) : FormContract.AbstractPresenter() 
 					mView?.commitFormSuccess("提交成功")
 				else {
 					mView?.showToast("提交失败")
+					mView?.onErrorCommitForm(ex)
 				}
-				mView?.onErrorCommitForm(ex)
 			}
 
 			override fun onComplete() {
