@@ -11,9 +11,16 @@ import qsos.module.form.R
 class FormItemCheck @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+    private var title: String? = null
+
+    var value: String? = null
+        set(value) {
+            field = value
+            form_item_check.text = field
+        }
+
     /**
-     * This block runs before the property initializers below, and they reset the title and value
-     * fields to null. Only the views keep the XML attribute text.
+     * The XML attribute text goes to the title and value fields and to their views.
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.form_item_check, this, true)
@@ -25,14 +32,6 @@ class FormItemCheck @JvmOverloads constructor(
         item_form_key.text = title
         form_item_check.text = value
     }
-
-    private var title: String? = null
-
-    var value: String? = null
-        set(value) {
-            field = value
-            form_item_check.text = field
-        }
 
     /**
      * Colours change only when editable is assigned. The default true never runs this setter, so

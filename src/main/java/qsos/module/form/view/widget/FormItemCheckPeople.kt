@@ -16,9 +16,41 @@ class FormItemCheckPeople @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     /**
-     * This block runs before the property initializers below, which write the fields directly
-     * without setters. Afterwards peopleName reads null and peopleState reads false, while the
-     * views still show the attribute values.
+     * 个体人员名称
+     */
+    var peopleName: String? = null
+        set(value) {
+            field = value
+            form_item_people_name.text = field
+        }
+
+    /**
+     * 个体人员状态：true 在岗 false 离岗
+     */
+    var peopleState: Boolean = false
+        set(value) {
+            field = value
+            // 在岗：open 图标
+            if (value) {
+                form_img_people_state.setImageResource(R.drawable.drawable_open)
+                form_tv_people_status.text = "在岗"
+                form_tv_people_status.setTextColor(
+                    BaseUtils.getColor(
+                        context,
+                        R.color.black_light
+                    )
+                )
+            }
+            // 离岗：close 图标，红色文字
+            else {
+                form_img_people_state.setImageResource(R.drawable.drawable_close)
+                form_tv_people_status.text = "离岗"
+                form_tv_people_status.setTextColor(BaseUtils.getColor(context, R.color.red))
+            }
+        }
+
+    /**
+     * peopleName and peopleState take the XML attribute values, as their views show them.
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.form_item_check_people, this, true)
@@ -86,40 +118,6 @@ class FormItemCheckPeople @JvmOverloads constructor(
         set(value) {
             field = value
             form_item_people_type.text = field
-        }
-
-    /**
-     * 个体人员名称
-     */
-    var peopleName: String? = null
-        set(value) {
-            field = value
-            form_item_people_name.text = field
-        }
-
-    /**
-     * 个体人员状态：true 在岗 false 离岗
-     */
-    var peopleState: Boolean = false
-        set(value) {
-            field = value
-            // 在岗：open 图标
-            if (value) {
-                form_img_people_state.setImageResource(R.drawable.drawable_open)
-                form_tv_people_status.text = "在岗"
-                form_tv_people_status.setTextColor(
-                    BaseUtils.getColor(
-                        context,
-                        R.color.black_light
-                    )
-                )
-            }
-            // 离岗：close 图标，红色文字
-            else {
-                form_img_people_state.setImageResource(R.drawable.drawable_close)
-                form_tv_people_status.text = "离岗"
-                form_tv_people_status.setTextColor(BaseUtils.getColor(context, R.color.red))
-            }
         }
 
     /**

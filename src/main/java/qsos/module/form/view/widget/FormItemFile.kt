@@ -13,9 +13,16 @@ class FormItemFile @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
+    private var title: String? = null
+
+    var value: String? = null
+        set(value) {
+            field = value
+            tv_item_form_files_size.text = field
+        }
+
     /**
-     * This block runs before the property initializers below, and they reset the title and value
-     * fields to null. Only the views keep the XML attribute text.
+     * The XML attribute text goes to the title and value fields and to their views.
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.form_item_file, this, true)
@@ -27,14 +34,6 @@ class FormItemFile @JvmOverloads constructor(
         findViewById<TextView>(R.id.item_form_key).text = title
         tv_item_form_files_size.text = value
     }
-
-    private var title: String? = null
-
-    var value: String? = null
-        set(value) {
-            field = value
-            tv_item_form_files_size.text = field
-        }
 
     /**
      * Colours are applied only when editable is assigned. The default true runs no setter, so the
