@@ -189,16 +189,16 @@ class FormFragment : BaseModuleFragment<FormPresenter>(), FormContract.View {
                     when (item.form_item_type) {
                         // 文本输入
                         1 -> {
-                            // Types 1 and 3 read values[0], so a required item of these types
-                            // needs at least one entry, not just a non-null list.
-                            if (item.form_item_value!!.values!![0].input_value.isNullOrEmpty()) {
+                            // Types 1 and 3 read the first entry; an empty list fails as an
+                            // empty entry does.
+                            if (item.form_item_value!!.values!!.getOrNull(0)?.input_value.isNullOrEmpty()) {
                                 showToast("请填写${item.form_item_key}")
                                 return false
                             }
                         }
                         // 时间
                         3 -> {
-                            if (item.form_item_value!!.values!![0].time == null) {
+                            if (item.form_item_value!!.values!!.getOrNull(0)?.time == null) {
                                 showToast("${item.form_item_key}未设置")
                                 return false
                             }
