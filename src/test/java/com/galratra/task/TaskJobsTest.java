@@ -192,6 +192,10 @@ public class TaskJobsTest {
         AppHost.waitFor(() -> shows("site1.jpg") && shows("site2.jpg"));
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> shows("共2项"));
+        // leaving the attachment screen with the back key keeps both files
+        AppHost.tap(R.id.task_layout_add_attachment);
+        AppHost.current().onBackPressed();
+        AppHost.settle();
         AppHost.type(R.id.task_et_remark, "巡查完毕，照片见附件");
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> num(task("4005").get("status")) == 1);

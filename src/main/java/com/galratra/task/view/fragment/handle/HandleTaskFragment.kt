@@ -169,11 +169,10 @@ class HandleTaskFragment : BaseModuleFragment<HandleTaskPresenter>(), HandleTask
                 }
             }
             R.id.task_layout_add_attachment -> {
-                // The current attachments move into the shared list so the attachment screen
+                // The current attachments are copied into the shared list so the attachment screen
                 // starts from them. That screen hands its result back through the same list.
                 FileEntity.getEntityList().clear()
                 FileEntity.getEntityList().addAll(mAttachList)
-                mAttachList.clear()
                 if (editable) {
                     ARouter.getInstance()
                         .build("/task/attachment_activity")
