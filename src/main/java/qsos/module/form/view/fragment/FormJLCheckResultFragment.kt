@@ -505,13 +505,11 @@ class FormJLCheckResultFragment : BaseModuleFragment<FormPresenter>(), FormContr
             R.id.form_layout_progress_check -> {
 
                 // The progress plan reaches the check screen through the shared
-                // CheckPlanItem.planList. It is copied there before the local list is cleared, and
-                // it comes back in onActivityResult under request code 100.
+                // CheckPlanItem.planList. It is copied there, and it comes back in
+                // onActivityResult under request code 100.
                 CheckPlanItem.planList.clear()
 
                 CheckPlanItem.planList.addAll(jlCheckResult?.progressItems!!)
-
-                jlCheckResult?.progressItems!!.clear()
 
                 ARouter.getInstance().build("/form/progress_check_activity")
                         .withBoolean("editable", formEditable)
