@@ -148,6 +148,12 @@ public class WorkJobsTest {
         AppHost.waitFor(() -> store().byId("scenePhotos", "9102") == null);
         AppHost.waitFor(() -> count(R.id.work_rv_imgs) == 2);
         assertEquals(2, store().where("scenePhotos", "projectId", "3001").size());
+        // a delete the server refuses (the photo is gone there already) keeps the row
+        store().table("scenePhotos").remove(store().byId("scenePhotos", "9101"));
+        tapRow(R.id.work_rv_imgs, 1, R.id.work_img_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.waitFor(() -> "照片不存在".equals(AppHost.toast()));
+        assertEquals(2, count(R.id.work_rv_imgs));
     }
 
     @Test

@@ -53,10 +53,8 @@ class ScenePhotoFragment : BaseModuleFragment<ImgsPresenter>(), ScenePhotoContra
         super.initView(view)
         mAdapter = ScenePhotoAdapter(mPhotoList)
         mAdapter?.setDeleteClickListener {
-            // The item is removed locally before the server delete finishes. The adapter is
-            // notified only in deleteScenePhotoSuccess. A null id throws before any request is
-            // sent.
-            mPhotoList.remove(it)
+            // The item is removed locally in deleteScenePhotoSuccess, once the server has deleted
+            // it. A null id throws before any request is sent.
             mPresenter?.deleteScenePhoto(it.id ?: throw NullPointerException())
         }
         requireView().findViewById<RecyclerView>(R.id.work_rv_imgs).adapter = mAdapter
@@ -140,8 +138,7 @@ class ScenePhotoFragment : BaseModuleFragment<ImgsPresenter>(), ScenePhotoContra
      */
     override fun deleteScenePhotoSuccess(scenePhotoId: String, value: String) {
         showToast(R.string.work_delete_succeed)
-        // The item was already removed from mPhotoList by the delete listener, so this notify
-        // makes the removal visible.
+        mPhotoList.removeAll { it.id == scenePhotoId }
         mAdapter?.notifyDataSetChanged()
         if (mPhotoList.size > 0) {
             requireView().findViewById<View>(R.id.layout_no_data).visibility = View.INVISIBLE
