@@ -37,8 +37,14 @@ abstract class BaseAdapter<T : BaseEntity>(val data: ArrayList<T>) : RecyclerVie
         val view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false)
         // Only the most recently created holder is kept here.
         mHolder = getHolder(view, viewType)
-        // Every holder reports its view clicks back to this adapter.
-        mHolder!!.setOnItemClickListener(this)
+        // Every holder reports its view clicks back to this adapter, and then to the item click
+        // listener when one is set.
+        mHolder!!.setOnItemClickListener(object : BaseHolder.OnViewClickListener {
+            override fun onViewClick(view: View, position: Int) {
+                this@BaseAdapter.onViewClick(view, position)
+                mOnItemClickListener?.onItemClick(view, getItemViewType(position), data[position], position)
+            }
+        })
         return mHolder as BaseHolder<T>
     }
 
