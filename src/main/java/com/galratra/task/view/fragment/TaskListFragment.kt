@@ -58,6 +58,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
 
     var itemClickable: Boolean? = null
         set(value) {
+            field = value
             mAdapter?.isClickable = value
         }
 
@@ -120,6 +121,7 @@ class TaskListFragment : BaseModuleFragment<TaskListPresenter>(),
         // The adapter is given mTaskList itself, so setData only has to append to that list and
         // call notifyDataSetChanged.
         mAdapter = TaskListAdapter(mTaskList)
+        itemClickable?.let { mAdapter?.isClickable = it }
         mAdapter?.setTaskEnum(menuEnum)
         view.findViewById<RecyclerView>(R.id.rv_task_list).layoutManager = LinearLayoutManager(mContext)
         view.findViewById<RecyclerView>(R.id.rv_task_list).addItemDecoration(object : RecyclerView.ItemDecoration() {
