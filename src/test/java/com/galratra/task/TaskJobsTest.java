@@ -311,6 +311,26 @@ public class TaskJobsTest {
         assertEquals(6, AppHost.server().store().tasks().size());
     }
 
+    /** An attachment whose file is gone by the submit fails to upload: the submit ends instead of waiting. */
+    @Test
+    public void aFailedAttachmentUploadEndsTheSubmit() throws Exception {
+        openTodoTask("安全文明施工巡查");
+        AppHost.tap(R.id.btn_handle_task);
+        AppHost.tap(R.id.task_layout_add_attachment);
+        AppHost.tap(R.id.task_bg_view_right);
+        dialogTap("选择文件");
+        pickTwoImages();
+        AppHost.waitFor(() -> shows("site1.jpg"));
+        AppHost.tap(RIGHT);
+        AppHost.waitFor(() -> shows("共2项"));
+        assertTrue(new File(AppHost.current().getCacheDir(), "site1.jpg").delete());
+        Object status = task("4005").get("status");
+        AppHost.type(R.id.task_et_remark, "巡查完毕");
+        AppHost.tap(RIGHT);
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(status, task("4005").get("status"));
+    }
+
     @Test
     public void handleAndMessageNeedTheirTexts() {
         openTodoTask("钢筋隐蔽验收");

@@ -41,11 +41,12 @@ interface AddTaskContract {
         fun requestSecurityToken(): Observable<AliFileOssAuthorize>
 
         /**
-         * Upload results come back through the listener, not an Observable, so they arrive outside
+         * Upload results come back through the listeners, not an Observable, so they arrive outside
          * any Rx chain and cannot be disposed with it.
          */
         fun uploadFileList(
-            context: Context, ossService: OssService, attachList: ArrayList<FileEntity>, listener: (ArrayList<FileEntity>) -> Unit
+            context: Context, ossService: OssService, attachList: ArrayList<FileEntity>, listener: (ArrayList<FileEntity>) -> Unit,
+            errListener: (Throwable) -> Unit
         )
 
         fun getTaskType(companyId: String?, projectId: String?): Observable<ArrayList<TaskTypeEntity>>

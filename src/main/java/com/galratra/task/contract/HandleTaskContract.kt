@@ -24,10 +24,11 @@ interface HandleTaskContract {
     interface Model : BaseModel {
         /**
          * This has the same callback-based upload as AddTaskContract; the listener receives the
-         * resulting file list.
+         * resulting file list, and errListener a failure.
          */
         fun uploadFileList(
-            context: Context, ossService: OssService, attachList: ArrayList<FileEntity>, listener: (ArrayList<FileEntity>) -> Unit
+            context: Context, ossService: OssService, attachList: ArrayList<FileEntity>, listener: (ArrayList<FileEntity>) -> Unit,
+            errListener: (Throwable) -> Unit
         )
 
         /**

@@ -41,7 +41,8 @@ class AddTaskModel : AddTaskContract.Model {
 
     override fun uploadFileList(
         context: Context, ossService: OssService,
-        attachList: ArrayList<FileEntity>, listener: (attachList: ArrayList<FileEntity>) -> Unit
+        attachList: ArrayList<FileEntity>, listener: (attachList: ArrayList<FileEntity>) -> Unit,
+        errListener: (Throwable) -> Unit
     ) {
         ossService.beginUpload(attachList, object : OssService.UploadCallback {
             override fun onItemUploadSucceed(
@@ -60,7 +61,7 @@ class AddTaskModel : AddTaskContract.Model {
             }
 
             override fun onAppError(it: Throwable?) {
-
+                it?.let(errListener)
             }
 
             override fun onProgressCallback(entity: FileEntity?, progress: Double) {
@@ -71,7 +72,7 @@ class AddTaskModel : AddTaskContract.Model {
                 request: PutObjectRequest?, clientException: ClientException?,
                 serviceException: ServiceException?
             ) {
-
+                (clientException ?: serviceException)?.let(errListener)
             }
 
         })

@@ -26,7 +26,8 @@ class HandleTaskModel : HandleTaskContract.Model {
     override fun uploadFileList(
         context: Context,
         ossService: OssService, attachList: ArrayList<FileEntity>,
-        listener: (attachList: ArrayList<FileEntity>) -> Unit
+        listener: (attachList: ArrayList<FileEntity>) -> Unit,
+        errListener: (Throwable) -> Unit
     ) {
         ossService.beginUpload(attachList, object : OssService.UploadCallback {
             override fun onItemUploadSucceed(
@@ -41,14 +42,14 @@ class HandleTaskModel : HandleTaskContract.Model {
                 listener(entities)
             }
 
-            override fun onAppError(it: Throwable?) {}
+            override fun onAppError(it: Throwable?) { it?.let(errListener) }
 
             override fun onProgressCallback(entity: FileEntity?, progress: Double) {}
 
             override fun onUploadFailed(
                 request: PutObjectRequest?, clientException: ClientException?,
                 serviceException: ServiceException?
-            ) {}
+            ) { (clientException ?: serviceException)?.let(errListener) }
 
         })
     }

@@ -107,8 +107,11 @@ class AddTaskPresenter(view: AddTaskContract.View) : AddTaskContract.AbstractPre
      */
     internal override fun uploadAttachment(attachList: ArrayList<FileEntity>) {
         mModel?.uploadFileList(mView?.mContext!!,
-                BaseApplication.appContext!!.ossService!!, attachList) {
+                BaseApplication.appContext!!.ossService!!, attachList, {
             mView?.startPostTask(it)
+        }) {
+            mView?.showToast(it.message)
+            mView?.postTaskFailed(it)
         }
     }
 }

@@ -24,8 +24,11 @@ class HandleTaskPresenter(view: HandleTaskContract.View) : HandleTaskContract.Ab
 
     override fun uploadAttachment(attachList: java.util.ArrayList<FileEntity>) {
         // Uses the app-wide OSS service, and the model's callback passes its result on to
-        // startPostHandle.
-        mModel?.uploadFileList(mView?.mContext!!, BaseApplication.appContext?.ossService!!, attachList) { mView?.startPostHandle(it) }
+        // startPostHandle, or its failure on to postHandleFailed.
+        mModel?.uploadFileList(mView?.mContext!!, BaseApplication.appContext?.ossService!!, attachList, { mView?.startPostHandle(it) }) {
+            mView?.showToast(it.message)
+            mView?.postHandleFailed(it)
+        }
     }
 
     override fun postHandleForm(form: HashMap<String, Any?>) {
