@@ -56,10 +56,10 @@ class ItemFormCheckHolder(itemView: View) : BaseHolder<FormItem>(itemView) {
             itemView.findViewById<TextView>(R.id.form_item_check)
                     .setTextColor(BaseUtils.getColor(context, R.color.black_light))
 
-            // Read-only rows hide the arrow when there is exactly one option. Any other count
-            // shows it.
-            val data2: List<Value> = data.form_item_value?.values!!
-            if (data2.size == 1) {
+            // Read-only rows hide the arrow when there is exactly one option. Any other count, or
+            // no list, shows it.
+            val data2: List<Value>? = data.form_item_value?.values
+            if (data2?.size == 1) {
                 itemView.findViewById<ImageView>(R.id.mine_img_right).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<ImageView>(R.id.mine_img_right).visibility = View.VISIBLE
