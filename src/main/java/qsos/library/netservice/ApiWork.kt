@@ -129,6 +129,7 @@ interface ApiWork {
     /**
      * 公司列表
      */
+    @GET("/yf/app/all/company")
     fun getCompanyList(): Observable<BaseResult<ArrayList<ProjectEntity>>>
 
 
