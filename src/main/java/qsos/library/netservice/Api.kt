@@ -37,8 +37,8 @@ interface Api {
 
     companion object {
 
-        const val SERVICE_URL = "http://api.service.example:8081/"
-        const val BASE_URL = "http://rap2api.taobao.org/"
+        const val SERVICE_URL = "https://api.service.example:8081/"
+        const val BASE_URL = "https://rap2api.taobao.org/"
     }
 
     /**

@@ -10,7 +10,7 @@ import qsos.library.netservice.http.ObservableService
 
 internal class FeedbackModel : FeedbackContract.Model {
 
-    private val service = ApiEngine.getInstance("http://app.example:8081/").create(Api::class.java)
+    private val service = ApiEngine.getInstance("https://app.example:8081/").create(Api::class.java)
 
     /**
      * Needs a non-null app context and token, or it throws NullPointerException before any request

@@ -11,7 +11,7 @@ import qsos.library.netservice.http.ApiEngine
 
 class MorePerformanceModel : MorePerformanceContract.Model {
 
-    private val service = ApiEngine.getInstance("http://app.example:8081/").create(Api::class.java)
+    private val service = ApiEngine.getInstance("https://app.example:8081/").create(Api::class.java)
 
     /**
      * Returns the service observable as is, not through ObservableService.setObservable, so

@@ -16,5 +16,5 @@ class ResetMobileModel : ResetMobileContract.Model {
         return ObservableService.setObservable(service.getCode(form))
     }
 
-    private val service = ApiEngine.getInstance("http://app.example:8081/").create(Api::class.java)
+    private val service = ApiEngine.getInstance("https://app.example:8081/").create(Api::class.java)
 }

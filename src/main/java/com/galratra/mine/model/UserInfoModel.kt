@@ -12,7 +12,7 @@ import qsos.library.netservice.http.ApiEngine
 
 class UserInfoModel : UserInfoContract.Model {
 
-    private val service = ApiEngine.getInstance("http://app.example:8081/").create(Api::class.java)
+    private val service = ApiEngine.getInstance("https://app.example:8081/").create(Api::class.java)
 
     /**
      * Wraps the single file in a one-element list; completion is reported only through callback,

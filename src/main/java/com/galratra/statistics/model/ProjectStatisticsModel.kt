@@ -14,7 +14,7 @@ import qsos.library.netservice.http.ObservableService
 class ProjectStatisticsModel : ProjectStatisticsContract.Model {
 
     private val service: ApiStatistics =
-        ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
+        ApiEngine.getInstance("https://statistics.example:8081/").create(ApiStatistics::class.java)
 
     override fun data(time: String?): Observable<ArrayList<ProjectStatisticsEntity>> {
         val token = BaseApplication.getAppContext()!!.token!!

@@ -13,7 +13,7 @@ import qsos.library.netservice.http.ObservableService
 class StaffStatisticsModel : StaffStatisticsContract.Model {
 
     private val service: ApiStatistics =
-        ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
+        ApiEngine.getInstance("https://statistics.example:8081/").create(ApiStatistics::class.java)
 
     override fun data(companyId: String, limit: Int, page: Int, beginT: String?, endT: String?, keyword: String?, sort: String?, orderField: String?): Observable<ArrayList<StaffEntity>> {
         val token =  BaseApplication.getAppContext()!!.token!!

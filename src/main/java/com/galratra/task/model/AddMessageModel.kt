@@ -9,7 +9,7 @@ import qsos.library.netservice.http.ObservableService
 
 class AddMessageModel : AddMessageContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun sendMessage(
         msgMap: java.util.HashMap<String, Any>

@@ -21,8 +21,8 @@ import qsos.library.netservice.http.ObservableService
 
 class AddTaskModel : AddTaskContract.Model {
 
-    private val taskService: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val taskService: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun postTaskForm(body: HashMap<String, Any>): Observable<TaskEntity> =
         ObservableService.setObservable(taskService.postTaskForm(

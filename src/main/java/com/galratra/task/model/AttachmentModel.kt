@@ -13,7 +13,7 @@ import qsos.module.common.view.utils.MenuEnum
 
 class AttachmentModel : AttachmentContract.Model {
 
-    private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val service: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     override fun data() { }
 

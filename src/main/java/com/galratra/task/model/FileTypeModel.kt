@@ -10,7 +10,7 @@ import qsos.library.netservice.http.ObservableService
 
 class FileTypeModel : FileTypeContract.Model {
 
-    private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val service: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     override fun fileTypeList(projectId: String?, companyId: String?):
             Observable<ArrayList<FileTypeEntity>>  =

@@ -16,7 +16,7 @@ import qsos.library.netservice.http.ObservableService
 
 class HandleTaskModel : HandleTaskContract.Model {
 
-    private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val service: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     override fun postHandleForm(form: HashMap<String, Any?>): Observable<String>  =
         ObservableService.setObservable(service.taskEnd(

@@ -12,8 +12,8 @@ import qsos.library.netservice.http.ObservableService
 
 class SelectPersonModel : SelectPersonContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
-    private val workService: ApiWork = ApiEngine.getInstance("http://api.example:8081/").create(ApiWork::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
+    private val workService: ApiWork = ApiEngine.getInstance("https://api.example:8081/").create(ApiWork::class.java)
 
     override fun msgReceiverList(
         projectId: String?, companyId: String?,

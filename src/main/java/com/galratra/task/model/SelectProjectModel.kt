@@ -11,7 +11,7 @@ import qsos.library.netservice.http.ObservableService
 
 class SelectProjectModel : SelectProjectContract.Model {
 
-    private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val service: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     override fun projectListData(limitType: String): Observable<ArrayList<SelectEntity>> =
         ObservableService.setObservable(service.getCascaderValueList(

@@ -28,7 +28,7 @@ class TaskDetailModel : TaskDetailContract.Model {
      * One service is built per model instance and bound to this fixed base URL, so every request
      * in this class goes to that host.
      */
-    private val service: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val service: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     /**
      * Ids are nullable and go to the service unchanged. Nothing here checks them, so a null id

@@ -21,7 +21,7 @@ import qsos.library.netservice.http.ObservableService
 
 class TaskListModel : TaskListContract.Model {
 
-    private val api: ApiTask = ApiEngine.getInstance("http://tasks.example:8081/").create(ApiTask::class.java)!!
+    private val api: ApiTask = ApiEngine.getInstance("https://tasks.example:8081/").create(ApiTask::class.java)!!
 
     override fun taskListByPage(page: Int,
                                 limit: Int,

@@ -17,7 +17,7 @@ class TaskMainModel : TaskMainContract.Model {
     private val service: ApiWork
 
     init {
-        service = ApiEngine.getInstance("http://task-api.example:8081/").create(ApiWork::class.java)
+        service = ApiEngine.getInstance("https://task-api.example:8081/").create(ApiWork::class.java)
     }
 
     /**

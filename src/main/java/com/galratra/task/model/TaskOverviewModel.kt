@@ -19,7 +19,7 @@ class TaskOverviewModel : TaskOverviewContract.Model {
     private val apiTask: ApiTask
 
     init {
-        apiTask = ApiEngine.getInstance("http://task-api.example:8081/").create(ApiTask::class.java)
+        apiTask = ApiEngine.getInstance("https://task-api.example:8081/").create(ApiTask::class.java)
     }
 
     /**

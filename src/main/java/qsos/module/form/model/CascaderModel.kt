@@ -11,7 +11,7 @@ import qsos.module.form.contract.CascaderContract
  */
 class CascaderModel : CascaderContract.Model {
 
-    private val service = ApiEngine.getInstance("http://form-api.example:8081/").create(
+    private val service = ApiEngine.getInstance("https://form-api.example:8081/").create(
         ApiTask::class.java
     )
 

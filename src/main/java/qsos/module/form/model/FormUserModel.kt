@@ -15,7 +15,7 @@ import qsos.module.form.db.FormDatabase
 
 class FormUserModel : FormUserContract.Model {
 
-    private val service = ApiEngine.getInstance("http://form-api.example:8081/").create(
+    private val service = ApiEngine.getInstance("https://form-api.example:8081/").create(
         ApiForm::class.java
     )
 

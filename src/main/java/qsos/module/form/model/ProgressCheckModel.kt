@@ -12,7 +12,7 @@ import qsos.module.form.contract.ProgressCheckContract
 
 class ProgressCheckModel : ProgressCheckContract.Model {
 
-    private val service = ApiEngine.getInstance("http://form-api.example:8081/").create(ApiTask::class.java)
+    private val service = ApiEngine.getInstance("https://form-api.example:8081/").create(ApiTask::class.java)
 
     /**
      * Token and project id are read when this is called, so a missing one throws

@@ -18,7 +18,7 @@ import qsos.module.form.contract.SelectContract
 class SelectModel : SelectContract.Model {
 
     private val service =
-        ApiEngine.getInstance("http://form-api.example:8081/").create(ApiTask::class.java)
+        ApiEngine.getInstance("https://form-api.example:8081/").create(ApiTask::class.java)
 
     /**
      * id may be null; the service takes limitType before id.

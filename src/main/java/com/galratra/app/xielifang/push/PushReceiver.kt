@@ -24,9 +24,9 @@ import qsos.module.common.view.utils.MenuEnum
 
 class PushReceiver : BroadcastReceiver() {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
-    private val taskService: ApiTask = ApiEngine.getInstance("http://api.example:8081/").create(ApiTask::class.java)
+    private val taskService: ApiTask = ApiEngine.getInstance("https://api.example:8081/").create(ApiTask::class.java)
 
     override fun onReceive(context: Context, intent: Intent) {
         if (UserEntity.isLogin) {

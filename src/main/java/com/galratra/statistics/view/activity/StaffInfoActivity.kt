@@ -33,7 +33,7 @@ import qsos.library.widget.dialog.DialogUtils
 @Route(path = "/statistics/staff_info_activity", group = "statistics")
 class StaffInfoActivity : BaseNormalActivity() {
 
-    private val service = ApiEngine.getInstance("http://statistics.example:8081/").create(ApiStatistics::class.java)
+    private val service = ApiEngine.getInstance("https://statistics.example:8081/").create(ApiStatistics::class.java)
     private var dialog: Dialog? = null
     private var disposable: Disposable? = null
 

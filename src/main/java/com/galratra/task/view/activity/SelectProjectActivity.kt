@@ -44,7 +44,7 @@ class SelectProjectActivity : BaseNormalActivity() {
     /**
      * Each screen instance builds its own service against a fixed base address.
      */
-    private val service: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)
+    private val service: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)
     private var mAdapter: ProjectAdapter? = null
     private val mProjectList = ArrayList<ProjectEntity>()
     private val co = CompositeDisposable()

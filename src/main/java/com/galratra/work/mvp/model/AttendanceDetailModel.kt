@@ -18,7 +18,7 @@ class AttendanceDetailModel : AttendanceDetailContract.Model {
     /**
      * Each model builds its own Api proxy from ApiEngine for this base URL.
      */
-    private val service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
     /**
      * time must be the date part alone, because midnight is appended: the request sends "<time>

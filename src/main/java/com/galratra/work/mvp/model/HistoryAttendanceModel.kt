@@ -13,7 +13,7 @@ import qsos.library.netservice.http.ObservableService
  */
 class HistoryAttendanceModel : HistoryAttendanceContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
     /**
      * userId, companyId and time may be null and are forwarded unchanged. Only the token is

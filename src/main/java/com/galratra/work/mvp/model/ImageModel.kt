@@ -12,7 +12,7 @@ import qsos.library.netservice.http.ObservableService
 
 class ImageModel : ImageContract.Model {
 
-    private var service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private var service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
     /**
      * Passes straight through to the given OssService. The result arrives only through

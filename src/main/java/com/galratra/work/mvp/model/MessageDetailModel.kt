@@ -12,7 +12,7 @@ import qsos.library.netservice.http.ObservableService
 
 class MessageDetailModel : MessageDetailContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
 
     /**

@@ -15,8 +15,8 @@ class MessageListModel : MessageListContract.Model {
     /**
      * Two interfaces share one base URL: listing goes through ApiTask, marking through Api.
      */
-    private val taskService: ApiTask = ApiEngine.getInstance("http://server.example:8081/").create(ApiTask::class.java)
-    private val service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private val taskService: ApiTask = ApiEngine.getInstance("https://server.example:8081/").create(ApiTask::class.java)
+    private val service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
     /**
      * limit and page are always sent. Every nullable filter is forwarded as given, so an unset

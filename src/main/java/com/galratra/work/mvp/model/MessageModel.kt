@@ -11,7 +11,7 @@ import qsos.library.netservice.http.ObservableService
 
 class MessageModel : MessageContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://server.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://server.example:8081/").create(Api::class.java)
 
     /**
      * Both ids may be null and pass through unchanged. The ?. does not protect the call: if

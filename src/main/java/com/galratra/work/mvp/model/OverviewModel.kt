@@ -11,7 +11,7 @@ import qsos.library.netservice.http.ObservableService
 
 class OverviewModel : OverviewContract.Model {
 
-    private val service: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)
+    private val service: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)
 
     /**
      * Scoped to ProjectEntity.entity.id, which is sent even when null. The last two arguments are

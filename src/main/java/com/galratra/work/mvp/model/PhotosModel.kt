@@ -21,8 +21,8 @@ import qsos.library.netservice.http.ObservableService
 
 class PhotosModel : PhotosContract.Model {
 
-    private val service: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)
-    private val taskService: ApiTask = ApiEngine.getInstance("http://server.example:8081/").create(ApiTask::class.java)
+    private val service: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)
+    private val taskService: ApiTask = ApiEngine.getInstance("https://server.example:8081/").create(ApiTask::class.java)
 
 
     /**

@@ -11,7 +11,7 @@ import qsos.library.netservice.http.ObservableService
 
 class PrincipalListModel : PrincipalListContract.Model {
 
-    private val service: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)
+    private val service: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)
 
     /**
      * All four filters are nullable and forwarded unchanged. The only precondition is a set token:

@@ -10,7 +10,7 @@ import qsos.library.netservice.http.ObservableService
 
 class ProjectGeneralModel : ProjectGeneralContract.Model {
 
-    private val service: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)
+    private val service: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)
 
     /**
      * Loads one project by proId. Throws NullPointerException up front when appContext or its

@@ -17,7 +17,7 @@ class ProjectListModel : ProjectListContract.Model {
     /**
      * The trailing !! only asserts that create returned a non-null proxy.
      */
-    private val api: ApiWork = ApiEngine.getInstance("http://server.example:8081/").create(ApiWork::class.java)!!
+    private val api: ApiWork = ApiEngine.getInstance("https://server.example:8081/").create(ApiWork::class.java)!!
 
     /**
      * The department, attribution, state and sort filters come from the shared

@@ -20,7 +20,7 @@ import qsos.library.netservice.http.ObservableService
 
 class ProjectSignModel : ProjectSignContract.Model {
 
-    private val service = ApiEngine.getInstance("http://work.example:8081/").create(ApiWork::class.java)
+    private val service = ApiEngine.getInstance("https://work.example:8081/").create(ApiWork::class.java)
 
     override fun commitSignData(form: HashMap<String, Any>) =
         ObservableService.setObservable(service.checkSignIn(BaseApplication.appContext?.token!!, form))

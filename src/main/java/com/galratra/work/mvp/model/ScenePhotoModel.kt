@@ -13,7 +13,7 @@ import qsos.library.netservice.http.ObservableService
 
 class ScenePhotoModel : ScenePhotoContract.Model {
 
-    private val api: ApiWork = ApiEngine.getInstance("http://work.example:8081/").create(ApiWork::class.java)!!
+    private val api: ApiWork = ApiEngine.getInstance("https://work.example:8081/").create(ApiWork::class.java)!!
 
     override fun getPage(page: Int?, size: Int?): Observable<ArrayList<ScenePhotoEntity>> =
         ObservableService.setObservable(

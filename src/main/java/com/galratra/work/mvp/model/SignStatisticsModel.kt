@@ -9,7 +9,7 @@ import qsos.library.netservice.http.ObservableService
 
 class SignStatisticsModel : SignStatisticsContract.Model {
 
-    private val service = ApiEngine.getInstance("http://work.example:8081/").create(ApiWork::class.java)
+    private val service = ApiEngine.getInstance("https://work.example:8081/").create(ApiWork::class.java)
 
     override fun checkSignMonthInfo(
         companyId: String?,

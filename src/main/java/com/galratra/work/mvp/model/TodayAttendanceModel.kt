@@ -12,7 +12,7 @@ import qsos.library.netservice.http.ObservableService
 
 class TodayAttendanceModel : TodayAttendanceContract.Model {
 
-    private val service = ApiEngine.getInstance("http://work.example:8081/").create(Api::class.java)
+    private val service = ApiEngine.getInstance("https://work.example:8081/").create(Api::class.java)
 
     override fun clockConfig(companyId: String?, userId: String?): Observable<ClockConfig> {
         return ObservableService.setObservable(

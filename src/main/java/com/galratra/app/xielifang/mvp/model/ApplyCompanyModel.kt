@@ -16,7 +16,7 @@ import qsos.library.netservice.http.ObservableService
 
 class ApplyCompanyModel : ApplyCompanyContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun companyListUnJoined(): Observable<ArrayList<CompanyEntity>> {
         return ObservableService.setObservable(service.getCompanyUnJoined(BaseApplication.getAppContext()!!.token!!, UserEntity.getEntity().id!!))

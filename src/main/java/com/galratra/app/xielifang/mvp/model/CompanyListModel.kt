@@ -14,7 +14,7 @@ import qsos.library.netservice.http.ObservableService
 
 class CompanyListModel : CompanyListContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun companyList(page: Int?, limit: Int?): Observable<ArrayList<CompanyEntity>> {
         return ObservableService.setObservable(service.getCompanyList(page, limit))

@@ -13,7 +13,7 @@ import qsos.library.netservice.Api
 import qsos.library.netservice.http.ApiEngine
 
 class ForgetPwdModel : ForgetPwdContract.Model {
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun requestCode(form: CaptchaForm): Observable<BaseResult<CaptchaResponse>> {
         return service.getCode(form)

@@ -13,7 +13,7 @@ import qsos.library.netservice.http.ApiEngine
 
 class LoginModel : LoginContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun login(mobile: String, pwd: String): Observable<BaseResult<LoginEntity>> {
         val map = HashMap<String, Any>()

@@ -15,7 +15,7 @@ import qsos.library.netservice.http.ObservableService
 
 class MenuModel : MenuContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun requestSecurityToken(): Observable<AliFileOssAuthorize> {
         return ObservableService.setObservable(service.getOssSecurityToken(BaseApplication.getAppContext()!!.token!!))

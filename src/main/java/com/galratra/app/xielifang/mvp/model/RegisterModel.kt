@@ -17,7 +17,7 @@ import qsos.library.netservice.http.ObservableService
 
 class RegisterModel : RegisterContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun verifyPhone(phone: String): Observable<BaseResult<Boolean>> {
         return service.verifyPhone(phone)

@@ -14,7 +14,7 @@ import qsos.library.netservice.http.ObservableService
 
 class SplashModel : SplashContract.Model {
 
-    private val service: Api = ApiEngine.getInstance("http://api.example:8081/").create(Api::class.java)
+    private val service: Api = ApiEngine.getInstance("https://api.example:8081/").create(Api::class.java)
 
     override fun requestPermission(permissions: RxPermissions, vararg permission: String): Observable<Boolean> =
             permissions.request(*permission)
