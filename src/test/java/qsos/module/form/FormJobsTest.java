@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -341,7 +342,8 @@ public class FormJobsTest {
         assertTrue(String.valueOf(started.get("formJson")).contains("pl3"));
     }
 
-    /** Checks of the start forms: a required text left empty; a correction with neither plan nor description. */
+    /** Checks of the start forms: a required text left empty or without an entry; a correction with neither plan nor description. */
+    @SuppressWarnings("unchecked")
     @Test
     public void startFormsCheckTheirFields() {
         openModule(4);
@@ -364,6 +366,17 @@ public class FormJobsTest {
         AppHost.tap(R.id.toolbar_tv_right);
         assertEquals("进度计划和说明必填一项", AppHost.toast());
         assertEquals(before, store().table("workflows").size());
+        // a required text that comes with no entry at all is asked for too
+        Map<String, Object> table = (Map<String, Object>) ((Map<String, Object>) store().find("formTemplates", "module", "meeting").get("form")).get("table");
+        ((Map<String, Object>) ((List<Map<String, Object>>) table.get("form_item")).get(0).get("form_item_value")).put("value", new ArrayList<>());
+        AppHost.current().finish();
+        AppHost.settle();
+        AppHost.current().finish();
+        AppHost.settle();
+        tapRow(R.id.rv_menu, 6, 0);
+        startForm(R.id.task_btn_1, 3);
+        AppHost.tap(R.id.toolbar_tv_right);
+        assertEquals("请填写会议主题", AppHost.toast());
     }
 
     /** F1: a coordinate record needs its matter, its situation and a result, each asked for in turn; then it is committed. */
