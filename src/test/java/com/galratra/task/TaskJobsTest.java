@@ -1,6 +1,7 @@
 package com.galratra.task;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -311,11 +312,8 @@ public class TaskJobsTest {
         assertEquals(6, AppHost.server().store().tasks().size());
     }
 
-    /** An attachment whose file is gone by the submit fails to upload: the submit ends instead of waiting. */
-    @Test
-    public void aFailedAttachmentUploadEndsTheSubmit() throws Exception {
-        openTodoTask("安全文明施工巡查");
-        AppHost.tap(R.id.btn_handle_task);
+    /** On a handle or add screen: attaches two picked images, then the first one's file goes away. */
+    static void attachTwoImagesThenLoseOne() throws Exception {
         AppHost.tap(R.id.task_layout_add_attachment);
         AppHost.tap(R.id.task_bg_view_right);
         dialogTap("选择文件");
@@ -324,11 +322,30 @@ public class TaskJobsTest {
         AppHost.tap(RIGHT);
         AppHost.waitFor(() -> shows("共2项"));
         assertTrue(new File(AppHost.current().getCacheDir(), "site1.jpg").delete());
-        Object status = task("4005").get("status");
-        AppHost.type(R.id.task_et_remark, "巡查完毕");
+    }
+
+    /** An attachment whose file is gone by the submit fails to upload: handling a task and adding one end their submit instead of waiting. */
+    @Test
+    public void aFailedAttachmentUploadEndsTheSubmit() throws Exception {
+        openTodoTask("钢筋隐蔽验收");
+        AppHost.tap(R.id.btn_handle_task);
+        attachTwoImagesThenLoseOne();
+        AppHost.type(R.id.task_et_remark, "已验收合格");
+        Dialog before = ShadowDialog.getLatestDialog();
         AppHost.tap(RIGHT);
-        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(status, task("4005").get("status"));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, num(task("4004").get("status")));
+        AppHost.current().finish();
+        AppHost.settle();
+        AppHost.tap(R.id.task_layout_child);
+        AppHost.tap(R.id.btn_add_task);
+        attachTwoImagesThenLoseOne();
+        fillTask("复核三层板面标高", "刘洋");
+        Dialog picked = ShadowDialog.getLatestDialog();
+        AppHost.tap(RIGHT);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != picked && !ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.current().findViewById(RIGHT).isEnabled());
+        assertEquals(6, AppHost.server().store().tasks().size());
     }
 
     @Test
