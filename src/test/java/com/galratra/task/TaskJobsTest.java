@@ -80,7 +80,7 @@ public class TaskJobsTest {
         AppHost.logIn("13800000001", "abc123");
         tab(1);
         tapText(name);
-        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("任务动态"));
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("任务动态") && shows(name));
     }
 
     /** On the add-task screen: content, type, urgency, deadline (today) and the responsible person. */

@@ -249,7 +249,7 @@ public class FormJobsTest {
         tapText("切换");
         tapText("切换");
         tapText("基础分部验收整改");
-        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("任务详情"));
+        AppHost.waitFor(() -> AppHost.current() instanceof TaskDetailActivity && shows("基础分部验收整改"));
         AppHost.tap(R.id.btn_handle_task);
         AppHost.waitFor(() -> AppHost.current() instanceof FormActivity && count(R.id.rv_fragment_form) == 1);
         typeRow(0, "基础回填土压实度不足，三日内整改");
