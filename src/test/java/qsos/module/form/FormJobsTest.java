@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -299,6 +301,10 @@ public class FormJobsTest {
     @Test
     public void f4ViewDocumentAndImage() {
         chooseProject("滨江花园一期");
+        // a text over 1 MiB, cut off in the middle of a character, still reads as UTF-8
+        Map<String, Object> text = store().find("objects", "key", "upload/seed/rain-plan.txt");
+        text.put("bytes", String.join("\n", Collections.nCopies(13000,
+                new String((byte[]) text.get("bytes"), StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8));
         AppHost.tap(R.id.img_msg);
         AppHost.waitFor(() -> AppHost.current() instanceof MessageActivity && count(R.id.work_rv_msg_type) == 3);
         tapRow(R.id.work_rv_msg_type, 0, 0);
