@@ -304,7 +304,9 @@ public class WorkJobsTest {
         store().insert("checkIns", earlier);
         tapRow(R.id.rv_menu, 14, 0);
         AppHost.waitFor(() -> AppHost.current() instanceof ProjectSignActivity);
-        AppHost.waitFor(() -> ((TextView) AppHost.current().findViewById(R.id.work_tv_sign)).isEnabled());
+        // the button takes taps once the day's sign state has loaded
+        AppHost.waitFor(() -> ((TextView) AppHost.current().findViewById(R.id.work_tv_sign)).isEnabled()
+                && AppHost.current().findViewById(R.id.work_tv_sign).hasOnClickListeners());
         AppHost.type(R.id.work_et_remark, "现场巡查");
         AppHost.tap(R.id.work_tv_sign);
         AppHost.waitFor(() -> store().where("checkIns", "userId", "1001").size() == 2);
